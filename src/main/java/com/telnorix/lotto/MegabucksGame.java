@@ -1,0 +1,46 @@
+package com.telnorix.lotto;
+
+/**
+ * Tri State Megbuck Game
+ * 
+ */
+public class MegabucksGame extends LotteryHampshire {
+	public final static String NAME = "Tri State Megabucks Game";
+
+	public MegabucksGame(final GameRules rules) {
+		super(NAME, rules);
+	}
+
+	protected String getSuffix(final int dummyYear) {
+		// Years from 2001 on use ".htm". Earlier years use ".html".
+		if (dummyYear >= 2001) {
+			return ".htm";
+		}
+		return ".html";
+	}
+
+	protected String getUrl(final int year, final boolean dummyOld) {
+		String url = null;
+		if (dummyOld) {
+			url = "http://www.state.nh.us/lottery/pastmb" + getSuffix(year);
+		} else {
+			int dummyYearSuf;
+			// Two-digit year with a leading zero below 10, e.g. 2005 gives "05" and 1999 gives
+			// "99". Zero gives a single "0".
+			if (year < 2000)
+				dummyYearSuf = year - 1900;
+			else
+				dummyYearSuf = year - 2000;
+			if (dummyYearSuf == 0) {
+				url = "http://www.state.nh.us/lottery/pastmb0" + getSuffix(year);
+			} else if (dummyYearSuf < 10) {
+				url = "http://www.state.nh.us/lottery/pastmb0" + dummyYearSuf
+						+ getSuffix(year);
+			} else {
+				url = "http://www.state.nh.us/lottery/pastmb" + dummyYearSuf
+						+ getSuffix(year);
+			}
+		}
+		return url;
+	}
+}

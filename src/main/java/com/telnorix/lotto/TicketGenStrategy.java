@@ -1,0 +1,7 @@
+package com.telnorix.lotto;
+
+/**
+ * This interface defines ticket generation strategy
+ */
+public interface TicketGenStrategy {
+}

@@ -1,0 +1,44 @@
+package com.telnorix.lotto.filters;
+
+import com.telnorix.lotto.DigitsSumStats;
+import com.telnorix.lotto.GameFilter;
+import com.telnorix.lotto.GameRules;
+import com.telnorix.lotto.Ticket;
+
+public class DigitsSumFilter extends AbstractFilter {
+
+    public DigitsSumFilter(GameFilter gf, GameRules gr) {
+        super(gf, gr);
+    }
+
+    public boolean accept(Ticket ticket) {
+        // this filter can be applied to individual chart
+        if (filter.getMin() < 0 && filter.getMax() < 0) {
+            return true;
+        }
+        // Ten buckets, one per digit-sum value. calcSum must return 0 to 9, or this index throws.
+        int[] counts = new int[10];
+        int[] picks = ticket.getPicks();
+        for (int i = 0; i < picks.length; i++) {
+            int pd = DigitsSumStats.calcSum(picks[i]);
+            counts[pd]++;
+        }
+        // The minimum spans all ten buckets, empty ones included. A ticket with fewer than ten
+        // picks leaves some bucket at 0, so any Min above 1 rejects it.
+        int minFreq = Integer.MAX_VALUE;
+        int maxFreq = Integer.MIN_VALUE;
+        for (int i = 0; i < counts.length; i++) {
+            minFreq = Math.min(minFreq, counts[i]);
+            maxFreq = Math.max(maxFreq, counts[i]);
+        }
+        // first check out the min frequency
+        if (filter.getMin() > 1 && minFreq < filter.getMin()) {
+            return false;
+        }
+        // next check for the max frequency
+        if (filter.getMax() > 1 && maxFreq > filter.getMax()) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.telnorix.lotto.filters;
+
+import com.telnorix.lotto.GameFilter;
+import com.telnorix.lotto.GameRules;
+import com.telnorix.lotto.Ticket;
+import com.telnorix.lotto.util.LottoHelper;
+
+public class FixedDiffFilter extends AbstractFilter {
+
+    public FixedDiffFilter(GameFilter gf, GameRules gr) {
+        super(gf, gr);
+    }
+
+    public boolean accept(Ticket ticket) {
+        // this filter can be applied to single ticket
+        if (filter.getMin() < 0 && filter.getMax() < 0) {
+            return true;
+        }
+        int[] picks = ticket.getPicks();
+        int maxPick = -1;
+
+        for (int i = 0; i < picks.length; i++) {
+            maxPick = Math.max(maxPick, picks[i]);
+        }
+        // One counter per value from 0 to the largest pick. An empty ticket leaves zero counters
+        // and is accepted.
+        int[] counts = new int[maxPick + 1];
+        for (int i = 0; i < counts.length; i++) {
+            counts[i] = 0;
+        }
+
+        // The body does not depend on divisor, so it runs nine times and each pick adds 9 to its
+        // remainder's count.
+        for (int divisor = 1; divisor < 10; divisor++) {
+            for (int i = 0; i < picks.length; i++) {
+                int remainer = remainer(picks[i]);
+                counts[remainer]++;
+                System.out.println("--Remainder for " + picks[i] + "="
+                        + remainer + ", occurance "
+                        + counts[remainer]);
+            }
+        }
+        // Because of the ninefold count, any remainder with even one pick reaches 9. A Max of 9 or
+        // less therefore rejects every non-empty ticket.
+        for (int i = 0; i < counts.length; i++) {
+            if (counts[i] >= filter.getMax()) {
+                LottoHelper.print("FixedDiffFilter failed (remainder for " + i + "): "
+                        + counts[i] + ", max " + filter.getMax(), picks);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Returns n % 10 on the first pass, since that is always below 10; for example, 27 gives 7.
+     */
+    private int remainer(int n) {
+        int divisor = 10;
+        for (;;) {
+            int remainder = n % divisor;
+            if (remainder < 10) {
+                return remainder;
+            }
+            divisor += 10;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.telnorix.lotto.filters;
+
+import com.telnorix.lotto.GameFilter;
+import com.telnorix.lotto.GameRules;
+import com.telnorix.lotto.LastDigitStats;
+import com.telnorix.lotto.Ticket;
+
+public class LastDigitFilter extends AbstractFilter {
+    public static final String TAG_PATTERNS = "Patterns";
+
+    public LastDigitFilter(GameFilter gf, GameRules gr) {
+        super(gf, gr);
+    }
+
+    public boolean accept(Ticket ticket) {
+        // this filter can be applied to individual chart
+        if (filter.getMin() < 0 && filter.getMax() < 0) {
+            return true;
+        }
+        int[] picks = ticket.getPicks();
+        // Ten buckets; calcLastDigit must return 0 to 9, or this index throws.
+        int[] counts = new int[10];
+        for (int i = 0; i < picks.length; i++) {
+            int pd = LastDigitStats.calcLastDigit(picks[i]);
+            counts[pd]++;
+        }
+        // The minimum spans all ten digits. A ticket with fewer than ten picks leaves some digit
+        // at 0 and fails any Min above 1.
+        int minFreq = Integer.MAX_VALUE;
+        int maxFreq = Integer.MIN_VALUE;
+        for (int i = 0; i < counts.length; i++) {
+            minFreq = Math.min(minFreq, counts[i]);
+            maxFreq = Math.max(maxFreq, counts[i]);
+        }
+        // first check out the min frequency
+        if (filter.getMin() > 1 && minFreq < filter.getMin()) {
+            return false;
+        }
+        // next check for the max frequency
+        if (filter.getMax() > 1 && maxFreq > filter.getMax()) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnorix.lotto.gui;
+
+class MemoryBar$1 {
+}
