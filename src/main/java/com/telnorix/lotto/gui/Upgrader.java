@@ -1,6 +1,6 @@
 package com.telnorix.lotto.gui;
 
-import com.telnorix.jardiff.JarDiffPatcher;
+import jnlp.sample.jardiff.JarDiffPatcher;
 import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.license.LicenseManager;
