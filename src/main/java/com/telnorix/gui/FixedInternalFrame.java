@@ -1,0 +1,46 @@
+package com.telnorix.gui;
+
+import java.awt.Dimension;
+
+import javax.swing.JInternalFrame;
+
+/**
+ * An internal frame placed by percentages of the desktop size, e.g. x=0, y=95, w=100, h=5 for a
+ * strip along the bottom. {@link #refit(Dimension)} places it for a given desktop size.
+ */
+public class FixedInternalFrame extends JInternalFrame {
+    private float xPct;
+    private float yPct;
+    private float wPct;
+    private float hPct;
+
+    /**
+     * @param xPct
+     *            left edge, in percent of the desktop width
+     * @param yPct
+     *            top edge, in percent of the desktop height
+     * @param wPct
+     *            width, in percent of the desktop width
+     * @param hPct
+     *            height, in percent of the desktop height
+     */
+    public FixedInternalFrame(String title, boolean resizable,
+            boolean closable, boolean maximizable, boolean iconifiable,
+            float xPct, float yPct, float wPct, float hPct) {
+        super(title, resizable, closable, maximizable, iconifiable);
+        this.xPct = xPct;
+        this.yPct = yPct;
+        this.wPct = wPct;
+        this.hPct = hPct;
+    }
+
+    /**
+     * Places and sizes the frame for a desktop of the given size.
+     */
+    public void refit(Dimension desktopSize) {
+        setBounds((int) (desktopSize.width * xPct / 100f),
+                (int) (desktopSize.height * yPct / 100f),
+                (int) (desktopSize.width * wPct / 100f),
+                (int) (desktopSize.height * hPct / 100f));
+    }
+}

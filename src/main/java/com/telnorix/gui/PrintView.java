@@ -1,0 +1,7 @@
+package com.telnorix.gui;
+
+/**
+ * A printable view. Only the type is used.
+ */
+public interface PrintView {
+}
