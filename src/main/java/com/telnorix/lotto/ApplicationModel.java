@@ -826,13 +826,14 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 userTicketNums = new int[5];
                 int c = 0;
                 // five ticket numbers followed by the powerball number
-                for (; i < args.length && c < 6; c++, i++) {
+                for (; i < args.length && c < 6 && !args[i].startsWith("-"); c++, i++) {
                     if (c < 5) {
                         userTicketNums[c] = Integer.parseInt(args[i]);
                     } else {
                         userPB = Integer.parseInt(args[i]);
                     }
                 }
+                i--;
             }
         }
 
@@ -896,6 +897,8 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 }
                 break;
             case 1:
+                if (winners == null)
+                    winners = lottoGame.getWinners(-1, null);
                 for (int i = 0; i < winners.length; i++) {
                     System.out.println("Winning Ticket #" + (i + 1) + ": " +
                                     winners[i].toShortString());
@@ -913,6 +916,14 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 for (int i = 0; i < results.length; i++) {
                     System.out.println("Matching Ticket #" + (i + 1) + ": " +
                                     results[i].toShortString());
+                }
+                break;
+            case 3:
+                if (lottoGame instanceof Jackpotsable) {
+                    Jackpot[] jackpots = ((Jackpotsable) lottoGame).getJackpots();
+                    for (int i = 0; i < jackpots.length; i++) {
+                        System.out.println(jackpots[i]);
+                    }
                 }
                 break;
             default:

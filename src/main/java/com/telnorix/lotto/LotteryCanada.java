@@ -372,6 +372,7 @@ public class LotteryCanada extends AbstractGame {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.YEAR, year);
 		// we assume that format contains day of month
@@ -387,7 +388,7 @@ public class LotteryCanada extends AbstractGame {
 
 		java.util.Date date = calendar.getTime();
 		ArrayList numberArray = new ArrayList(rules.getPicks());
-		// Zeros and tokens not starting with a digit are skipped.
+		// Tokens not starting with a digit are skipped.
 		for (int i = 1; i < tokens.length; i++) {
 			String token = tokens[i];
 			if (token.length() <= 0) {
@@ -396,7 +397,7 @@ public class LotteryCanada extends AbstractGame {
 			char ch = token.charAt(0);
 			if (Character.isDigit(ch)) {
 				int number = Integer.parseInt(token);
-				if (number > 0) {
+				if (number >= 0) {
 					numberArray.add(new Integer(number));
 				}
 			}

@@ -167,10 +167,11 @@ public class LotteryFrance extends AbstractGame {
     public Ticket parse(final String text, int idx, int pickIdx) {
         final Calendar calendar = Calendar.getInstance();
         final String[] values = StringHelper.split(text, ";");
-        // Clears hour, minute and second before setting the date fields.
+        // Clears the time of day before setting the date fields.
         calendar.set(Calendar.HOUR_OF_DAY, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.YEAR, Integer.parseInt(values[idx].substring(0,
                 4)));
         calendar.set(Calendar.MONTH, Integer.parseInt(values[idx].substring(4,

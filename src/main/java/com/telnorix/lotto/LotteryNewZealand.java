@@ -127,6 +127,7 @@ public class LotteryNewZealand extends AbstractGame {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         String[] els = StringHelper.split(tokens[1], "/");
 

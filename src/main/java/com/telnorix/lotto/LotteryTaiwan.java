@@ -127,6 +127,7 @@ public class LotteryTaiwan extends AbstractGame {
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
 
                 // step back one day at a time
                 cal.add(Calendar.DATE, i);
@@ -207,6 +208,7 @@ public class LotteryTaiwan extends AbstractGame {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.YEAR, toGregYear(taiYear));
         // month is 1-based, as produced in query, so 1 is subtracted for Calendar.
         cal.set(Calendar.MONTH, month - 1);

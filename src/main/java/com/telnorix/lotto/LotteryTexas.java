@@ -90,6 +90,7 @@ public class LotteryTexas extends AbstractGame {
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		// Calendar months are zero-based, so a month token of 3 becomes index 2.
 		c.set(Calendar.MONTH, Integer.parseInt(tokens[i + 1]) - 1);
 		c.set(Calendar.DATE, Integer.parseInt(tokens[i + 2]));

@@ -157,6 +157,7 @@ public class LotteryUK extends AbstractGame {
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		try {
 			c.set(Calendar.DATE, Integer.parseInt(tokens[0 + 2]));
 		} catch (NumberFormatException ex) {

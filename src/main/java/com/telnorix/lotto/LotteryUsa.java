@@ -138,6 +138,7 @@ public class LotteryUsa extends AbstractGame {
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		for (int n = 0; n < MONTHS.length; n++) {
 			// This is an exact, case-sensitive match. An unmatched month leaves the current month.
 			if (dateTokens[1].equals(MONTHS[n])) {

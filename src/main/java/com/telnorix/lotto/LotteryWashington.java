@@ -120,6 +120,7 @@ public abstract class LotteryWashington extends AbstractGame {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         int start = -1;
         Date date = null;

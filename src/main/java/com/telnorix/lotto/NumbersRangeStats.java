@@ -92,11 +92,11 @@ public class NumbersRangeStats {
     }
 
     /**
-     * Label for group nth; for example, nth 3 with range 10 gives "31-40".
+     * Label for group nth; for example, nth 3 with range 10 gives "30-39".
      */
     public static String getRange(int nth) {
         final int range = ConfigManager.getInstance().getGroupRange();
-        return new StringBuffer().append(nth * range + 1).append('-').append(
-                (nth + 1) * range).toString();
+        return new StringBuffer().append(nth * range).append('-').append(
+                (nth + 1) * range - 1).toString();
     }
 }

@@ -83,19 +83,19 @@ public class NumbersSumStats {
 
     /**
      * Start and end give the inclusive bounds of a group; for example, index 9 with range 10 gives
-     * 91 to 100.
+     * 90 to 99.
      */
     public static int getStartRange(int index) {
-        return index * ConfigManager.getInstance().getGroupRange() + 1;
+        return index * ConfigManager.getInstance().getGroupRange();
     }
 
     public static int getEndRange(int index) {
-        return (index + 1) * ConfigManager.getInstance().getGroupRange();
+        return (index + 1) * ConfigManager.getInstance().getGroupRange() - 1;
     }
 
     public static String getRange(int index) {
         final int range = ConfigManager.getInstance().getGroupRange();
-        return new StringBuffer().append(index * range + 1).append('-').append(
-                (index + 1) * range).toString();
+        return new StringBuffer().append(index * range).append('-').append(
+                (index + 1) * range - 1).toString();
     }
 }

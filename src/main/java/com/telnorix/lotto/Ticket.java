@@ -94,7 +94,7 @@ public class Ticket implements Serializable {
             String gameName = null;
             long time = -1L;
             int[] numbers = null;
-            int[] bonusNumbers = null;
+            int[] bonusNumbers = new int[0];
             try {
                 gameName = attr.getString(TAG_GAME_NAME);
             } catch (final Throwable t) {

@@ -19,8 +19,8 @@ public class TripleStats {
 	 */
 	public static class FirstDateComparator implements Comparator {
 		public int compare(Object o1, Object o2) throws ClassCastException {
-			PairStats ts1 = (PairStats) o1;
-			PairStats ts2 = (PairStats) o2;
+			TripleStats ts1 = (TripleStats) o1;
+			TripleStats ts2 = (TripleStats) o2;
 			return ts1.firstDate > ts2.firstDate ? 1
 					: (ts1.firstDate < ts2.firstDate ? -1 : 0);
 		}
@@ -31,8 +31,8 @@ public class TripleStats {
 	 */
 	public static class LastDateComparator implements Comparator {
 		public int compare(Object o1, Object o2) throws ClassCastException {
-			PairStats ts1 = (PairStats) o1;
-			PairStats ts2 = (PairStats) o2;
+			TripleStats ts1 = (TripleStats) o1;
+			TripleStats ts2 = (TripleStats) o2;
 			return ts1.lastDate > ts2.lastDate ? 1
 					: (ts1.lastDate < ts2.lastDate ? -1 : 0);
 		}

@@ -114,10 +114,11 @@ public class WVCash extends AbstractGame {
 			return null;
 		}
 
-		// Time of day is zeroed so draws on the same date share one timestamp down to the second.
+		// Time of day is zeroed so draws on the same date share one timestamp.
 		now.set(Calendar.HOUR_OF_DAY, 0);
 		now.set(Calendar.MINUTE, 0);
 		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
 
 		// Matches by prefix, so "March" selects index 2. With no match the current month is kept.
 		for (int i = 0; i < MONTHS.length; i++) {

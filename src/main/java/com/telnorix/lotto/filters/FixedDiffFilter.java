@@ -29,9 +29,6 @@ public class FixedDiffFilter extends AbstractFilter {
             counts[i] = 0;
         }
 
-        // The body does not depend on divisor, so it runs nine times and each pick adds 9 to its
-        // remainder's count.
-        for (int divisor = 1; divisor < 10; divisor++) {
             for (int i = 0; i < picks.length; i++) {
                 int remainer = remainer(picks[i]);
                 counts[remainer]++;
@@ -39,9 +36,6 @@ public class FixedDiffFilter extends AbstractFilter {
                         + remainer + ", occurance "
                         + counts[remainer]);
             }
-        }
-        // Because of the ninefold count, any remainder with even one pick reaches 9. A Max of 9 or
-        // less therefore rejects every non-empty ticket.
         for (int i = 0; i < counts.length; i++) {
             if (counts[i] >= filter.getMax()) {
                 LottoHelper.print("FixedDiffFilter failed (remainder for " + i + "): "

@@ -1,0 +1,44 @@
+package com.telnorix.lotto.filters;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telnorix.lotto.GameFilter;
+import com.telnorix.lotto.GameFilterManager;
+import com.telnorix.lotto.GameRules;
+import com.telnorix.lotto.Ticket;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * FixedDiffFilter with a max of 3: a ticket is rejected once three of its picks share a last digit.
+ */
+public class FixedDiffFilterTest {
+    private static GameRules rules;
+    private static FixedDiffFilter filter;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        File dir = Files.createTempDirectory("fixeddiff").toFile();
+        System.setProperty("plexlotto.config.dir", dir.getAbsolutePath());
+        rules = new GameRules("Test Lotto 6/49", 1, 49, 0, -1, -1, 6, 1f,
+                new String[0], new String[0], null, null, false, false, null, null);
+        filter = new FixedDiffFilter(new GameFilter(
+                GameFilterManager.FIXED_DIFF_FILTER, true, -1, 3, new Properties()), rules);
+    }
+
+    @Test
+    public void acceptsPicksWithDifferentLastDigits() {
+        assertTrue(filter.accept(Ticket.newTicket(rules, new int[] {1, 12, 23, 34, 45, 6})));
+    }
+
+    @Test
+    public void rejectsThreePicksWithTheSameLastDigit() {
+        assertFalse(filter.accept(Ticket.newTicket(rules, new int[] {3, 13, 23, 34, 45, 6})));
+    }
+}
