@@ -890,5 +890,6 @@ public class LottoMenu extends JMenuBar {
 
         /** WINDOWS menu */
         add(new WindowsMenu());
+        add(new HelpMenu());
     }
 }
