@@ -19,7 +19,7 @@ public class Jackpot {
     }
     public String toString() {
         StringBuffer sb = new StringBuffer("JackPot(tickets=").append(tickets).append(
-                ";matched=").append(matched).append(";jackpot=").append(jackpot);
+                ";matched=").append(matched).append(";jackpot=").append(jackpot).append(")");
         return sb.toString();
     }
 
