@@ -67,9 +67,9 @@ public class ClusterStats {
 
 	public String getRange(int i) {
 		int clusterSize = ConfigManager.getInstance().getClusterRange();
-		// The label is clamped to min..max, e.g. range 10 and max 47 give "41-47" for i=4.
-		return "" + Math.max(min, i * clusterSize + 1) + "-"
-				+ Math.min(max, (i + 1) * clusterSize);
+		// The label is clamped to min..max, e.g. range 10 and max 47 give "40-47" for i=4.
+		return "" + Math.max(min, i * clusterSize) + "-"
+				+ Math.min(max, (i + 1) * clusterSize - 1);
 	}
 
 	protected int min;

@@ -35,7 +35,7 @@ import org.junit.Test;
  */
 public class StatsFrameTest {
     private static final int NUMBERS = 0, PAIRS = 1, TRIPLES = 2, ODD_EVEN = 5, SUMS = 7,
-            RANGES = 8, CONSECUTIVE = 10;
+            RANGES = 8, CLUSTERS = 9, CONSECUTIVE = 10;
 
     /**
      * A game whose winners are the given draws, the newest first, as the real games return them.
@@ -181,10 +181,10 @@ public class StatsFrameTest {
 
     /**
      * A sum of 99 belongs to the group 80-99 and 100 to 100-119, not 81-100 and 101-120; the
-     * spreads are grouped the same way.
+     * spreads and the clusters of 6 are grouped the same way.
      */
     @Test
-    public void sumsAndSpreadsAreLabelledWithTheirOwnGroup() throws Exception {
+    public void sumsSpreadsAndClustersAreLabelledWithTheirOwnGroup() throws Exception {
         StatsFrame frame = open(new HandMadeGame(rules(), new int[][] {
                 { 1, 2, 3, 4, 40, 49 }, // sum 99, spread 48
                 { 2, 3, 4, 5, 37, 49 }, // sum 100, spread 47
@@ -192,5 +192,8 @@ public class StatsFrameTest {
 
         assertEquals("20-39 1;80-99 1;100-119 1;", rows(table(frame, SUMS), 2));
         assertEquals("0-19 1;40-59 2;", rows(table(frame, RANGES), 2));
+        String clusters = rows(table(frame, CLUSTERS), 2);
+        assertTrue(clusters, clusters.startsWith("1-5 13;6-11 0;"));
+        assertTrue(clusters, clusters.endsWith(";48-49 2;"));
     }
 }
