@@ -65,17 +65,18 @@ public class LicenseKey {
     private boolean verified;
 
     /**
-     * Reads and verifies an encoded key.
+     * Reads and verifies an encoded key. An empty key (none installed) gives
+     * a key that is not a valid license.
      *
-     * @throws IllegalLicenseException if the key is empty or malformed, or
-     *             its signature cannot be verified
+     * @throws IllegalLicenseException if the key is malformed, or its
+     *             signature cannot be verified
      * @throws LicenseExpireException if the key has expired
      */
     public LicenseKey(LicenseGenerator generator, String encodedKey)
             throws IllegalLicenseException, LicenseExpireException {
         this.generator = generator;
         if (encodedKey == null || encodedKey.trim().length() == 0) {
-            throw new IllegalLicenseException("No license key");
+            return;
         }
         licKey = encodedKey.trim();
         int sep = licKey.indexOf(SEPARATOR);

@@ -1,5 +1,6 @@
 package com.telnorix.license;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -43,8 +44,8 @@ public class LicenseKeyTest {
     }
 
     @Test
-    public void emptyKeyIsRefused() throws Exception {
-        assertRefused("");
+    public void emptyKeyIsNotValid() throws Exception {
+        assertFalse(new LicenseKey(generator, "").isValidLicense());
     }
 
     @Test

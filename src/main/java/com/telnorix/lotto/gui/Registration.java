@@ -629,8 +629,8 @@ public class Registration extends JPanel {
         final JDialog dialog = pane.createDialog(ApplicationModel
                 .getInstance().getRootFrame(), ConfigManager.getInstance()
                 .getString("plexlotto.gui.registration"));
-        // With frame closing disabled and windowClosing a no-op, the dialog ends only through one
-        // of the two buttons.
+        // The close box reaches the listener below as a null value (set by JOptionPane), which
+        // closes the dialog like Cancel.
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
@@ -661,7 +661,7 @@ public class Registration extends JPanel {
                     // Because the value was reset, pressing OK again after a rejected email
                     // changes the value once more and reaches this listener. Left at OK, the same
                     // value would fire no event.
-                    if (value.equals(options[0])) {
+                    if (options[0].equals(value)) {
                         System.out.println(this.getClass().getName()
                                 + ".propertyChange() --- matched OK");
                         // An illegal email keeps the dialog open and shows the field's error

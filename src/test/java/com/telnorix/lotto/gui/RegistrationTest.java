@@ -1,0 +1,193 @@
+package com.telnorix.lotto.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.telnorix.license.LicenseExpireException;
+import com.telnorix.lotto.license.LicenseManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sites.SiteServer;
+
+/**
+ * The Registration dialog as the start opens it when the licence check fails: OK writes what was
+ * typed to plexlotto.license, the close box closes it like Cancel, and the check still fails.
+ */
+public class RegistrationTest {
+    private static SiteServer server;
+
+    private static File dir;
+
+    /** true once showDialog has returned */
+    private volatile boolean closed;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // LicenseManager sends the registration through the proxy; the stand-in refuses it
+        server = SiteServer.start(0, null);
+        dir = File.createTempFile("plexlotto", "test");
+        dir.delete();
+        dir.mkdirs();
+        System.setProperty("plexlotto.config.dir", dir.getPath());
+        System.setProperty("plexlotto.firewall.proxy", "proxy");
+        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
+        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
+    }
+
+    /**
+     * Opens the dialog as LottoDesktop does and waits until it shows.
+     */
+    private JDialog showRegistration() throws Exception {
+        closed = false;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new Registration().showDialog();
+                closed = true;
+            }
+        });
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++) {
+                if (windows[w] instanceof JDialog && windows[w].isShowing()
+                        && "Registration".equals(((JDialog) windows[w]).getTitle())) {
+                    return (JDialog) windows[w];
+                }
+            }
+            Thread.sleep(100);
+        }
+        fail("no Registration dialog");
+        return null;
+    }
+
+    private void waitClosed() throws Exception {
+        for (int i = 0; i < 50 && !closed; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** the text fields in the order of the form: organization, key, name, email, street, ... */
+    private static Vector fields(Container c, Vector out) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof JTextComponent) {
+                out.add(comps[i]);
+            } else if (comps[i] instanceof Container) {
+                fields((Container) comps[i], out);
+            }
+        }
+        return out;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof AbstractButton
+                    && text.equals(((AbstractButton) comps[i]).getText())) {
+                return (AbstractButton) comps[i];
+            }
+            if (comps[i] instanceof Container) {
+                AbstractButton b = button((Container) comps[i], text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void okWritesTheLicenceFileAndTheCheckStillFails() throws Exception {
+        final JDialog dialog = showRegistration();
+        final String[] typed = { "Acme Org", "", "Jane Q Public", "jane@example.org",
+                "1 Main St", "555-0100", "Springfield", "IL", "62701", "USA", "myhost" };
+        onEdt(new Runnable() {
+            public void run() {
+                Vector f = fields(dialog.getContentPane(), new Vector());
+                assertEquals(typed.length, f.size());
+                for (int i = 0; i < typed.length; i++) {
+                    ((JTextComponent) f.get(i)).setText(typed[i]);
+                }
+                AbstractButton ok = button(dialog.getContentPane(), "OK");
+                assertNotNull(ok);
+                ok.doClick();
+            }
+        });
+        waitClosed();
+        assertTrue("OK left the dialog open", closed);
+
+        Properties p = new Properties();
+        InputStream in = new FileInputStream(new File(dir, "plexlotto.license"));
+        p.load(in);
+        in.close();
+        String[] keys = { "user.company", "key", "user.name", "user.email",
+                "user.streetAddress", "user.daytimePhone", "user.city", "user.state",
+                "user.zipcode", "user.country", "user.host" };
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], typed[i], p.getProperty("plexlotto.license." + keys[i]));
+        }
+        assertEquals("true", p.getProperty("plexlotto.license.installed"));
+
+        // with no key the demo, expired in 2003, still stops the program
+        try {
+            LicenseManager.getInstance().checkLicense();
+            fail("the licence check passed");
+        } catch (LicenseExpireException expected) {
+        }
+    }
+
+    @Test
+    public void closeBoxClosesLikeCancel() throws Exception {
+        final JDialog dialog = showRegistration();
+        onEdt(new Runnable() {
+            public void run() {
+                ((JTextComponent) fields(dialog.getContentPane(), new Vector()).get(2))
+                        .setText("Closed Box");
+            }
+        });
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+                new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+        waitClosed();
+        assertTrue("the close box left the dialog open", closed);
+        assertFalse(dialog.isShowing());
+        assertFalse("Closed Box".equals(LicenseManager.getInstance().getUser().getName()));
+    }
+}
