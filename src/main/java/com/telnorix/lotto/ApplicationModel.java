@@ -18,6 +18,7 @@ import com.telnorix.web.CookieManager;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -508,15 +509,18 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
     }
 
     /**
-     * A registered component that has focus right now wins. Otherwise the last component seen by a
-     * focus or window event is used. Returns true once a print dialog was shown, even if the user
-     * cancelled it, and false when nothing could be chosen or a RuntimeException occurred.
+     * A registered component that has focus right now, or holds the component that has it, wins.
+     * Otherwise the last component seen by a focus or window event is used. Returns true once a
+     * print dialog was shown, even if the user cancelled it, and false when nothing could be
+     * chosen or a RuntimeException occurred.
      */
     public synchronized boolean printInFocus() throws PrinterException {
         try {
             for (Iterator it = printables.keySet().iterator(); it.hasNext();) {
                 Component comp = (Component) it.next();
-                if (comp.hasFocus()) {
+                Component owner =
+                        KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                if (owner != null && SwingUtilities.isDescendingFrom(owner, comp)) {
                     Printable printable = (Printable) printables.get(comp);
                     PrinterJob job = PrinterJob.getPrinterJob();
                     job.setPrintable(printable);

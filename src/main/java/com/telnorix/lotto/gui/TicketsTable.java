@@ -1041,7 +1041,7 @@ public class TicketsTable extends JTable {
 			try {
 				i = Integer.parseInt(s);
 				if (ticketsTable.model.rules.isValidNumber(bonus, i)) {
-					Ticket ticket = (Ticket) ticketsTable.model.ticketList.get(row);
+					Ticket ticket = (Ticket) ticketsTable.model.ticketList.get(ticketsTable.model.indices[row]);
 					StringBuffer buf = new StringBuffer();
 
 					// column - 1 is the pick position, because column 0 holds the date.
@@ -1272,7 +1272,7 @@ public class TicketsTable extends JTable {
 			// Only draws dated from the ticket's own date up to ten days later count. For a ticket
 			// dated day D, draws on D through D+10 days inclusive are checked, and earlier draws
 			// are never matched.
-			final Ticket ticket = (Ticket) ticketsTable.model.ticketList.get(row);
+			final Ticket ticket = (Ticket) ticketsTable.model.ticketList.get(ticketsTable.model.indices[row]);
 			// check if it matches any of the list numbers
 			Ticket ticketMatched = null;
 			// draws within 10 days of the ticket date

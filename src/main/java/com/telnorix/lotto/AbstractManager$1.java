@@ -1,8 +1,0 @@
-package com.telnorix.lotto;
-
-/**
- * Declares no fields or methods, so instances carry no state.
- */
-class AbstractManager$1 {
-
-}

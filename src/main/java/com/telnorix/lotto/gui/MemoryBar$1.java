@@ -1,4 +1,0 @@
-package com.telnorix.lotto.gui;
-
-class MemoryBar$1 {
-}

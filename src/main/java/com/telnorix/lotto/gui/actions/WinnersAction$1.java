@@ -1,7 +1,0 @@
-package com.telnorix.lotto.gui.actions;
-
-/**
- * Empty class with no members or behaviour.
- */
-class WinnersAction$1 {
-}

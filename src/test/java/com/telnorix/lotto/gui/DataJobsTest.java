@@ -1,0 +1,622 @@
+package com.telnorix.lotto.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.telnorix.gui.MdiDesktopPane;
+import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.FavoriteGames;
+import com.telnorix.lotto.LotteryGame;
+import com.telnorix.lotto.Ticket;
+import com.telnorix.lotto.TicketManager;
+import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.event.ErrorEvent;
+import com.telnorix.lotto.event.ErrorListener;
+import com.telnorix.lotto.gui.actions.DownloadDatabaseAction;
+import com.telnorix.lotto.gui.actions.ExitAction;
+import com.telnorix.lotto.gui.actions.FindWinnersAction;
+import com.telnorix.lotto.gui.actions.PageFormatAction;
+import com.telnorix.lotto.gui.actions.PrintAction;
+import com.telnorix.lotto.gui.actions.RulesAction;
+import com.telnorix.lotto.util.ConfigManager;
+import com.telnorix.lotto.util.GameRegistry;
+import com.telnorix.lotto.util.LottoHelper;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.print.DocFlavor;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sites.Draws;
+import sites.SiteServer;
+
+/**
+ * The jobs over the draws and the played tickets: rules, download, winners, find winners, played
+ * history, page setup and print, exit. Each window is created as its action creates it (behind
+ * the licence gate), on a desktop pane in a frame, with the stand-in server serving the draws.
+ */
+public class DataJobsTest {
+    private static final String POWERBALL = "The Powerball Game", FLORIDA = "Florida Lotto";
+
+    private static SiteServer server;
+    private static File dir;
+    private static MdiDesktopPane desktop;
+    private static final Vector errors = new Vector();
+
+    /** Played tickets as the program keeps them; the Florida Lotto ones have no bonus numbers. */
+    private static final Ticket[] played = new Ticket[] {
+            new Ticket(FLORIDA, day(0), new int[] { 1, 2, 3, 4, 5, 6 }, new int[0]),
+            new Ticket(FLORIDA, day(3), new int[] { 10, 20, 30, 40, 50, 53 }, new int[0]),
+            new Ticket(POWERBALL, day(3), new int[] { 1, 2, 3, 4, 5 }, new int[] { 6 }) };
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        server = SiteServer.start(0, null);
+        dir = Files.createTempDirectory("datajobs").toFile();
+        System.setProperty("plexlotto.config.dir", dir.getPath());
+        System.setProperty("plexlotto.firewall.proxy", "proxy");
+        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
+        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        TicketManager tickets = new TicketManager("plexlotto.tickets");
+        tickets.add(Arrays.asList(played).iterator());
+        tickets.forceSave();
+        DispatcherSupport.getInstance().addErrorListener(new ErrorListener() {
+            public void handleError(ErrorEvent evt) {
+                errors.add(evt.message + " " + evt.error);
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                JFrame frame = new JFrame("PlexLotto");
+                desktop = new MdiDesktopPane();
+                frame.getContentPane().add(desktop);
+                frame.setSize(1000, 800);
+                frame.setVisible(true);
+                ApplicationModel.getInstance().setRootFrame(frame);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void noErrors() {
+        assertEquals("[]", errors.toString());
+    }
+
+    private static long day(int i) {
+        return new GregorianCalendar(2004, 0, 1 + i).getTimeInMillis();
+    }
+
+    private static LotteryGame game(String name) {
+        return GameRegistry.getInstance().get(name);
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    private static void later(final Action action) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                action.actionPerformed(null);
+            }
+        });
+    }
+
+    private static Set windows() {
+        return new HashSet(Arrays.asList(Window.getWindows()));
+    }
+
+    /** Waits for a dialog that was not open before. */
+    private static Dialog awaitDialog(Set before) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Window[] all = Window.getWindows();
+            for (int j = 0; j < all.length; j++) {
+                if (all[j] instanceof Dialog && all[j].isVisible() && !before.contains(all[j])) {
+                    return (Dialog) all[j];
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Closes a window with its close box. */
+    private static void close(final Window w) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+    }
+
+    private static Component find(Container c, Class type) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = find((Container) children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the labels and buttons, each followed by '|'. */
+    private static String texts(Container c) {
+        StringBuffer b = new StringBuffer();
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JLabel) {
+                b.append(((JLabel) children[i]).getText()).append('|');
+            } else if (children[i] instanceof AbstractButton) {
+                b.append(((AbstractButton) children[i]).getText()).append('|');
+            }
+            if (children[i] instanceof Container) {
+                b.append(texts((Container) children[i]));
+            }
+        }
+        return b.toString();
+    }
+
+    private static void click(Container c, final String text) throws Exception {
+        final Component[] button = new Component[1];
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length && button[0] == null; i++) {
+            if (children[i] instanceof AbstractButton
+                    && text.equals(((AbstractButton) children[i]).getText())) {
+                button[0] = children[i];
+            }
+        }
+        if (button[0] == null) {
+            for (int i = 0; i < children.length; i++) {
+                if (children[i] instanceof Container && texts((Container) children[i])
+                        .indexOf(text + "|") >= 0) {
+                    click((Container) children[i], text);
+                    return;
+                }
+            }
+            throw new AssertionError("no button " + text);
+        }
+        ((AbstractButton) button[0]).doClick();
+    }
+
+    private static AbstractButton menuItem(JInternalFrame frame, String text) {
+        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = frame.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                    return menu.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static JInternalFrame show(final JInternalFrame frame) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                desktop.add(frame, 0);
+                frame.setSize(700, 500);
+            }
+        });
+        return frame;
+    }
+
+    private static WinningTicketsFrame winners(final String game) throws Exception {
+        final WinningTicketsFrame[] frame = new WinningTicketsFrame[1];
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    frame[0] = new WinningTicketsFrame(game(game));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return (WinningTicketsFrame) show(frame[0]);
+    }
+
+    /** "date n1 n2 ... bonus" of a table row. */
+    private static String row(TicketsTable table, int row) {
+        StringBuffer b = new StringBuffer(LottoHelper.dateFmt.format((Date) table
+                .getValueAt(row, 0)));
+        for (int col = 1; col < table.getColumnCount(); col++) {
+            b.append(' ').append(table.getValueAt(row, col));
+        }
+        return b.toString();
+    }
+
+    /** The stand-in's newest draw of a game, as row() writes it. */
+    private static String newestDraw(String game) {
+        List draws = Draws.recent(game);
+        Draws.Draw draw = (Draws.Draw) draws.get(draws.size() - 1);
+        StringBuffer b = new StringBuffer(LottoHelper.dateFmt.format(draw.date));
+        for (int i = 0; i < draw.numbers.length; i++) {
+            b.append(' ').append(draw.numbers[i]);
+        }
+        for (int i = 0; i < draw.bonus.length; i++) {
+            b.append(' ').append(draw.bonus[i]);
+        }
+        return b.toString();
+    }
+
+    /** Chooses a file in the save dialog that the action opens and returns what was written. */
+    private static List save(final Action action) throws Exception {
+        final File file = new File(dir, "saved" + System.nanoTime() + ".txt");
+        final boolean[] done = new boolean[1];
+        Set before = windows();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                action.actionPerformed(null);
+                done[0] = true;
+            }
+        });
+        final JFileChooser chooser = (JFileChooser) find(awaitDialog(before),
+                JFileChooser.class);
+        onEdt(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(100);
+        }
+        return Files.readAllLines(file.toPath());
+    }
+
+    /** Waits until a table, refreshed later on the event thread, has the given rows. */
+    private static void awaitRows(TicketsTable table, int rows) throws Exception {
+        for (int i = 0; i < 100 && table.getRowCount() != rows; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(rows, table.getRowCount());
+    }
+
+    @Test
+    public void rulesShowTheGameAndItsContact() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+        Set before = windows();
+        later(new RulesAction());
+        Dialog dialog = awaitDialog(before);
+        assertEquals(POWERBALL, dialog.getTitle());
+        String texts = texts(dialog);
+        assertTrue(texts, texts.indexOf("Powerball: 1 from 1 to 42|") >= 0);
+        assertTrue(texts, texts.indexOf("Multi-State Lottery Association|") >= 0);
+        click(dialog, "Close");
+        assertTrue(!dialog.isVisible());
+    }
+
+    /**
+     * The download dialog's last message counts the stand-in's draws.
+     */
+    @Test
+    public void downloadDatabaseFetchesTheCurrentGamesDraws() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(FLORIDA);
+        final Vector messages = new Vector();
+        AWTEventListener listener = new AWTEventListener() {
+            public void eventDispatched(AWTEvent e) {
+                if (e.getID() == WindowEvent.WINDOW_CLOSED) {
+                    messages.add(texts((Container) e.getSource()));
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+        try {
+            onEdt(new Runnable() {
+                public void run() {
+                    new DownloadDatabaseAction().actionPerformed(null);
+                }
+            });
+            for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+        }
+        assertEquals(1, messages.size());
+        assertTrue((String) messages.get(0), ((String) messages.get(0)).startsWith(Draws
+                .recent(FLORIDA).size() + " tickets downloaded from "));
+    }
+
+    /**
+     * Two games list the stand-in's draws, the newest first; the last 10 are saved one a line.
+     */
+    @Test
+    public void winnersListTheDrawsOfTwoGamesAndSaveTheLastTen() throws Exception {
+        TicketsTable table = (TicketsTable) find(winners(POWERBALL), TicketsTable.class);
+        assertEquals(Draws.recent(POWERBALL).size(), table.getRowCount());
+        assertEquals(newestDraw(POWERBALL), row(table, 0));
+
+        final WinningTicketsFrame frame = winners(FLORIDA);
+        table = (TicketsTable) find(frame, TicketsTable.class);
+        assertEquals(Draws.recent(FLORIDA).size(), table.getRowCount());
+        assertEquals(newestDraw(FLORIDA), row(table, 0));
+
+        final JComboBox entries = (JComboBox) find(frame, JComboBox.class);
+        onEdt(new Runnable() {
+            public void run() {
+                entries.setSelectedIndex(entries.getItemCount() - 1);
+            }
+        });
+        assertEquals("Last 10 entries", entries.getSelectedItem().toString());
+        awaitRows(table, 10);
+        List lines = save(new WinningTicketsFrame.SaveAction(frame));
+        assertEquals(10, lines.size());
+        assertEquals(FLORIDA + "," + newestDraw(FLORIDA).replace(' ', ','), lines.get(0));
+    }
+
+    /**
+     * Search with every field blank is refused with the code's message; the newest draw typed in
+     * is found.
+     */
+    @Test
+    public void findWinnersFindsATypedDrawAndRefusesBlankFields() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+        onEdt(new Runnable() {
+            public void run() {
+                new FindWinnersAction().actionPerformed(null);
+            }
+        });
+        WinnersFinder finder = null;
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] instanceof WinnersFinder && all[i].isVisible()) {
+                finder = (WinnersFinder) all[i];
+            }
+        }
+        final WinnersFinder shown = finder;
+
+        Set before = windows();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    click(shown, "Search");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Dialog refused = awaitDialog(before);
+        assertTrue(texts(refused).indexOf("Please enter at least 3 numbers.|") >= 0);
+        close(refused);
+
+        final String[] typed = newestDraw(POWERBALL).split(" ");
+        onEdt(new Runnable() {
+            public void run() {
+                // the date first, then the numbers and the bonus in the fields' order
+                Container fields = find(shown, JTextField.class).getParent();
+                for (int j = 0, n = 1; j < fields.getComponentCount(); j++) {
+                    if (fields.getComponent(j) instanceof JTextField) {
+                        ((JTextField) fields.getComponent(j)).setText(typed[n++]);
+                    }
+                }
+                try {
+                    click(shown, "Search");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        TicketsTable found = (TicketsTable) find(shown, TicketsTable.class);
+        boolean listed = false;
+        for (int i = 0; i < found.getRowCount(); i++) {
+            listed |= newestDraw(POWERBALL).equals(row(found, i));
+        }
+        assertTrue(listed);
+        click(shown, "Close");
+    }
+
+    /**
+     * The current game's tickets reloaded from plexlotto.tickets are shown, saved, and one is
+     * deleted from the file when the window closes.
+     */
+    @Test
+    public void playedHistoryShowsSavesAndDeletesTickets() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(FLORIDA);
+        final JInternalFrame[] frame = new JInternalFrame[1];
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    frame[0] = new PlayedHistoryFrame(game(FLORIDA));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        show(frame[0]);
+        final TicketsTable table = (TicketsTable) find(frame[0], TicketsTable.class);
+        assertEquals(2, table.getRowCount());
+        assertEquals(LottoHelper.dateFmt.format(new Date(day(0))) + " 1 2 3 4 5 6", row(table, 0));
+
+        assertEquals(Arrays.asList(new String[] { played[0].toSaveString(),
+                played[1].toSaveString() }), save(new PlayedHistoryFrame.SaveAction(
+                (PlayedHistoryFrame) frame[0])));
+
+        onEdt(new Runnable() {
+            public void run() {
+                table.setRowSelectionInterval(0, 0);
+                menuItem(frame[0], "Delete").doClick();
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                menuItem(frame[0], "Close").doClick();
+            }
+        });
+        awaitRows(table, 1);
+        Ticket[] left = new TicketManager("plexlotto.tickets").getAll();
+        assertEquals(2, left.length);
+        assertEquals(played[1].toSaveString(), left[0].toSaveString());
+        assertEquals(played[2].toSaveString(), left[1].toSaveString());
+    }
+
+    /**
+     * Print finds the view whose table has the focus and opens the print dialog (on a machine
+     * without printers, its "no print service" note); Page setup opens its dialog. The view's
+     * printable gives pages on a file-backed print service.
+     */
+    @Test
+    public void printAndPageSetupUseTheFocusedView() throws Exception {
+        final WinningTicketsFrame frame = winners(POWERBALL);
+        final TicketsTable table = (TicketsTable) find(frame, TicketsTable.class);
+        // the user clicks a row
+        Point at = table.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(at.x + 20, at.y + 10);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 0; i < 50 && !table.hasFocus(); i++) {
+            Thread.sleep(100);
+        }
+        Set before = windows();
+        later(new PrintAction());
+        close(awaitDialog(before));
+        before = windows();
+        later(new PageFormatAction());
+        close(awaitDialog(before));
+
+        Printable printable = ApplicationModel.getInstance().getPrintable(frame);
+        File file = new File(dir, "winners.ps");
+        FileOutputStream out = new FileOutputStream(file);
+        StreamPrintService service = StreamPrintServiceFactory
+                .lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PRINTABLE,
+                        "application/postscript")[0].getPrintService(out);
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintService(service);
+        job.setPrintable(printable, ApplicationModel.getInstance().getPageFormat());
+        job.print();
+        out.close();
+        String ps = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        assertTrue(ps.split("%%Page:").length - 1 >= 1);
+    }
+
+    /**
+     * Exit writes the settings, the rules and the favourites (the JVM is kept from ending).
+     */
+    @Test
+    public void exitSavesSettingsRulesAndFavourites() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+        ApplicationModel.getInstance().getFavoriteGames().add(game("Maryland Lotto"));
+        File settings = new File(dir, "plexlotto.properties");
+        File rules = new File(dir, "plexlotto.rules");
+        File favourites = new File(dir, FavoriteGames.FILE_NAME);
+        settings.delete();
+        rules.delete();
+        favourites.delete();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            new ExitAction().actionPerformed(null);
+            fail("Exit returned");
+        } catch (SecurityException stopped) {
+            // System.exit was reached
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(new String(Files.readAllBytes(settings.toPath()), "ISO-8859-1")
+                .indexOf("plexlotto.lottery.game=" + POWERBALL) >= 0);
+        assertTrue(new String(Files.readAllBytes(rules.toPath()), "UTF-8")
+                .indexOf("<Name>" + FLORIDA + "</Name>") >= 0);
+        assertTrue(new String(Files.readAllBytes(favourites.toPath()), "UTF-8")
+                .indexOf("Maryland Lotto") >= 0);
+    }
+
+    /**
+     * After a sort the first row is the later ticket: its cells are checked against that ticket
+     * (1 is free on it) and matched only with draws in its own ten days.
+     */
+    @Test
+    public void sortedRowsAreCheckedAndHighlightedAsTheirOwnTicket() throws Exception {
+        final TicketsTable[] table = new TicketsTable[1];
+        onEdt(new Runnable() {
+            public void run() {
+                table[0] = new TicketsTable(game(FLORIDA).getGameRules(), new Ticket[] {
+                        new Ticket(FLORIDA, day(0), new int[] { 1, 2, 3, 4, 5, 6 }, new int[0]),
+                        new Ticket(FLORIDA, day(100), new int[] { 7, 8, 9, 10, 11, 12 },
+                                new int[0]) }, true, false);
+            }
+        });
+        // a draw the day after the earlier ticket, holding the later ticket's 7
+        table[0].winners = new Ticket[] { new Ticket(FLORIDA, day(1), new int[] { 7, 20, 21,
+                22, 23, 24 }, new int[0]) };
+        table[0].model.sort(1);
+        assertEquals(new Integer(7), table[0].getValueAt(0, 1));
+
+        JLabel cell = (JLabel) new TicketsTable.WinningNumbersRenderer(table[0], true)
+                .getTableCellRendererComponent(table[0], new Integer(7), false, false, 0, 1);
+        assertEquals("7", cell.getToolTipText());
+
+        final boolean[] accepted = new boolean[1];
+        onEdt(new Runnable() {
+            public void run() {
+                TicketsTable.TextEditor editor = new TicketsTable.TextEditor(table[0], false);
+                editor.getTableCellEditorComponent(table[0], table[0].getValueAt(0, 2), false,
+                        0, 2);
+                editor.setText("1");
+                accepted[0] = editor.stopCellEditing();
+            }
+        });
+        assertTrue(accepted[0]);
+    }
+}
