@@ -5,8 +5,10 @@ import com.telnorix.lotto.LotteryException;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.NumberStats;
 import com.telnorix.lotto.Ticket;
+import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
+import com.telnorix.lotto.util.LongTaskManager;
 import com.telnorix.lotto.util.LottoHelper;
 
 import java.awt.Dimension;
@@ -132,7 +134,10 @@ public class DownloadDatabaseDialog {
          */
         public void run() {
             // The finally block always calls downloaded(), so the dialog closes whether getWinners
-            // succeeds or throws.
+            // succeeds or throws. The long task spans getWinners.
+            LongTaskManager.TaskEntry task = LongTaskManager.getInstance().start(ConfigManager
+                    .getInstance().messageFormatWithKey("plexlotto.gui.downloading",
+                            new Object[] { dialog.game.getName() }));
             try {
                 dialog.exception = null;
                 dialog.completed = false;
@@ -149,6 +154,7 @@ public class DownloadDatabaseDialog {
                 dialog.exception = new LotteryException(e.toString());
             }
             finally {
+                LongTaskManager.getInstance().end(task);
                 dialog.downloaded();
             }
         }
@@ -290,6 +296,8 @@ public class DownloadDatabaseDialog {
                     + new Date(tickets[0].getDate()) + " to "
                     + new Date(tickets[tickets.length - 1].getDate()));
         }
+        // the outcome also goes to the status bar
+        DispatcherSupport.getInstance().fireMessageStatusEvent(messageL.getText());
         // The Downloader can finish before download() creates the dialog, so this polls every 100
         // ms until the dialog exists.
         while (dialog == null) {

@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -110,7 +111,15 @@ public class Upgrader {
 		if (this.remoteFiles == null) {
 			return;
 		}
-		SortedSet patchSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+		// patches are applied in the order of their patch level, the last dot-separated part of
+		// the name, so .patch.9 comes before .patch.10
+		SortedSet patchSet = new TreeSet(new Comparator() {
+			public int compare(Object a, Object b) {
+				String s = (String) a, t = (String) b;
+				return Integer.parseInt(s.substring(s.lastIndexOf('.') + 1))
+						- Integer.parseInt(t.substring(t.lastIndexOf('.') + 1));
+			}
+		});
 		int lastPatch = ConfigManager.getInstance().getLastPatch();
 
 		// Find patches that are newer than current version
@@ -277,6 +286,8 @@ public class Upgrader {
 					ApplicationModel.getInstance().debug(
 							"Upgrade.upgrade " + this.localFile + ":"
 									+ this.localFile.length());
+					// the new jar takes the place of the old one before the restart is offered
+					rename();
 				}
 				for (int i = 0; i < this.patches.length; i++) {
 					File patchFile = new File(this.localFile.getAbsolutePath()

@@ -3,13 +3,16 @@ package com.telnorix.lotto.gui.actions;
 import com.telnorix.gui.GenericAction;
 import com.telnorix.lotto.util.ConfigManager;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.TransferHandler;
 
 /**
- * Edit action that starts disabled. Its accelerator is fixed at 'C' in code, while its mnemonic
- * comes from configuration.
+ * Edit action on the component that has the keyboard focus. Its accelerator is fixed at 'C' in
+ * code, while its mnemonic comes from configuration.
  */
 public class CopyAction extends GenericAction {
     public CopyAction() {
@@ -22,11 +25,16 @@ public class CopyAction extends GenericAction {
         setMnemonic(ConfigManager.getInstance().getChar(
                 "plexlotto.gui.copyMnemonic"));
         setAccelerator('C');
-        // Stays disabled until other code enables it.
-        setEnabled(false);
     }
 
     @Override
     public void actionPerformed(java.awt.event.ActionEvent event) {/* ActionEvent ignored */
+        // Swing's own copy, through the transfer handler of the text field or table in focus.
+        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .getPermanentFocusOwner();
+        if (owner != null) {
+            TransferHandler.getCopyAction().actionPerformed(new ActionEvent(owner,
+                    ActionEvent.ACTION_PERFORMED, "copy"));
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.telnorix.lotto.gui.actions;
 
 import com.telnorix.gui.GenericAction;
+import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.gui.HtmlViewer;
 import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.event.ActionEvent;
@@ -25,5 +28,14 @@ public class IntroductionHelpAction extends GenericAction {
 
     @Override
     public void actionPerformed(java.awt.event.ActionEvent event) {/* ActionEvent ignored */
+        try {
+            HtmlViewer viewer = new HtmlViewer(ConfigManager.getInstance().getString(
+                    "plexlotto.gui.helpIntro"));
+            viewer.setPage(getClass().getResource("/resources/PlexLotto/help/introduction.html"));
+            ApplicationModel.getInstance().addInternalFrame(viewer);
+        } catch (Throwable e) {
+            DispatcherSupport.getInstance().fireErrorEvent(
+                    getClass().getName() + ".actionPerformed failed", e);
+        }
     }
 }

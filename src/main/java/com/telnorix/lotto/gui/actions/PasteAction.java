@@ -3,13 +3,15 @@ package com.telnorix.lotto.gui.actions;
 import com.telnorix.gui.GenericAction;
 import com.telnorix.lotto.util.ConfigManager;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.TransferHandler;
 
 /**
- * Paste action for the menu and toolbar. It is built disabled and must be enabled elsewhere before
- * it can fire.
+ * Paste action for the menu and toolbar, into the component that has the keyboard focus.
  */
 public class PasteAction extends GenericAction {
   public PasteAction() {
@@ -25,9 +27,15 @@ public class PasteAction extends GenericAction {
     // Ctrl/Cmd-V style shortcut is fixed here; unlike the mnemonic, it is not read from
     // configuration.
     this.setAccelerator('V');
-    this.setEnabled(false);
   }
 
   public void actionPerformed(final ActionEvent _ae) {
+    // Swing's own paste, through the transfer handler of the text field or table in focus.
+    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager()
+        .getPermanentFocusOwner();
+    if (owner != null) {
+      TransferHandler.getPasteAction().actionPerformed(new ActionEvent(owner,
+          ActionEvent.ACTION_PERFORMED, "paste"));
+    }
   }
 }

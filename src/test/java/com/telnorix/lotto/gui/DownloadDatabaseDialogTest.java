@@ -1,0 +1,84 @@
+package com.telnorix.lotto.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.Ticket;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sites.SiteServer;
+
+/**
+ * A download through the download dialog, with the stand-in server serving the draws.
+ */
+public class DownloadDatabaseDialogTest {
+    private static SiteServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SiteServer.start(0, null);
+        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("download")
+                .toString());
+        System.setProperty("plexlotto.firewall.proxy", "proxy");
+        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
+        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ApplicationModel.getInstance().setRootFrame(new JFrame());
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * While the draws download, the long task monitor counts and lists the download; afterwards
+     * it is back to none and the status bar tells how many draws came.
+     */
+    @Test
+    public void downloadIsALongTaskAndItsOutcomeReachesTheStatusBar() throws Exception {
+        final LongTaskMonitor[] monitor = new LongTaskMonitor[1];
+        final StatusBar[] bar = new StatusBar[1];
+        final Vector shown = new Vector();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                monitor[0] = new LongTaskMonitor();
+                bar[0] = new StatusBar();
+                monitor[0].addPropertyChangeListener(new PropertyChangeListener() {
+                    public void propertyChange(PropertyChangeEvent e) {
+                        shown.addElement(e.getPropertyName() + "=" + e.getNewValue());
+                    }
+                });
+            }
+        });
+
+        Ticket[] draws = new DownloadDatabaseDialog("The Powerball Game").download();
+        assertTrue(draws.length > 0);
+        for (int i = 0; i < 100 && (monitor[0].tasks != 0 || shown.indexOf("text=0") == -1
+                || bar[0].messageStatus.getText().length() == 0); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(shown.toString(), shown.indexOf("text=1") != -1);
+        assertTrue(shown.toString(), shown.toString().indexOf(
+                "<li>Downloading the draws of The Powerball Game...") != -1);
+        assertEquals(0, monitor[0].tasks);
+        assertTrue(monitor[0].entries.isEmpty());
+        assertTrue(bar[0].messageStatus.getText(), bar[0].messageStatus.getText().startsWith(
+                draws.length + " tickets downloaded from "));
+    }
+}
