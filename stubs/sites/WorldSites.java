@@ -323,14 +323,22 @@ public class WorldSites implements Site {
             Draws.Draw d = (Draws.Draw) l.get(i);
             List pd = Draws.draws(power, d.date, d.date);
             int ball;
+            int lo = pr.bonusMin < 0 ? pr.min : pr.bonusMin;
+            int hi = pr.bonusMax < 0 ? pr.max : pr.bonusMax;
             if (pd.size() > 0 && ((Draws.Draw) pd.get(0)).bonus.length > 0) {
                 int[] b = ((Draws.Draw) pd.get(0)).bonus;
                 ball = b[b.length - 1];
             } else {
                 // Powerball not drawn that day: the site writes its number from the Lotto draw
-                int lo = pr.bonusMin < 0 ? pr.min : pr.bonusMin;
-                int hi = pr.bonusMax < 0 ? pr.max : pr.bonusMax;
                 ball = lo + new Random((power + format(d.date, "yyyyMMdd")).hashCode()).nextInt(hi - lo + 1);
+            }
+            // the Powerball game's row (Lotto numbers, bonus, Powerball) holds no number twice
+            int[] taken = all(d);
+            for (int k = 0; k < taken.length; k++) {
+                if (taken[k] == ball) {
+                    ball = ball == hi ? lo : ball + 1;
+                    k = -1;
+                }
             }
             sb.append(drawNumber(lotto, d.date) + "," + format(d.date, "dd/MM/yyyy") + ","
                     + join(all(d), ",", false) + "," + ball + "\r\n");

@@ -841,6 +841,8 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
             }
         }
 
+        // the settings, proxy included, apply before the first download
+        ConfigManager.getInstance();
         System.out.println("Getting game " + gameName);
         LotteryGame lottoGame = GameRegistry.getInstance().get(gameName);
         TicketGenStrategy gameStrat = null;
