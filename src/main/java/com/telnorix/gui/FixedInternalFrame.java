@@ -3,6 +3,7 @@ package com.telnorix.gui;
 import java.awt.Dimension;
 
 import javax.swing.JInternalFrame;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 /**
  * An internal frame placed by percentages of the desktop size, e.g. x=0, y=95, w=100, h=5 for a
@@ -32,6 +33,19 @@ public class FixedInternalFrame extends JInternalFrame {
         this.yPct = yPct;
         this.wPct = wPct;
         this.hPct = hPct;
+    }
+
+    /**
+     * A look-and-feel change installs a new UI with a title bar; a frame whose title bar was
+     * taken away stays without one.
+     */
+    public void updateUI() {
+        boolean noTitleBar = getUI() instanceof BasicInternalFrameUI
+                && ((BasicInternalFrameUI) getUI()).getNorthPane() == null;
+        super.updateUI();
+        if (noTitleBar && getUI() instanceof BasicInternalFrameUI) {
+            ((BasicInternalFrameUI) getUI()).setNorthPane(null);
+        }
     }
 
     /**

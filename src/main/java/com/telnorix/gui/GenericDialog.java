@@ -35,6 +35,16 @@ public class GenericDialog extends JDialog {
     }
 
     /**
+     * A dialog that was never given a size is packed to its preferred size before it shows.
+     */
+    public void show() {
+        if (getWidth() == 0 && getHeight() == 0) {
+            pack();
+        }
+        super.show();
+    }
+
+    /**
      * Sets the component that gets the focus when the dialog opens.
      */
     public void setFocusComponent(JComponent c) {

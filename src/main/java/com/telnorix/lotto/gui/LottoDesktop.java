@@ -361,6 +361,7 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 		// Runs on the event thread through invokeLater from the constructor.
 		this.frame.getContentPane().setLayout(new BorderLayout());
 		this.frame.getContentPane().add(this, BorderLayout.CENTER);
+		SwingUtilities.updateComponentTreeUI(this.frame);
 		this.frame.setLocation(ConfigManager.getInstance().getAppLocation());
 		this.frame.setSize(ConfigManager.getInstance().getAppSize());
 		// listen for error ...

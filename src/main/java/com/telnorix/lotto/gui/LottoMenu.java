@@ -62,6 +62,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -424,6 +425,7 @@ public class LottoMenu extends JMenuBar {
                             // Refreshing the whole root frame repaints existing components in the
                             // new theme. A failure is reported as an error event and does not undo
                             // the theme already set.
+                            UIManager.setLookAndFeel(new MetalLookAndFeel());
                             SwingUtilities.updateComponentTreeUI(ApplicationModel
                                     .getInstance().getRootFrame());
                         } catch (Throwable t) {
@@ -858,13 +860,16 @@ public class LottoMenu extends JMenuBar {
 
             // Bring the Window to the front.
             try {
-                // The frame is de-iconified before show() is called. If the de-iconify is vetoed,
-                // show() still runs.
+                // The frame is de-iconified and selected before show() is called. If either is
+                // vetoed, show() still runs.
                 jif.setIcon(false);
+                jif.setSelected(true);
             } catch (PropertyVetoException pve) {
                 // Do nothing here, the window cannot be de-iconified.
             }
 
+            // show() does nothing for a frame that is already visible.
+            jif.moveToFront();
             jif.show();
         }
     }

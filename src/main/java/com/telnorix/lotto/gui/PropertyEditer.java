@@ -435,8 +435,9 @@ public class PropertyEditer extends GenericDialog {
 		});
 		// Place dialog at center
 		Dimension size = ApplicationModel.getInstance().getRootFrame().getSize();
-		// Centers on the root frame. A 1000x800 frame and a 600x400 dialog give an origin of (200,
-		// 200); pack() then keeps the origin but resizes to the preferred size.
+		pack();
+		// Centers the packed dialog on the root frame. setBounds makes it 600x400; pack() then keeps
+		// the origin but resizes to the preferred size.
 		setBounds( (size.width / 2 ) - (getSize().width / 2 ),
                    (size.height / 2) - (getSize().height / 2)
 				   , 600, 400 );

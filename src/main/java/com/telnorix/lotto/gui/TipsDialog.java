@@ -125,8 +125,9 @@ public class TipsDialog extends GenericDialog {
         }
 
         Dimension d = rootFrame.getSize();
-        // The position uses the frame's size and the dialog's size before the 600x400 bounds
-        // apply. For example, a 1000x800 frame and a 200x100 dialog give an origin of (400, 350).
+        setSize(600, 400);
+        // The 600x400 dialog is centred on the frame. For example, a 1000x800 frame gives an origin
+        // of (200, 200).
         setBounds(d.width / 2 - getSize().width / 2, d.height / 2
                 - getSize().height / 2, 600, 400);
         try {

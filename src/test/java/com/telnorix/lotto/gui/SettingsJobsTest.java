@@ -1,0 +1,647 @@
+package com.telnorix.lotto.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.telnorix.gui.MdiDesktopPane;
+import com.telnorix.gui.themes.AquaTheme;
+import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.FavoriteGames;
+import com.telnorix.lotto.LotteryGame;
+import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.license.LicenseManager;
+import com.telnorix.lotto.util.ConfigManager;
+import com.telnorix.lotto.util.GameRegistry;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.OceanTheme;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sites.SiteServer;
+
+/**
+ * The settings jobs of the menus (locale, look and feel and themes, favourites, password, lock
+ * screen, properties, console, licence, window list, tips, about) and the status bar, each started
+ * from its menu item in a frame with the program's menu bar and desktop, behind the licence gate.
+ */
+public class SettingsJobsTest {
+    private static SiteServer server;
+
+    private static JFrame frame;
+
+    private static LottoDesktop desktop;
+
+    /** A condition polled until it holds. */
+    abstract static class Check {
+        abstract boolean holds() throws Exception;
+    }
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        server = SiteServer.start(0, null);
+        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("settingsjobs")
+                .toString());
+        System.setProperty("plexlotto.firewall.proxy", "proxy");
+        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
+        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    frame = new JFrame();
+                    // Built before the root frame is set, as at start-up.
+                    JMenuBar menu = new LottoMenu();
+                    desktop = newDesktop(frame);
+                    ApplicationModel.getInstance().setRootFrame(frame);
+                    ApplicationModel.getInstance().setDesktop(desktop);
+                    frame.setJMenuBar(menu);
+                    frame.getContentPane().add(desktop);
+                    frame.setBounds(0, 0, 900, 650);
+                    frame.setVisible(true);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * LottoDesktop's constructor checks the licence, which with no key ends the program, so the
+     * desktop is made without it and given the parts that constructor builds: the desktop pane,
+     * the frame list, the status bar and the current game.
+     */
+    private static LottoDesktop newDesktop(JFrame frame) throws Exception {
+        Constructor c = sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(LottoDesktop.class, JPanel.class
+                        .getConstructor());
+        LottoDesktop d = (LottoDesktop) c.newInstance();
+        MdiDesktopPane pane = new MdiDesktopPane();
+        set(d, "frame", frame);
+        set(d, "desktop", pane);
+        set(d, "iframes", new Vector());
+        set(d, "screenSize", new Dimension(900, 600));
+        set(d, "game", GameRegistry.getInstance().get(
+                ConfigManager.getInstance().getLotteryGame()));
+        d.setLayout(new BorderLayout());
+        d.add(pane, BorderLayout.CENTER);
+        Method m = LottoDesktop.class.getDeclaredMethod("createStatusFrame");
+        m.setAccessible(true);
+        m.invoke(d);
+        DispatcherSupport.getInstance().addLotteryListener(d);
+        return d;
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = LottoDesktop.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeMenus() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+            }
+        });
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.holds(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(check.holds());
+    }
+
+    private static String text(String key) {
+        return ConfigManager.getInstance().getString(key);
+    }
+
+    /** Opens the menu titled by the key on the menu bar, after closing any open menu. */
+    private static JMenu menu(String key) throws Exception {
+        new SettingsJobsTest().closeMenus();
+        JMenuBar bar = frame.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if (bar.getMenu(i).getText().equals(text(key))) {
+                return open(bar.getMenu(i));
+            }
+        }
+        throw new AssertionError("no menu " + key);
+    }
+
+    /** Opens a menu, so a menu built on opening fills itself. */
+    private static JMenu open(final JMenu menu) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                menu.doClick(0);
+            }
+        });
+        return menu;
+    }
+
+    private static JMenuItem item(JMenu menu, String text) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Clicks now, for buttons that open no modal dialog. */
+    private static void click(final AbstractButton b) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                b.doClick(0);
+            }
+        });
+    }
+
+    /** Clicks later, for buttons that open a modal dialog. */
+    private static void clickLater(final AbstractButton b) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick(0);
+            }
+        });
+    }
+
+    private static Dialog dialog(final Class type, final String title) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Check() {
+            boolean holds() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (type.isInstance(windows[i]) && windows[i].isShowing()
+                            && (title == null || title.equals(((Dialog) windows[i])
+                                    .getTitle()))) {
+                        found[0] = (Dialog) windows[i];
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    private static List find(Container c, Class type, List found) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (type.isInstance(cs[i])) {
+                found.add(cs[i]);
+            }
+            if (cs[i] instanceof Container) {
+                find((Container) cs[i], type, found);
+            }
+        }
+        return found;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        List buttons = find(c, AbstractButton.class, new ArrayList());
+        for (int i = 0; i < buttons.size(); i++) {
+            if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
+                return (AbstractButton) buttons.get(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static void type(final JTextComponent field, final String s) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                field.setText(s);
+            }
+        });
+    }
+
+    /** Answers the error box with the given title. */
+    private static void answerErrorBox(String title) throws Exception {
+        final Dialog box = dialog(Dialog.class, title);
+        clickLater(button(box, text("plexlotto.gui.ok")));
+        waitFor(new Check() {
+            boolean holds() {
+                return !box.isShowing();
+            }
+        });
+    }
+
+    /** The settings file as saved. */
+    private static Properties saved() throws IOException {
+        ConfigManager.getInstance().forceSave();
+        Properties p = new Properties();
+        FileInputStream in = new FileInputStream(new File(ConfigManager.getConfigDir(),
+                ConfigManager.PROPERTY_FILE_NAME));
+        p.load(in);
+        in.close();
+        return p;
+    }
+
+    /** The settings a new start of the program reads, once the settings are saved. */
+    private static ConfigManager nextStart() throws Exception {
+        ConfigManager.getInstance().forceSave();
+        Constructor c = ConfigManager.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        return (ConfigManager) c.newInstance();
+    }
+
+    private static void close(final HtmlViewer viewer) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                viewer.close();
+            }
+        });
+    }
+
+    private static StatusBar statusBar() {
+        return (StatusBar) find(desktop, StatusBar.class, new ArrayList()).get(0);
+    }
+
+    private static void select(final JList list, final String name) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    if (list.getModel().getElementAt(i).toString().equals(name)) {
+                        list.setSelectedIndex(i);
+                    }
+                }
+            }
+        });
+    }
+
+    private static LotteryGame game(String name) {
+        return GameRegistry.getInstance().get(name);
+    }
+
+    @Test
+    public void localeChosenInTheEditMenuIsReadAtTheNextStart() throws Exception {
+        Locale before = ConfigManager.getInstance().getLocale();
+        JMenu locales = open((JMenu) item(menu("plexlotto.gui.edit"), "Locale/Language"));
+        click(item(locales, Locale.FRANCE.getDisplayName()));
+        assertEquals(Locale.FRANCE, ConfigManager.getInstance().getLocale());
+        assertEquals("fr.FR.", saved().getProperty("plexlotto.locale"));
+        assertEquals(Locale.FRANCE, nextStart().getLocale());
+        ConfigManager.getInstance().setLocale(before);
+    }
+
+    /**
+     * A theme reaches the colours of the Metal look and feel, in the session and at the next
+     * start; a look and feel change keeps the status bar without a title bar.
+     */
+    @Test
+    public void themeAndLookAndFeelAreAppliedSavedAndReappliedAtTheNextStart() throws Exception {
+        final Object aquaDesktop = new AquaTheme().getDesktopColor();
+        JMenu view = menu("plexlotto.gui.view");
+        click(item(open((JMenu) item(view, text("plexlotto.gui.themes"))),
+                text("plexlotto.gui.aquaTheme")));
+        assertEquals(aquaDesktop, UIManager.getColor("Desktop.background"));
+        String aquaMenu = LottoMenu.ViewMenu.ThemesMenu.AquaThemeMenu.class.getName();
+        assertEquals(aquaMenu, nextStart().getTheme());
+
+        // a new start begins with the default theme; building the menu applies the saved one
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    MetalLookAndFeel.setCurrentTheme(new OceanTheme());
+                    UIManager.setLookAndFeel(new MetalLookAndFeel());
+                    new LottoMenu();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals(aquaDesktop, UIManager.getColor("Desktop.background"));
+
+        JMenu lnf = open((JMenu) item(menu("plexlotto.gui.view"), text("plexlotto.gui.lnf")));
+        click(item(lnf, text("plexlotto.gui.motifLnF")));
+        String motif = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";
+        assertEquals(motif, UIManager.getLookAndFeel().getClass().getName());
+        assertNull(((BasicInternalFrameUI) statusBar().getUI()).getNorthPane());
+        assertEquals(motif, nextStart().getLnf());
+        click(item(open((JMenu) item(menu("plexlotto.gui.view"), text("plexlotto.gui.lnf"))),
+                text("plexlotto.gui.metalLnF")));
+        assertEquals(MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+    }
+
+    @Test
+    public void favouriteSwitchesTheGameAndOrganizeSetsTheDefaultAndRemoves() throws Exception {
+        final FavoriteGames favorites = ApplicationModel.getInstance().getFavoriteGames();
+        favorites.add(game("Florida Lotto"));
+        favorites.add(game("Maryland Lotto"));
+        JMenu tools = menu("plexlotto.gui.tools");
+        click(item(open((JMenu) item(tools, text("plexlotto.gui.favorite"))), "Florida Lotto"));
+        waitFor(new Check() {
+            boolean holds() {
+                return desktop.getLotteryGame() == game("Florida Lotto");
+            }
+        });
+
+        clickLater(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.organizefavorite")));
+        final Dialog dialog = dialog(OrganizeFavoriteDialog.class, null);
+        assertTrue(dialog.getWidth() > 100);
+        final JList list = (JList) find(dialog, JList.class, new ArrayList()).get(0);
+        select(list, "Maryland Lotto");
+        click(button(dialog, text("plexlotto.gui.setdefault")));
+        assertEquals("Maryland Lotto", saved().getProperty("plexlotto.lottery.game"));
+        select(list, "Florida Lotto");
+        click(button(dialog, text("plexlotto.gui.remove")));
+        assertFalse(favorites.getAsList().contains(game("Florida Lotto")));
+        assertEquals(favorites.size(), list.getModel().getSize());
+        clickLater(button(dialog, text("plexlotto.gui.done")));
+        waitFor(new Check() {
+            boolean holds() {
+                return !dialog.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void passwordProtectionNeedsTwoMatchingEntries() throws Exception {
+        JMenuItem protect = item(menu("plexlotto.gui.tools"), text("plexlotto.gui.passwordProtect"));
+        clickLater(protect);
+        Dialog dialog = dialog(AppPasswordDialog.class, null);
+        assertTrue(dialog.getWidth() > 100);
+        List fields = find(dialog, JPasswordField.class, new ArrayList());
+        type((JPasswordField) fields.get(0), "secret");
+        type((JPasswordField) fields.get(1), "other");
+        clickLater(button(dialog, text("plexlotto.gui.ok")));
+        answerErrorBox(text("plexlotto.gui.try_again"));
+        assertFalse(ConfigManager.getInstance().isPasswordProtect());
+
+        type((JPasswordField) fields.get(1), "secret");
+        clickLater(button(dialog, text("plexlotto.gui.ok")));
+        waitFor(new Check() {
+            boolean holds() {
+                return ConfigManager.getInstance().isPasswordProtect();
+            }
+        });
+        assertEquals("secret", ConfigManager.getInstance().getAppPassword());
+        assertEquals("true", saved().getProperty("plexlotto.passwordProtect"));
+        assertTrue(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.lockScreen")).isEnabled());
+
+        // turning it off asks for nothing
+        click(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.passwordProtect")));
+        assertFalse(ConfigManager.getInstance().isPasswordProtect());
+    }
+
+    @Test
+    public void lockScreenHidesTheWindowUntilThePasswordIsRight() throws Exception {
+        final Dimension size = frame.getSize();
+        ConfigManager.getInstance().setPasswordProtect(true);
+        ConfigManager.getInstance().setAppPassword("opensesame");
+        try {
+            clickLater(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.lockScreen")));
+            final Dialog dialog = dialog(AppPasswordDialog.class, null);
+            assertEquals(1, frame.getWidth());
+            JPasswordField field = (JPasswordField) find(dialog, JPasswordField.class,
+                    new ArrayList()).get(0);
+            type(field, "wrong");
+            clickLater(button(dialog, text("plexlotto.gui.ok")));
+            answerErrorBox(text("plexlotto.gui.try_again"));
+            waitFor(new Check() {
+                boolean holds() {
+                    return dialog.isShowing();
+                }
+            });
+            assertEquals(1, frame.getWidth());
+            type(field, "opensesame");
+            clickLater(button(dialog, text("plexlotto.gui.ok")));
+            waitFor(new Check() {
+                boolean holds() {
+                    return frame.getSize().equals(size);
+                }
+            });
+        } finally {
+            ConfigManager.getInstance().setPasswordProtect(false);
+        }
+    }
+
+    @Test
+    public void propertiesApplyTheFirewallAndChangeAnyProperty() throws Exception {
+        clickLater(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.properties")));
+        final PropertyEditer dialog = (PropertyEditer) dialog(PropertyEditer.class, null);
+        try {
+            // centred on the frame, so its buttons are on the frame
+            assertTrue(dialog.getX() > 0
+                    && dialog.getX() + dialog.getWidth() < frame.getWidth());
+            click(button(dialog, text("plexlotto.gui.socks")));
+            List fields = find(dialog.firewallPanel, JTextField.class, new ArrayList());
+            type((JTextField) fields.get(0), "127.0.0.1");
+            type((JTextField) fields.get(1), "1081");
+
+            final JSpinner spinner = (JSpinner) find(dialog, JSpinner.class, new ArrayList())
+                    .get(0);
+            onEdt(new Runnable() {
+                public void run() {
+                    spinner.setValue(ConfigManager.TAG_MAX_PAIRS);
+                }
+            });
+            Component[] bottom = spinner.getParent().getComponents();
+            for (int i = 0; i < bottom.length; i++) {
+                if (bottom[i] instanceof JTextField) {
+                    type((JTextField) bottom[i], "40");
+                }
+            }
+            click(button(dialog, text("plexlotto.gui.change")));
+            assertEquals("40", ConfigManager.getInstance().getProperty(ConfigManager.TAG_MAX_PAIRS));
+
+            clickLater(button(dialog, text("plexlotto.gui.close")));
+            waitFor(new Check() {
+                boolean holds() {
+                    return ConfigManager.getInstance().isFirewall();
+                }
+            });
+            assertEquals("127.0.0.1", System.getProperty("socksProxyHost"));
+            assertEquals("1081", System.getProperty("socksProxyPort"));
+            Properties saved = saved();
+            assertEquals("firewall", saved.getProperty("plexlotto.firewall.proxy"));
+            assertEquals("40", saved.getProperty(ConfigManager.TAG_MAX_PAIRS));
+        } finally {
+            // back to the stand-in server
+            ConfigManager.getInstance().setFirewallProxy("proxy");
+            ConfigManager.getInstance().setProxyHost("127.0.0.1");
+        }
+    }
+
+    @Test
+    public void consoleShowsTheLog() throws Exception {
+        ApplicationModel.getInstance().log("console test line");
+        click(item(menu("plexlotto.gui.windows"), text("plexlotto.gui.console")));
+        List frames = find(desktop, ConsoleFrame.class, new ArrayList());
+        assertEquals(1, frames.size());
+        ConsoleFrame console = (ConsoleFrame) frames.get(0);
+        assertTrue(console.getViewerPane().getText().indexOf("console test line") != -1);
+        close(console);
+    }
+
+    @Test
+    public void licenseShowsTheLicenceText() throws Exception {
+        click(item(menu("plexlotto.gui.windows"), text("plexlotto.gui.license")));
+        HtmlViewer viewer = (HtmlViewer) desktop.getIframes().lastElement();
+        assertEquals(text("plexlotto.gui.license"), viewer.getTitle());
+        BufferedReader in = new BufferedReader(new InputStreamReader(getClass()
+                .getResourceAsStream("/resources/PlexLotto/LICENSE")));
+        String firstLine = in.readLine();
+        in.close();
+        assertTrue(viewer.getViewerPane().getText().startsWith(firstLine));
+        close(viewer);
+    }
+
+    @Test
+    public void windowsMenuListsTheOpenFramesAndBringsOneToTheFront() throws Exception {
+        click(item(menu("plexlotto.gui.windows"), text("plexlotto.gui.console")));
+        click(item(menu("plexlotto.gui.windows"), text("plexlotto.gui.license")));
+        HtmlViewer console = (HtmlViewer) desktop.getIframes().elementAt(0);
+        HtmlViewer license = (HtmlViewer) desktop.getIframes().elementAt(1);
+        JMenu windows = menu("plexlotto.gui.windows");
+        List listed = new ArrayList();
+        LottoMenu.WindowFrameMenu consoleItem = null;
+        for (int i = 0; i < windows.getItemCount(); i++) {
+            if (windows.getItem(i) instanceof LottoMenu.WindowFrameMenu) {
+                LottoMenu.WindowFrameMenu item = (LottoMenu.WindowFrameMenu) windows.getItem(i);
+                listed.add(item.jif);
+                if (item.jif == console) {
+                    consoleItem = item;
+                }
+            }
+        }
+        try {
+            assertEquals(desktop.getIframes(), listed);
+            click(consoleItem);
+            assertEquals(0, console.getDesktopPane().getPosition(console));
+            assertTrue(console.isSelected());
+        } finally {
+            close(console);
+            close(license);
+        }
+    }
+
+    @Test
+    public void tipsShowTheNextTipAndKeepTheShowAtStartChoice() throws Exception {
+        click(item(menu("plexlotto.gui.help"), text("plexlotto.gui.tips")));
+        final Dialog dialog = dialog(TipsDialog.class, null);
+        // centred on the frame
+        assertEquals(frame.getWidth() / 2 - dialog.getWidth() / 2, dialog.getX());
+        JEditorPane tip = (JEditorPane) find(dialog, JEditorPane.class, new ArrayList()).get(0);
+        String first = tip.getText();
+        assertTrue(first.indexOf("<body>") != -1);
+        click(button(dialog, text("plexlotto.gui.next_tip")));
+        assertFalse(first.equals(tip.getText()));
+
+        boolean show = ConfigManager.getInstance().showTips();
+        click((JCheckBox) find(dialog, JCheckBox.class, new ArrayList()).get(0));
+        assertEquals(String.valueOf(!show), saved().getProperty("plexlotto.showTips"));
+        click(button(dialog, text("plexlotto.gui.close")));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aboutShowsTheLicenceInformation() throws Exception {
+        clickLater(item(menu("plexlotto.gui.help"), text("plexlotto.gui.about")));
+        final Dialog dialog = dialog(AboutDialog.class, null);
+        List labels = find(dialog, JLabel.class, new ArrayList());
+        assertEquals(LicenseManager.getInstance().getLicenseInfo(), ((JLabel) labels.get(0))
+                .getText());
+        clickLater(button(dialog, text("plexlotto.gui.ok")));
+        waitFor(new Check() {
+            boolean holds() {
+                return !dialog.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void statusBarShowsTheClockMessagesErrorsAndConnection() throws Exception {
+        final StatusBar bar = statusBar();
+        waitFor(new Check() {
+            boolean holds() {
+                return bar.timeL.getText() != null && bar.timeL.getText().length() > 0;
+            }
+        });
+        DispatcherSupport.getInstance().fireMessageStatusEvent("Downloading Florida Lotto");
+        waitFor(new Check() {
+            boolean holds() {
+                return "Downloading Florida Lotto".equals(bar.messageStatus.getText());
+            }
+        });
+        DispatcherSupport.getInstance().fireErrorEvent("Download failed", new IOException());
+        waitFor(new Check() {
+            boolean holds() {
+                return "Download failed".equals(bar.messageStatus.getText());
+            }
+        });
+        DispatcherSupport.getInstance().fireNetConnectionEvent(101);
+        waitFor(new Check() {
+            boolean holds() {
+                return text("plexlotto.gui.online").equals(bar.connectionStatus.getText());
+            }
+        });
+        assertNotNull(bar.connectionStatus.getIcon());
+        DispatcherSupport.getInstance().fireNetConnectionEvent(102);
+        waitFor(new Check() {
+            boolean holds() {
+                return text("plexlotto.gui.offline").equals(bar.connectionStatus.getText());
+            }
+        });
+    }
+}
