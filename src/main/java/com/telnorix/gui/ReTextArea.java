@@ -4,8 +4,6 @@ import java.awt.Component;
 import java.util.TooManyListenersException;
 
 import javax.swing.JTextArea;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * A text area that reports every edit of its text to one {@link TextListener}.
@@ -15,24 +13,13 @@ public class ReTextArea extends JTextArea {
     /**
      * Told about the edits of the area's text.
      */
-    public interface TextListener {
-        /** Called after each edit with the whole new text. */
-        void setText(String text);
-
-        /** Called when the text was empty and is not any more. */
-        void becameNonEmpty();
-
-        /** Called when the text became empty. */
-        void becameEmpty();
+    public interface TextListener extends ReTextField.TextListener {
     }
 
     /** the component the area belongs to */
     protected Component parent;
 
-    private TextListener textListener;
-
-    /** whether the text was empty at the last report */
-    private boolean empty;
+    private ReTextField.Reporter reporter;
 
     /**
      * @param parent
@@ -61,43 +48,9 @@ public class ReTextArea extends JTextArea {
      */
     public void addTextListener(TextListener listener, boolean fireNow)
             throws TooManyListenersException {
-        if (textListener != null) {
+        if (reporter != null) {
             throw new TooManyListenersException();
         }
-        textListener = listener;
-        empty = getText().length() == 0;
-        getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-        });
-        if (fireNow) {
-            listener.setText(getText());
-            if (empty) {
-                listener.becameEmpty();
-            } else {
-                listener.becameNonEmpty();
-            }
-        }
-    }
-
-    private void fireTextChanged() {
-        String text = getText();
-        textListener.setText(text);
-        if (empty && text.length() > 0) {
-            empty = false;
-            textListener.becameNonEmpty();
-        } else if (!empty && text.length() == 0) {
-            empty = true;
-            textListener.becameEmpty();
-        }
+        reporter = new ReTextField.Reporter(this, listener, fireNow);
     }
 }

@@ -6,6 +6,7 @@ import java.util.TooManyListenersException;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * A text field that reports every edit of its text to one {@link TextListener}.
@@ -26,10 +27,57 @@ public class ReTextField extends JTextField {
         void becameEmpty();
     }
 
-    private TextListener textListener;
+    /**
+     * Reports the edits of a text component's document to its one listener.
+     */
+    static class Reporter implements DocumentListener {
+        private final JTextComponent component;
+        private final TextListener listener;
 
-    /** whether the text was empty at the last report */
-    private boolean empty;
+        /** whether the text was empty at the last report */
+        private boolean empty;
+
+        Reporter(JTextComponent component, TextListener listener, boolean fireNow) {
+            this.component = component;
+            this.listener = listener;
+            empty = component.getText().length() == 0;
+            component.getDocument().addDocumentListener(this);
+            if (fireNow) {
+                listener.setText(component.getText());
+                if (empty) {
+                    listener.becameEmpty();
+                } else {
+                    listener.becameNonEmpty();
+                }
+            }
+        }
+
+        public void insertUpdate(DocumentEvent e) {
+            changed();
+        }
+
+        public void removeUpdate(DocumentEvent e) {
+            changed();
+        }
+
+        public void changedUpdate(DocumentEvent e) {
+            changed();
+        }
+
+        private void changed() {
+            String text = component.getText();
+            listener.setText(text);
+            if (empty && text.length() > 0) {
+                empty = false;
+                listener.becameNonEmpty();
+            } else if (!empty && text.length() == 0) {
+                empty = true;
+                listener.becameEmpty();
+            }
+        }
+    }
+
+    private Reporter reporter;
 
     /**
      * @param parent
@@ -55,43 +103,9 @@ public class ReTextField extends JTextField {
      */
     public void addTextListener(TextListener listener, boolean fireNow)
             throws TooManyListenersException {
-        if (textListener != null) {
+        if (reporter != null) {
             throw new TooManyListenersException();
         }
-        textListener = listener;
-        empty = getText().length() == 0;
-        getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                fireTextChanged();
-            }
-        });
-        if (fireNow) {
-            listener.setText(getText());
-            if (empty) {
-                listener.becameEmpty();
-            } else {
-                listener.becameNonEmpty();
-            }
-        }
-    }
-
-    private void fireTextChanged() {
-        String text = getText();
-        textListener.setText(text);
-        if (empty && text.length() > 0) {
-            empty = false;
-            textListener.becameNonEmpty();
-        } else if (!empty && text.length() == 0) {
-            empty = true;
-            textListener.becameEmpty();
-        }
+        reporter = new Reporter(this, listener, fireNow);
     }
 }
