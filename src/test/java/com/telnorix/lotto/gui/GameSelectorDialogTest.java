@@ -33,6 +33,7 @@ import org.junit.Test;
  */
 public class GameSelectorDialogTest {
     private static final String GAME = "Florida Lotto";
+    private static JFrame frame;
 
     @BeforeClass
     public static void settings() throws Exception {
@@ -42,7 +43,13 @@ public class GameSelectorDialogTest {
         System.setProperty("plexlotto.config.dir", dir.getPath());
         onEdt(new Runnable() {
             public void run() {
-                ApplicationModel.getInstance().setRootFrame(new JFrame());
+                try {
+                    frame = new JFrame();
+                    ApplicationModel.getInstance().setRootFrame(frame);
+                    ApplicationModel.getInstance().setDesktop(TestDesktop.newDesktop(frame));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             }
         });
     }
@@ -73,7 +80,7 @@ public class GameSelectorDialogTest {
 
     /**
      * Choosing a game and OK make it the default game and a favourite and tell the lottery
-     * listeners; the dialog opened again starts on it.
+     * listeners, so the window title follows; the dialog opened again starts on it.
      */
     @Test
     public void chosenGameBecomesTheDefault() throws Exception {
@@ -122,6 +129,10 @@ public class GameSelectorDialogTest {
         assertEquals(GAME, ConfigManager.getInstance().getLotteryGame());
         assertTrue(ApplicationModel.getInstance().getFavoriteGames().getAsList()
                 .contains(fired[0]));
+        for (int i = 0; i < 50 && frame.getTitle().indexOf(GAME) < 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("PlexLotto 4.3.1 [" + GAME + "] (Unregistered)", frame.getTitle());
 
         // the action follows the game: its new dialog starts on it; Close changes nothing
         SwingUtilities.invokeLater(new Runnable() {

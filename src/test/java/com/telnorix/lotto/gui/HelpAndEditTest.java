@@ -3,7 +3,6 @@ package com.telnorix.lotto.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.telnorix.gui.MdiDesktopPane;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.event.ErrorEvent;
@@ -24,7 +23,6 @@ import java.awt.Desktop;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -33,7 +31,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +38,6 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sun.reflect.ReflectionFactory;
 
 /**
  * The Help and Edit menu items and Tools > Buy, behind the licence gate: the desktop is an
@@ -58,18 +54,10 @@ public class HelpAndEditTest {
             public void run() {
                 try {
                     JFrame frame = new JFrame();
-                    MdiDesktopPane pane = new MdiDesktopPane();
-                    frame.getContentPane().add(pane);
+                    desktop = TestDesktop.newDesktop(frame);
+                    frame.getContentPane().add(desktop);
                     frame.setSize(800, 600);
                     frame.setVisible(true);
-                    // LottoDesktop's constructor holds the licence gate: make one without it
-                    desktop = (LottoDesktop) ReflectionFactory.getReflectionFactory()
-                            .newConstructorForSerialization(LottoDesktop.class,
-                                    JPanel.class.getConstructor(new Class[0]))
-                            .newInstance(new Object[0]);
-                    set("desktop", pane);
-                    set("iframes", new Vector());
-                    set("frame", frame);
                     ApplicationModel.getInstance().setRootFrame(frame);
                     ApplicationModel.getInstance().setDesktop(desktop);
                 } catch (Exception e) {
@@ -77,12 +65,6 @@ public class HelpAndEditTest {
                 }
             }
         });
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        Field f = LottoDesktop.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(desktop, value);
     }
 
     private static void onEdt(Runnable r) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telnorix.gui.MdiDesktopPane;
 import com.telnorix.gui.themes.AquaTheme;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.FavoriteGames;
@@ -16,7 +15,6 @@ import com.telnorix.lotto.license.LicenseManager;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -28,15 +26,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -47,7 +42,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -97,7 +91,7 @@ public class SettingsJobsTest {
                     frame = new JFrame();
                     // Built before the root frame is set, as at start-up.
                     JMenuBar menu = new LottoMenu();
-                    desktop = newDesktop(frame);
+                    desktop = TestDesktop.newDesktop(frame);
                     ApplicationModel.getInstance().setRootFrame(frame);
                     ApplicationModel.getInstance().setDesktop(desktop);
                     frame.setJMenuBar(menu);
@@ -109,38 +103,6 @@ public class SettingsJobsTest {
                 }
             }
         });
-    }
-
-    /**
-     * LottoDesktop's constructor checks the licence, which with no key ends the program, so the
-     * desktop is made without it and given the parts that constructor builds: the desktop pane,
-     * the frame list, the status bar and the current game.
-     */
-    private static LottoDesktop newDesktop(JFrame frame) throws Exception {
-        Constructor c = sun.reflect.ReflectionFactory.getReflectionFactory()
-                .newConstructorForSerialization(LottoDesktop.class, JPanel.class
-                        .getConstructor());
-        LottoDesktop d = (LottoDesktop) c.newInstance();
-        MdiDesktopPane pane = new MdiDesktopPane();
-        set(d, "frame", frame);
-        set(d, "desktop", pane);
-        set(d, "iframes", new Vector());
-        set(d, "screenSize", new Dimension(900, 600));
-        set(d, "game", GameRegistry.getInstance().get(
-                ConfigManager.getInstance().getLotteryGame()));
-        d.setLayout(new BorderLayout());
-        d.add(pane, BorderLayout.CENTER);
-        Method m = LottoDesktop.class.getDeclaredMethod("createStatusFrame");
-        m.setAccessible(true);
-        m.invoke(d);
-        DispatcherSupport.getInstance().addLotteryListener(d);
-        return d;
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = LottoDesktop.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     @AfterClass

@@ -1,0 +1,54 @@
+package com.telnorix.lotto.gui;
+
+import com.telnorix.gui.MdiDesktopPane;
+import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.util.ConfigManager;
+import com.telnorix.lotto.util.GameRegistry;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * The program's desktop for window tests, behind the licence gate.
+ */
+class TestDesktop {
+
+    /**
+     * LottoDesktop's constructor checks the licence, which with no key ends the program, so the
+     * desktop is made without it and given the parts that constructor builds: the desktop pane,
+     * the frame list, the status bar and the current game, and it follows the lottery events.
+     */
+    static LottoDesktop newDesktop(JFrame frame) throws Exception {
+        Constructor c = sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(LottoDesktop.class, JPanel.class
+                        .getConstructor());
+        LottoDesktop d = (LottoDesktop) c.newInstance();
+        MdiDesktopPane pane = new MdiDesktopPane();
+        set(d, "frame", frame);
+        set(d, "desktop", pane);
+        set(d, "iframes", new Vector());
+        set(d, "screenSize", new Dimension(900, 600));
+        set(d, "game", GameRegistry.getInstance().get(
+                ConfigManager.getInstance().getLotteryGame()));
+        d.setLayout(new BorderLayout());
+        d.add(pane, BorderLayout.CENTER);
+        Method m = LottoDesktop.class.getDeclaredMethod("createStatusFrame");
+        m.setAccessible(true);
+        m.invoke(d);
+        DispatcherSupport.getInstance().addLotteryListener(d);
+        return d;
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = LottoDesktop.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+}
