@@ -164,7 +164,7 @@ public class LastDigitStats  {
                 { 3, 12, 22, 26, 31, 49 }, { 8, 10, 20, 22, 32, 37 }, { 5, 15, 16, 26, 31, 41 },
                 { 9, 11, 17, 27, 37, 44 }, { 4, 14, 16, 22, 32, 42 }, { 1, 11, 21, 23, 33, 43 },
                 { 2, 5, 15, 25, 35, 38 }, { 12, 22, 32, 42, 9, 49 }, { 3, 13, 23, 33, 43, 45 } };
-        GameRules rules = new GameRules("", 1, 50, 0, -1, -1, 6, 0.0f, null, null,
+        GameRules rules = new GameRules("Last Digit Demo", 1, 50, 0, -1, -1, 6, 0.0f, null, null,
                 null, null, false, false, null, null);
         LastDigitStats stats = new LastDigitStats();
         for (int i = 0; i < numbers.length; i++) {
@@ -173,7 +173,7 @@ public class LastDigitStats  {
         }
         for (Iterator it = stats.getKeys(); it.hasNext();) {
             Object key = it.next();
-            System.out.println(key + " = " + stats.getValue(key));
+            System.out.println(key + " = " + stats.getValue(key).getFrequency());
         }
     }
 }

@@ -363,6 +363,7 @@ public class LotteryTaiwan extends AbstractGame {
      */
     public static void main(String[] args) {
         try {
+            persistTickets = new HashMap();
             Set set = query(null);
             for (Iterator it = set.iterator(); it.hasNext();) {
                 Ticket t = (Ticket) it.next();

@@ -63,6 +63,16 @@ public class DownloadsTest {
     }
 
     /**
+     * Taiwan's main prints the draws it downloads.
+     */
+    @Test
+    public void taiwanMainPrintsItsDraws() throws Exception {
+        LotteryTaiwan.persistTickets = null; // as in a JVM where no Taiwan game was made
+        String out = ToolsTest.run(LotteryTaiwan.class, new String[0]);
+        assertTrue(out, out.indexOf(LotteryTaiwan.NAME + " ") >= 0);
+    }
+
+    /**
      * At least 2 draws, each within the game's rules, no two on one day.
      */
     private static void assertDraws(LotteryGame game, Ticket[] draws) {

@@ -44,7 +44,7 @@ public class ToolsTest {
     /**
      * Runs a main method with System.out captured.
      */
-    private static String run(Class c, String[] args) throws Exception {
+    static String run(Class c, String[] args) throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
@@ -62,6 +62,16 @@ public class ToolsTest {
         String out = run(GameRulesManager.class, new String[0]);
         assertEquals(118, out.split("<GameRules>", -1).length - 1);
         assertEquals(118, out.split("</GameRules>", -1).length - 1);
+    }
+
+    /**
+     * The last-digit demo prints how often each pattern came up: two of its tickets end in six
+     * different digits.
+     */
+    @Test
+    public void lastDigitStatsPrintsItsDemo() throws Exception {
+        String out = run(LastDigitStats.class, new String[0]);
+        assertTrue(out, out.indexOf("1-1-1-1-1-1 = 2") >= 0);
     }
 
     /**
