@@ -1,5 +1,6 @@
 package com.telnorix.license;
 
+import com.telnorix.tools.mime.Base64Helper;
 import com.telnorix.xml.XmlMetaData;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +18,6 @@ import java.security.Key;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 
@@ -86,8 +86,8 @@ public class LicenseKey {
         byte[] data;
         byte[] signature;
         try {
-            data = Base64.getDecoder().decode(licKey.substring(0, sep));
-            signature = Base64.getDecoder().decode(licKey.substring(sep + 1));
+            data = Base64Helper.decode(licKey.substring(0, sep).toCharArray());
+            signature = Base64Helper.decode(licKey.substring(sep + 1).toCharArray());
             readData(data);
         } catch (IllegalArgumentException e) {
             throw new IllegalLicenseException("Malformed license key");
@@ -244,8 +244,9 @@ public class LicenseKey {
             Signature sig = Signature.getInstance(getAlgorithm(privateKey));
             sig.initSign(privateKey);
             sig.update(data);
-            licKey = Base64.getEncoder().encodeToString(data) + SEPARATOR
-                    + Base64.getEncoder().encodeToString(sig.sign());
+            byte[] signature = sig.sign();
+            licKey = new String(Base64Helper.encode(data, 0, data.length)) + SEPARATOR
+                    + new String(Base64Helper.encode(signature, 0, signature.length));
             return licKey;
         } catch (GeneralSecurityException e) {
             throw new IllegalLicenseException(
@@ -323,7 +324,7 @@ public class LicenseKey {
         appendLower(buf, host);
         byte[] bytes = String.valueOf(Math.abs(buf.toString().hashCode()))
                 .getBytes();
-        return Base64.getEncoder().encodeToString(bytes);
+        return new String(Base64Helper.encode(bytes, 0, bytes.length));
     }
 
     public String getName() {

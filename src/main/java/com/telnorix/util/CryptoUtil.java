@@ -1,7 +1,8 @@
 package com.telnorix.util;
 
+import com.telnorix.tools.mime.Base64Helper;
+
 import java.security.GeneralSecurityException;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -31,7 +32,7 @@ public class CryptoUtil {
             throws GeneralSecurityException {
         byte[] encrypted = getCipher(Cipher.ENCRYPT_MODE, secret, iterations)
                 .doFinal(data);
-        return Base64.getEncoder().encode(encrypted);
+        return new String(Base64Helper.encode(encrypted, 0, encrypted.length)).getBytes();
     }
 
     /**
@@ -41,7 +42,7 @@ public class CryptoUtil {
      */
     public static byte[] decrypt(byte[] data, String secret, int iterations)
             throws GeneralSecurityException {
-        byte[] encrypted = Base64.getDecoder().decode(data);
+        byte[] encrypted = Base64Helper.decode(new String(data).toCharArray());
         return getCipher(Cipher.DECRYPT_MODE, secret, iterations).doFinal(
                 encrypted);
     }
