@@ -6,7 +6,7 @@ import java.util.EventObject;
  * A text message for the status bar.
  */
 public class MessageStatusEvent extends EventObject {
-    public final String message;
+    private final String message;
 
     public MessageStatusEvent(Object source, String msg) {
         super(source);
