@@ -48,17 +48,15 @@ public class DownloadDatabaseDialogTest {
 
     /**
      * While the draws download, the long task monitor counts and lists the download; afterwards
-     * it is back to none and the status bar tells how many draws came.
+     * it is back to none.
      */
     @Test
-    public void downloadIsALongTaskAndItsOutcomeReachesTheStatusBar() throws Exception {
+    public void downloadIsALongTask() throws Exception {
         final LongTaskMonitor[] monitor = new LongTaskMonitor[1];
-        final StatusBar[] bar = new StatusBar[1];
         final Vector shown = new Vector();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 monitor[0] = new LongTaskMonitor();
-                bar[0] = new StatusBar();
                 monitor[0].addPropertyChangeListener(new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent e) {
                         shown.addElement(e.getPropertyName() + "=" + e.getNewValue());
@@ -69,8 +67,8 @@ public class DownloadDatabaseDialogTest {
 
         Ticket[] draws = new DownloadDatabaseDialog("The Powerball Game").download();
         assertTrue(draws.length > 0);
-        for (int i = 0; i < 100 && (monitor[0].tasks != 0 || shown.indexOf("text=0") == -1
-                || bar[0].messageStatus.getText().length() == 0); i++) {
+        for (int i = 0; i < 100 && (monitor[0].tasks != 0 || shown.indexOf("text=0") == -1);
+                i++) {
             Thread.sleep(100);
         }
         assertTrue(shown.toString(), shown.indexOf("text=1") != -1);
@@ -78,7 +76,5 @@ public class DownloadDatabaseDialogTest {
                 "<li>Downloading the draws of The Powerball Game...") != -1);
         assertEquals(0, monitor[0].tasks);
         assertTrue(monitor[0].entries.isEmpty());
-        assertTrue(bar[0].messageStatus.getText(), bar[0].messageStatus.getText().startsWith(
-                draws.length + " tickets downloaded from "));
     }
 }

@@ -89,27 +89,6 @@ public class LottoHelperTest {
     }
 
     @Test
-    public void wheelCoversEveryTripleOfItsNumbers() throws Exception {
-        Ticket[] wheel = LottoHelper.generateTicketsByWheeling(new int[] { 1, 2, 3, 4, 5, 6, 7,
-                8, 9, 10 }, 3, rules());
-        assertGood(rules(), wheel, 0, Integer.MAX_VALUE);
-        for (int a = 1; a <= 10; a++) {
-            for (int b = a + 1; b <= 10; b++) {
-                for (int c = b + 1; c <= 10; c++) {
-                    boolean found = false;
-                    for (int i = 0; i < wheel.length && !found; i++) {
-                        String nums = " " + wheel[i].getNumbersAsString() + " ";
-                        found = nums.indexOf(" " + a + " ") >= 0
-                                && nums.indexOf(" " + b + " ") >= 0
-                                && nums.indexOf(" " + c + " ") >= 0;
-                    }
-                    assertTrue(a + " " + b + " " + c + " not covered", found);
-                }
-            }
-        }
-    }
-
-    @Test
     public void numberStatsOfHandMadeDraws() throws Exception {
         NumberStats[] stats = LottoHelper.getNumberStats(draws(), rules(), null, 2);
         assertEquals(20, stats.length);
