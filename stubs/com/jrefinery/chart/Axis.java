@@ -25,7 +25,7 @@ public abstract class Axis {
     protected static final Font TICK_LABEL_FONT = new Font("SansSerif", Font.PLAIN, 10);
 
     /**
-     * Colour of the axis line, ticks and text.
+     * Color of the axis line, ticks and text.
      */
     protected static final Color AXIS_COLOR = Color.darkGray;
 

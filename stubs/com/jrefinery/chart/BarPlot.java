@@ -70,7 +70,7 @@ public abstract class BarPlot extends Plot {
     public abstract List getCategories();
 
     /**
-     * Returns the x of the centre of a category (by index) inside the data area.
+     * Returns the x of the center of a category (by index) inside the data area.
      */
     public abstract double getCategoryCoordinate(int category, Rectangle2D dataArea);
 }

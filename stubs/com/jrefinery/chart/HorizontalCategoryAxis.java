@@ -12,9 +12,9 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 /**
- * The category axis below a bar plot. Each category label is centred on the x the plot gives
+ * The category axis below a bar plot. Each category label is centered on the x the plot gives
  * for it (BarPlot.getCategoryCoordinate); a label that would overlap the one before it is left
- * out. The axis label is centred under the data area.
+ * out. The axis label is centered under the data area.
  */
 public class HorizontalCategoryAxis extends CategoryAxis implements HorizontalAxis {
 

@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class JFreeChart {
     /**
-     * Fill colours of the series, repeated when there are more series.
+     * Fill colors of the series, repeated when there are more series.
      */
     private static final Paint[] SERIES_PAINTS = { new Color(0xCC, 0x33, 0x33),
             new Color(0x33, 0x66, 0xCC), new Color(0x33, 0x99, 0x33),
@@ -59,21 +59,21 @@ public class JFreeChart {
     }
 
     /**
-     * Returns the fill colour of a series.
+     * Returns the fill color of a series.
      */
     public Paint getSeriesPaint(int series) {
         return SERIES_PAINTS[series % SERIES_PAINTS.length];
     }
 
     /**
-     * Returns the outline colour of a series' bars.
+     * Returns the outline color of a series' bars.
      */
     public Paint getSeriesOutlinePaint(int series) {
         return Color.darkGray;
     }
 
     /**
-     * Draws the chart into the area: a white background, the title centred at the top and the
+     * Draws the chart into the area: a white background, the title centered at the top and the
      * plot in the rest.
      */
     public void draw(Graphics2D g2, Rectangle2D area) {

@@ -112,7 +112,7 @@ public abstract class Plot {
     public abstract void draw(Graphics2D g2, Rectangle2D plotArea);
 
     /**
-     * Fills the data area white and draws a grey frame around it.
+     * Fills the data area white and draws a gray frame around it.
      */
     public void drawOutlineAndBackground(Graphics2D g2, Rectangle2D area) {
         g2.setPaint(Color.white);

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * Turns Java source, one line at a time, into HTML: keywords bold, comments and string or
- * character literals coloured, everything else escaped. A block comment may span lines; the
+ * character literals colored, everything else escaped. A block comment may span lines; the
  * viewer remembers that it is inside one between calls.
  */
 public class CodeViewer {

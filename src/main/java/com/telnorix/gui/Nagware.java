@@ -11,15 +11,15 @@ import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
- * Reminds the user of a demo licence. Every <code>interval</code> milliseconds, while the callback
- * still reports a demo licence, a message box shows the title and message with a button that
- * opens the given address in the browser. Once the callback reports a full licence the reminder
+ * Reminds the user of a demo license. Every <code>interval</code> milliseconds, while the callback
+ * still reports a demo license, a message box shows the title and message with a button that
+ * opens the given address in the browser. Once the callback reports a full license the reminder
  * stops.
  */
 public class Nagware implements ActionListener {
 
     /**
-     * Tells whether the licence is still a demo licence.
+     * Tells whether the license is still a demo license.
      */
     public interface DemoLicenseCallback {
         boolean isDemoLicense();

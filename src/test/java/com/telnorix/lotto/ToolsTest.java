@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The command-line tools: the rules printer, the password encoder and the licence tool.
+ * The command-line tools: the rules printer, the password encoder and the license tool.
  */
 public class ToolsTest {
     private static File dir;
@@ -32,7 +32,7 @@ public class ToolsTest {
         System.setProperty("plexlotto.config.dir", dir.getPath());
         // a scheme that encrypts (neither "plain" nor "mime")
         System.setProperty("plexlotto.encryption.scheme", "crypto");
-        // the licence manager sends its registration in the background: to a closed local port
+        // the license manager sends its registration in the background: to a closed local port
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
@@ -90,7 +90,7 @@ public class ToolsTest {
     }
 
     /**
-     * Signing a key and converting a licence file both stop at the maker's key store, which is
+     * Signing a key and converting a license file both stop at the maker's key store, which is
      * not shipped; none is made.
      */
     @Test
@@ -112,7 +112,7 @@ public class ToolsTest {
         File out = new File(dir, "out.license");
         try {
             LicenseManager.main(new String[] { "-i", in.getPath(), "-o", out.getPath() });
-            fail("a licence file was converted");
+            fail("a license file was converted");
         } catch (IllegalLicenseException expected) {
         }
         assertFalse(out.exists());

@@ -4,7 +4,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
 /**
- * A Metal colour theme in sea blues and greens.
+ * A Metal color theme in sea blues and greens.
  */
 public class AquaTheme extends DefaultMetalTheme {
     private final ColorUIResource primary1 = new ColorUIResource(0x2e, 0x6e, 0x82);

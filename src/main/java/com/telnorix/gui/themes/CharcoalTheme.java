@@ -4,7 +4,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
 /**
- * A dark Metal colour theme in greys, with light text.
+ * A dark Metal color theme in grays, with light text.
  */
 public class CharcoalTheme extends DefaultMetalTheme {
     private final ColorUIResource primary1 = new ColorUIResource(0x8c, 0x8c, 0x8c);

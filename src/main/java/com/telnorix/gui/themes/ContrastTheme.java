@@ -4,7 +4,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
 /**
- * A high-contrast Metal colour theme: black on white.
+ * A high-contrast Metal color theme: black on white.
  */
 public class ContrastTheme extends DefaultMetalTheme {
     private final ColorUIResource primary1 = new ColorUIResource(0x00, 0x00, 0x00);

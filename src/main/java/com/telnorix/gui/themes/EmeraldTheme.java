@@ -4,7 +4,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
 /**
- * A Metal colour theme in greens.
+ * A Metal color theme in greens.
  */
 public class EmeraldTheme extends DefaultMetalTheme {
     private final ColorUIResource primary1 = new ColorUIResource(0x1e, 0x64, 0x3c);

@@ -4,7 +4,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
 /**
- * A Metal colour theme in reds.
+ * A Metal color theme in reds.
  */
 public class RubyTheme extends DefaultMetalTheme {
     private final ColorUIResource primary1 = new ColorUIResource(0x78, 0x14, 0x1e);

@@ -126,7 +126,7 @@ public class TipsDialog extends GenericDialog {
 
         Dimension d = rootFrame.getSize();
         setSize(600, 400);
-        // The 600x400 dialog is centred on the frame. For example, a 1000x800 frame gives an origin
+        // The 600x400 dialog is centered on the frame. For example, a 1000x800 frame gives an origin
         // of (200, 200).
         setBounds(d.width / 2 - getSize().width / 2, d.height / 2
                 - getSize().height / 2, 600, 400);

@@ -74,7 +74,7 @@ import sites.SiteServer;
 /**
  * The jobs over the draws and the played tickets: rules, download, winners, find winners, played
  * history, page setup and print, exit. Each window is created as its action creates it (behind
- * the licence gate), on a desktop pane in a frame, with the stand-in server serving the draws.
+ * the license gate), on a desktop pane in a frame, with the stand-in server serving the draws.
  */
 public class DataJobsTest {
     private static final String POWERBALL = "The Powerball Game", FLORIDA = "Florida Lotto";
@@ -546,18 +546,18 @@ public class DataJobsTest {
     }
 
     /**
-     * Exit writes the settings, the rules and the favourites (the JVM is kept from ending).
+     * Exit writes the settings, the rules and the favorites (the JVM is kept from ending).
      */
     @Test
-    public void exitSavesSettingsRulesAndFavourites() throws Exception {
+    public void exitSavesSettingsRulesAndFavorites() throws Exception {
         ConfigManager.getInstance().setLotteryGame(POWERBALL);
         ApplicationModel.getInstance().getFavoriteGames().add(game("Maryland Lotto"));
         File settings = new File(dir, "plexlotto.properties");
         File rules = new File(dir, "plexlotto.rules");
-        File favourites = new File(dir, FavoriteGames.FILE_NAME);
+        File favorites = new File(dir, FavoriteGames.FILE_NAME);
         settings.delete();
         rules.delete();
-        favourites.delete();
+        favorites.delete();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission perm) {
             }
@@ -578,7 +578,7 @@ public class DataJobsTest {
                 .indexOf("plexlotto.lottery.game=" + POWERBALL) >= 0);
         assertTrue(new String(Files.readAllBytes(rules.toPath()), "UTF-8")
                 .indexOf("<Name>" + FLORIDA + "</Name>") >= 0);
-        assertTrue(new String(Files.readAllBytes(favourites.toPath()), "UTF-8")
+        assertTrue(new String(Files.readAllBytes(favorites.toPath()), "UTF-8")
                 .indexOf("Maryland Lotto") >= 0);
     }
 

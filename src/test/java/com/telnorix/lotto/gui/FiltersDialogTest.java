@@ -29,7 +29,7 @@ import org.junit.Test;
 import sites.SiteServer;
 
 /**
- * The filters dialog, created directly (behind the licence gate) and driven on the event thread,
+ * The filters dialog, created directly (behind the license gate) and driven on the event thread,
  * with the stand-in server serving the winners the last-draw filter needs.
  */
 public class FiltersDialogTest {

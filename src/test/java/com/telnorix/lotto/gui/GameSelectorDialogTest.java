@@ -28,8 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The game selector, opened by its action (as the toolbar and the favourites dialog do) behind
- * the licence gate; the modal dialog is driven from the test thread.
+ * The game selector, opened by its action (as the toolbar and the favorites dialog do) behind
+ * the license gate; the modal dialog is driven from the test thread.
  */
 public class GameSelectorDialogTest {
     private static final String GAME = "Florida Lotto";
@@ -79,7 +79,7 @@ public class GameSelectorDialogTest {
     }
 
     /**
-     * Choosing a game and OK make it the default game and a favourite and tell the lottery
+     * Choosing a game and OK make it the default game and a favorite and tell the lottery
      * listeners, so the window title follows; the dialog opened again starts on it.
      */
     @Test

@@ -40,7 +40,7 @@ import org.junit.Test;
 
 
 /**
- * The Help and Edit menu items and Tools > Buy, behind the licence gate: the desktop is an
+ * The Help and Edit menu items and Tools > Buy, behind the license gate: the desktop is an
  * MdiDesktopPane in a JFrame, set as the application's root frame and desktop.
  */
 public class HelpAndEditTest {

@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The main window's parts, built directly (behind the licence gate) and laid out as LottoDesktop
+ * The main window's parts, built directly (behind the license gate) and laid out as LottoDesktop
  * lays them out: every menu item and tool bar button is there with its text and icon.
  */
 public class MainWindowTest {
@@ -106,7 +106,7 @@ public class MainWindowTest {
                             jmenu.setSelected(true);
                         } catch (NullPointerException noLottoDesktop) {
                             // the open windows come from the LottoDesktop, which only the start
-                            // behind the licence gate makes; the two fixed items are in by then
+                            // behind the license gate makes; the two fixed items are in by then
                         }
                     }
                     found.add(jmenu);

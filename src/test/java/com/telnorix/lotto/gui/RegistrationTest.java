@@ -33,7 +33,7 @@ import org.junit.Test;
 import sites.SiteServer;
 
 /**
- * The Registration dialog as the start opens it when the licence check fails: OK writes what was
+ * The Registration dialog as the start opens it when the license check fails: OK writes what was
  * typed to plexlotto.license, the close box closes it like Cancel, and the check still fails.
  */
 public class RegistrationTest {
@@ -135,7 +135,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void okWritesTheLicenceFileAndTheCheckStillFails() throws Exception {
+    public void okWritesTheLicenseFileAndTheCheckStillFails() throws Exception {
         final JDialog dialog = showRegistration();
         final String[] typed = { "Acme Org", "", "Jane Q Public", "jane@example.org",
                 "1 Main St", "555-0100", "Springfield", "IL", "62701", "USA", "myhost" };
@@ -169,7 +169,7 @@ public class RegistrationTest {
         // with no key the demo, expired in 2003, still stops the program
         try {
             LicenseManager.getInstance().checkLicense();
-            fail("the licence check passed");
+            fail("the license check passed");
         } catch (LicenseExpireException expected) {
         }
     }

@@ -61,9 +61,9 @@ import org.junit.Test;
 import sites.SiteServer;
 
 /**
- * The settings jobs of the menus (locale, look and feel and themes, favourites, password, lock
- * screen, properties, console, licence, window list, tips, about) and the status bar, each started
- * from its menu item in a frame with the program's menu bar and desktop, behind the licence gate.
+ * The settings jobs of the menus (locale, look and feel and themes, favorites, password, lock
+ * screen, properties, console, license, window list, tips, about) and the status bar, each started
+ * from its menu item in a frame with the program's menu bar and desktop, behind the license gate.
  */
 public class SettingsJobsTest {
     private static SiteServer server;
@@ -307,7 +307,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * A theme reaches the colours of the Metal look and feel, in the session and at the next
+     * A theme reaches the colors of the Metal look and feel, in the session and at the next
      * start; a look and feel change keeps the status bar without a title bar.
      */
     @Test
@@ -346,7 +346,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void favouriteSwitchesTheGameAndOrganizeSetsTheDefaultAndRemoves() throws Exception {
+    public void favoriteSwitchesTheGameAndOrganizeSetsTheDefaultAndRemoves() throws Exception {
         final FavoriteGames favorites = ApplicationModel.getInstance().getFavoriteGames();
         favorites.add(game("Florida Lotto"));
         favorites.add(game("Maryland Lotto"));
@@ -443,7 +443,7 @@ public class SettingsJobsTest {
         clickLater(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.properties")));
         final PropertyEditer dialog = (PropertyEditer) dialog(PropertyEditer.class, null);
         try {
-            // centred on the frame, so its buttons are on the frame
+            // centered on the frame, so its buttons are on the frame
             assertTrue(dialog.getX() > 0
                     && dialog.getX() + dialog.getWidth() < frame.getWidth());
             click(button(dialog, text("plexlotto.gui.socks")));
@@ -497,7 +497,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void licenseShowsTheLicenceText() throws Exception {
+    public void licenseShowsTheLicenseText() throws Exception {
         click(item(menu("plexlotto.gui.windows"), text("plexlotto.gui.license")));
         HtmlViewer viewer = (HtmlViewer) desktop.getIframes().lastElement();
         assertEquals(text("plexlotto.gui.license"), viewer.getTitle());
@@ -542,7 +542,7 @@ public class SettingsJobsTest {
     public void tipsShowTheNextTipAndKeepTheShowAtStartChoice() throws Exception {
         click(item(menu("plexlotto.gui.help"), text("plexlotto.gui.tips")));
         final Dialog dialog = dialog(TipsDialog.class, null);
-        // centred on the frame
+        // centered on the frame
         assertEquals(frame.getWidth() / 2 - dialog.getWidth() / 2, dialog.getX());
         JEditorPane tip = (JEditorPane) find(dialog, JEditorPane.class, new ArrayList()).get(0);
         String first = tip.getText();
@@ -558,7 +558,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutShowsTheLicenceInformation() throws Exception {
+    public void aboutShowsTheLicenseInformation() throws Exception {
         clickLater(item(menu("plexlotto.gui.help"), text("plexlotto.gui.about")));
         final Dialog dialog = dialog(AboutDialog.class, null);
         List labels = find(dialog, JLabel.class, new ArrayList());

@@ -16,12 +16,12 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
- * The program's desktop for window tests, behind the licence gate.
+ * The program's desktop for window tests, behind the license gate.
  */
 class TestDesktop {
 
     /**
-     * LottoDesktop's constructor checks the licence, which with no key ends the program, so the
+     * LottoDesktop's constructor checks the license, which with no key ends the program, so the
      * desktop is made without it and given the parts that constructor builds: the desktop pane,
      * the frame list, the status bar and the current game, and it follows the lottery events.
      */

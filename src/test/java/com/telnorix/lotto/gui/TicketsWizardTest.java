@@ -29,7 +29,7 @@ import org.junit.Test;
 import sites.SiteServer;
 
 /**
- * The "draw new tickets" wizard, created directly (behind the licence gate) and driven on the
+ * The "draw new tickets" wizard, created directly (behind the license gate) and driven on the
  * event thread, with the stand-in server serving the draws through the proxy setting.
  */
 public class TicketsWizardTest {

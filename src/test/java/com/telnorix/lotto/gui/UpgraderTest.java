@@ -50,7 +50,7 @@ public class UpgraderTest {
     }
 
     /**
-     * Writes a plexlotto.jar of the compiled program whose licence text ends with the build name.
+     * Writes a plexlotto.jar of the compiled program whose license text ends with the build name.
      */
     private static File build(File dir, String name) throws Exception {
         File jar = new File(dir, "plexlotto.jar");
