@@ -61,8 +61,9 @@ public class GameSelectorDialog extends GenericDialog implements
 
         Container c = getContentPane();
         c.setLayout(new BorderLayout());
-        c.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree),
-                rulesPane), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(tree), rulesPane);
+        c.add(split, BorderLayout.CENTER);
         JPanel buttonPanel = new JPanel(new FlowLayout());
         buttonPanel.add(okButton);
         buttonPanel.add(closeButton);
@@ -83,6 +84,9 @@ public class GameSelectorDialog extends GenericDialog implements
                 break;
             }
         }
+        // The tree as shown at first keeps its width; the rules take the rest.
+        split.setDividerLocation(split.getInsets().left
+                + split.getLeftComponent().getPreferredSize().width);
         setSize(new Dimension(700, 450));
         setLocationRelativeTo(getOwner());
     }

@@ -105,6 +105,9 @@ public class GameSelectorDialogTest {
         assertNotNull("no game selector", dialog);
         onEdt(new Runnable() {
             public void run() {
+                // the tree's names show at first sight, beside the rules
+                assertTrue(dialog.tree.getVisibleRect().width >= dialog.tree
+                        .getPreferredSize().width);
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode) dialog.tree.getModel()
                         .getRoot();
                 for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
