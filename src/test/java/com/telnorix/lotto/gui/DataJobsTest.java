@@ -13,6 +13,7 @@ import com.telnorix.lotto.TicketManager;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.event.ErrorEvent;
 import com.telnorix.lotto.event.ErrorListener;
+import com.telnorix.lotto.event.LotteryEvent;
 import com.telnorix.lotto.gui.actions.DownloadDatabaseAction;
 import com.telnorix.lotto.gui.actions.ExitAction;
 import com.telnorix.lotto.gui.actions.FindWinnersAction;
@@ -400,16 +401,11 @@ public class DataJobsTest {
         assertEquals(FLORIDA + "," + newestDraw(FLORIDA).replace(' ', ','), lines.get(0));
     }
 
-    /**
-     * Search with every field blank is refused with the code's message; the newest draw typed in
-     * is found.
-     */
-    @Test
-    public void findWinnersFindsATypedDrawAndRefusesBlankFields() throws Exception {
-        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+    /** The finder that the action shows. */
+    private static WinnersFinder finder(final FindWinnersAction action) throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                new FindWinnersAction().actionPerformed(null);
+                action.actionPerformed(null);
             }
         });
         WinnersFinder finder = null;
@@ -419,23 +415,12 @@ public class DataJobsTest {
                 finder = (WinnersFinder) all[i];
             }
         }
-        final WinnersFinder shown = finder;
+        return finder;
+    }
 
-        Set before = windows();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    click(shown, "Search");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        Dialog refused = awaitDialog(before);
-        assertTrue(texts(refused).indexOf("Please enter at least 3 numbers.|") >= 0);
-        close(refused);
-
-        final String[] typed = newestDraw(POWERBALL).split(" ");
+    /** Types the game's newest draw into the finder and checks that Search lists it. */
+    private static void search(final WinnersFinder shown, String game) throws Exception {
+        final String[] typed = newestDraw(game).split(" ");
         onEdt(new Runnable() {
             public void run() {
                 // the date first, then the numbers and the bonus in the fields' order
@@ -455,10 +440,39 @@ public class DataJobsTest {
         TicketsTable found = (TicketsTable) find(shown, TicketsTable.class);
         boolean listed = false;
         for (int i = 0; i < found.getRowCount(); i++) {
-            listed |= newestDraw(POWERBALL).equals(row(found, i));
+            listed |= newestDraw(game).equals(row(found, i));
         }
         assertTrue(listed);
         click(shown, "Close");
+    }
+
+    /**
+     * Search with every field blank is refused with the code's message; the newest draw typed in
+     * is found, and after a game change the new game's newest draw.
+     */
+    @Test
+    public void findWinnersFindsATypedDrawAndRefusesBlankFields() throws Exception {
+        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+        FindWinnersAction action = new FindWinnersAction();
+        final WinnersFinder shown = finder(action);
+
+        Set before = windows();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    click(shown, "Search");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Dialog refused = awaitDialog(before);
+        assertTrue(texts(refused).indexOf("Please enter at least 3 numbers.|") >= 0);
+        close(refused);
+        search(shown, POWERBALL);
+
+        action.lotteryChanged(new LotteryEvent(this, game(FLORIDA)));
+        search(finder(action), FLORIDA);
     }
 
     /**

@@ -22,7 +22,7 @@ import javax.swing.KeyStroke;
 public class FindWinnersAction extends GenericAction implements LotteryListener {
     LotteryGame game;
     /**
-     * Created on first use and reused after that.
+     * Created on first use and reused until the game changes.
      */
     WinnersFinder finder;
 
@@ -48,8 +48,7 @@ public class FindWinnersAction extends GenericAction implements LotteryListener 
             if (game == null) {
                 return;
             }
-            // The finder is built once, from the game current on first use. Later invocations show
-            // that same instance, whatever game is set by then.
+            // The finder is built from the game current on first use and after each game change.
             if (finder == null) {
                 finder = new WinnersFinder(game);
             }
@@ -62,7 +61,8 @@ public class FindWinnersAction extends GenericAction implements LotteryListener 
 
     @Override
     public void lotteryChanged(LotteryEvent event) {
-        // Updates game only. An existing finder is left as it is.
+        // The next use builds a finder for the new game.
         this.game = event.game;
+        finder = null;
     }
 }
