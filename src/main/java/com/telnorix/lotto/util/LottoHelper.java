@@ -11,6 +11,7 @@ import com.telnorix.lotto.NumberStats;
 import com.telnorix.lotto.PairStats;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.TripleStats;
+import com.telnorix.lotto.filters.CustomFilter;
 import com.telnorix.lotto.filters.FilterI;
 
 import java.text.DateFormat;
@@ -870,11 +871,15 @@ public class LottoHelper {
     }
 
     /**
-     * True unless an active filter of the game rejects the ticket.
+     * True unless an active filter of the game rejects the ticket. Custom filters count only
+     * while custom filters are turned on.
      */
     private static boolean passesFilters(GameRules rules, Ticket ticket) {
         for (Iterator it = rules.getGameFilterManager().getAllFilters(); it.hasNext();) {
             final FilterI f = (FilterI) it.next();
+            if (f instanceof CustomFilter && !ConfigManager.getInstance().isCustomFilter()) {
+                continue;
+            }
             if (f.isActive() && !f.accept(ticket)) {
                 return false;
             }

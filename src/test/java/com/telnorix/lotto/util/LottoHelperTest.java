@@ -88,6 +88,27 @@ public class LottoHelperTest {
         assertGood(rules, wheel, 40, 60);
     }
 
+    /** A custom filter (a class named by the filter) rejects tickets only while turned on. */
+    @Test
+    public void customFiltersCountOnlyWhileTurnedOn() throws Exception {
+        GameRules rules = rules();
+        GameFilter custom = new GameFilter("com.telnorix.lotto.filters.SumFilter", true, 40, 60,
+                new Properties());
+        custom.setCustom(true);
+        rules.getGameFilterManager().add(custom);
+        ConfigManager.getInstance().setCustomFilter(true);
+        assertGood(rules, LottoHelper.generateTicketsByRandom(30, rules), 40, 60);
+
+        // turned off, some of 30 random tickets sum outside 40..60
+        ConfigManager.getInstance().setCustomFilter(false);
+        try {
+            assertGood(rules, LottoHelper.generateTicketsByRandom(30, rules), 40, 60);
+        } catch (AssertionError outside) {
+            return;
+        }
+        fail("the custom filter still rejects tickets while turned off");
+    }
+
     @Test
     public void numberStatsOfHandMadeDraws() throws Exception {
         NumberStats[] stats = LottoHelper.getNumberStats(draws(), rules(), null, 2);
