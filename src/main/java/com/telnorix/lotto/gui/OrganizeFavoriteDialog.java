@@ -111,12 +111,14 @@ public class OrganizeFavoriteDialog extends GenericDialog implements
 		fav.addListSelectionListener(this);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.add(addButton);
 		buttonPanel.add(defButton);
 		buttonPanel.add(removeButton);
 		buttonPanel.add(doneButton);
 
 		c.add(buttonPanel, BorderLayout.SOUTH);
 
+		addButton.addActionListener(this);
 		defButton.addActionListener(this);
 		removeButton.addActionListener(this);
 		doneButton.addActionListener(this);

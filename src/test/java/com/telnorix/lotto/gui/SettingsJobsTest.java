@@ -346,7 +346,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void favoriteSwitchesTheGameAndOrganizeSetsTheDefaultAndRemoves() throws Exception {
+    public void favoriteSwitchesTheGameAndOrganizeSetsTheDefaultRemovesAndAdds() throws Exception {
         final FavoriteGames favorites = ApplicationModel.getInstance().getFavoriteGames();
         favorites.add(game("Florida Lotto"));
         favorites.add(game("Maryland Lotto"));
@@ -365,10 +365,18 @@ public class SettingsJobsTest {
         select(list, "Maryland Lotto");
         click(button(dialog, text("plexlotto.gui.setdefault")));
         assertEquals("Maryland Lotto", saved().getProperty("plexlotto.lottery.game"));
-        select(list, "Florida Lotto");
         click(button(dialog, text("plexlotto.gui.remove")));
-        assertFalse(favorites.getAsList().contains(game("Florida Lotto")));
+        assertFalse(favorites.getAsList().contains(game("Maryland Lotto")));
         assertEquals(favorites.size(), list.getModel().getSize());
+        // Add opens the game selector on the default game; its OK makes that a favorite again
+        clickLater(button(dialog, text("plexlotto.gui.add")));
+        clickLater(((GameSelectorDialog) dialog(GameSelectorDialog.class, null)).okButton);
+        waitFor(new Check() {
+            boolean holds() {
+                return list.getModel().getSize() == favorites.size()
+                        && favorites.getAsList().contains(game("Maryland Lotto"));
+            }
+        });
         clickLater(button(dialog, text("plexlotto.gui.done")));
         waitFor(new Check() {
             boolean holds() {
