@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -169,17 +170,23 @@ public class HelpAndEditTest {
         assertEquals(frames + 1, desktop.getIframes().size());
     }
 
-    private static void focus(final JTextField field) throws Exception {
+    private static void focus(final JComponent c) throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                field.requestFocus();
+                c.requestFocus();
             }
         });
         for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager()
-                .getPermanentFocusOwner() != field; i++) {
+                .getPermanentFocusOwner() != c; i++) {
             Thread.sleep(50);
         }
-        assertTrue(field.isFocusOwner());
+        assertTrue(c.isFocusOwner());
+    }
+
+    /** Performs an Edit action from the main menu bar, whose click focuses the main frame. */
+    private static void edit(AbstractAction action) throws Exception {
+        focus(desktop);
+        perform(action);
     }
 
     private static void fields(Container c, Vector found) {
@@ -194,11 +201,14 @@ public class HelpAndEditTest {
     }
 
     /**
-     * In the ticket fields of Find Winners, Select All and Cut take a number from one field and
-     * Paste puts it into the next; Copy and Paste repeat it into a third.
+     * In the ticket fields of Find Winners, Select All and Cut from the main menu bar take a
+     * number from one field and Paste puts it into the next; Copy and Paste repeat it into a third.
      */
     @Test
     public void cutCopyAndPasteMoveTicketNumbersBetweenFields() throws Exception {
+        // made first, as the main menu bar makes them at the start
+        AbstractAction selectAll = new SelectAllAction(), cut = new CutAction(),
+                copy = new CopyAction(), paste = new PasteAction();
         final WinnersFinder[] finder = new WinnersFinder[1];
         onEdt(new Runnable() {
             public void run() {
@@ -220,18 +230,18 @@ public class HelpAndEditTest {
         });
 
         focus(first);
-        perform(new SelectAllAction());
+        edit(selectAll);
         assertEquals("14", first.getSelectedText());
-        perform(new CutAction());
+        edit(cut);
         focus(second);
-        perform(new PasteAction());
+        edit(paste);
         assertEquals("", first.getText());
         assertEquals("14", second.getText());
 
-        perform(new SelectAllAction());
-        perform(new CopyAction());
+        edit(selectAll);
+        edit(copy);
         focus(third);
-        perform(new PasteAction());
+        edit(paste);
         assertEquals("14", second.getText());
         assertEquals("14", third.getText());
         onEdt(new Runnable() {

@@ -4,15 +4,14 @@ import com.telnorix.gui.GenericAction;
 import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.TransferHandler;
 
 /**
- * Edit action on the component that has the keyboard focus. Its accelerator is fixed at 'C' in
- * code, while its mnemonic comes from configuration.
+ * Edit action on the text field or table the user last worked in. Its accelerator is fixed at
+ * 'C' in code, while its mnemonic comes from configuration.
  */
 public class CopyAction extends GenericAction {
     public CopyAction() {
@@ -29,9 +28,8 @@ public class CopyAction extends GenericAction {
 
     @Override
     public void actionPerformed(java.awt.event.ActionEvent event) {/* ActionEvent ignored */
-        // Swing's own copy, through the transfer handler of the text field or table in focus.
-        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager()
-                .getPermanentFocusOwner();
+        // Swing's own copy, through the transfer handler of that text field or table.
+        Component owner = SelectAllAction.target;
         if (owner != null) {
             TransferHandler.getCopyAction().actionPerformed(new ActionEvent(owner,
                     ActionEvent.ACTION_PERFORMED, "copy"));

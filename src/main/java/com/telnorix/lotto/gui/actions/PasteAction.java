@@ -4,14 +4,13 @@ import com.telnorix.gui.GenericAction;
 import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.TransferHandler;
 
 /**
- * Paste action for the menu and toolbar, into the component that has the keyboard focus.
+ * Paste action for the menu and toolbar, into the text field or table the user last worked in.
  */
 public class PasteAction extends GenericAction {
   public PasteAction() {
@@ -30,9 +29,8 @@ public class PasteAction extends GenericAction {
   }
 
   public void actionPerformed(final ActionEvent _ae) {
-    // Swing's own paste, through the transfer handler of the text field or table in focus.
-    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager()
-        .getPermanentFocusOwner();
+    // Swing's own paste, through the transfer handler of that text field or table.
+    Component owner = SelectAllAction.target;
     if (owner != null) {
       TransferHandler.getPasteAction().actionPerformed(new ActionEvent(owner,
           ActionEvent.ACTION_PERFORMED, "paste"));
