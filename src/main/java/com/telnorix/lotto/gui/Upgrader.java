@@ -283,6 +283,8 @@ public class Upgrader {
 						prevFile.renameTo(persistFile);
 					}
 					ConfigManager.getInstance().setLastPatch(lastPatch);
+					// a later check reads the patch list again, against the patch now installed
+					this.initialized = false;
 					ApplicationModel.getInstance().debug(
 							"Upgrade.upgrade " + this.localFile + ":"
 									+ this.localFile.length());

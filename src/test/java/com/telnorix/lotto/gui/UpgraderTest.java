@@ -130,7 +130,8 @@ public class UpgraderTest {
 
     /**
      * Patches 999 (build 1 to 2) and 1000 (build 2 to 3) made by JarDiff are applied in that
-     * order, and build 3 takes the place of plexlotto.jar, the old one kept beside it.
+     * order, and build 3 takes the place of plexlotto.jar, the old one kept beside it; a later
+     * check offers them no more.
      */
     @Test
     public void patchesMadeByJarDiffUpgradeToTheNewestBuild() throws Exception {
@@ -162,6 +163,8 @@ public class UpgraderTest {
             message.setAccessible(true);
             String said = ((JTextField) message.get(upgrader)).getText();
             assertTrue(said, said.startsWith("Upgraded "));
+            // a later check in the same session knows what was installed
+            assertFalse(available(upgrader));
         } finally {
             server.stop();
         }
