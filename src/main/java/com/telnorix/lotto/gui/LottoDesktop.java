@@ -22,6 +22,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.io.IOException;
@@ -149,7 +150,7 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			ss.updateProgress(80);
 			ss.setProgressString(ConfigManager.getInstance().getString(
 					"plexlotto.gui.loading_status_frame"));
-			// Needs desktop and screenSize, so it must come after both are set.
+			// Needs desktop, so it must come after it is set.
 			createStatusFrame();
 			game = GameRegistry.getInstance().get(
 					ConfigManager.getInstance().getLotteryGame());
@@ -347,8 +348,12 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 	// CREATE STATUS FRAME
 	private void createStatusFrame() {
 		statusFrame = new StatusBar();
-		// Sized to the configured application size, not the real screen size.
-		statusFrame.refit(screenSize);
+		// Placed by the desktop pane's own size whenever the pane is laid out or resized.
+		desktop.addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent evt) {
+				statusFrame.refit(desktop.getSize());
+			}
+		});
 		desktop.add(statusFrame, 0);
 	}
 

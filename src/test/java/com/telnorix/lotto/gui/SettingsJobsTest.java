@@ -583,6 +583,22 @@ public class SettingsJobsTest {
     @Test
     public void statusBarShowsTheClockMessagesErrorsAndConnection() throws Exception {
         final StatusBar bar = statusBar();
+        // along the bottom of the desktop pane, also after the window is resized
+        for (int h = 500; h <= 650; h += 150) {
+            final int height = h;
+            onEdt(new Runnable() {
+                public void run() {
+                    frame.setSize(900, height);
+                }
+            });
+            waitFor(new Check() {
+                boolean holds() {
+                    int pane = bar.getParent().getHeight();
+                    return pane < height && pane > height - 50
+                            && Math.abs(bar.getY() + bar.getHeight() - pane) <= 2;
+                }
+            });
+        }
         waitFor(new Check() {
             boolean holds() {
                 return bar.timeL.getText() != null && bar.timeL.getText().length() > 0;
