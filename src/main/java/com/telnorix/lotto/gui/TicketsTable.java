@@ -116,7 +116,12 @@ public class TicketsTable extends JTable {
 		if (withPopup) {
 			this.popup = new TicketsPopup(this);
 		}
-		getTableHeader();
+		// A click on a column header sorts by that column; a second click reverses it.
+		getTableHeader().addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent event) {
+				model.sort(convertColumnIndexToModel(columnAtPoint(event.getPoint())));
+			}
+		});
 		// If the download fails, winners stays null, and the table still builds with no match
 		// highlighting.
 		final LotteryGame game = GameRegistry.getInstance().get(rules.getName());
@@ -826,19 +831,18 @@ public class TicketsTable extends JTable {
 			for (int i = 0; i < count; i++) {
 				for (int j = i + 1; j < count; j++) {
 					if (order == TicketsTable.SORT_ASCENDING) {
-						if (compare(indices[i], indices[j], column) < 0) {
+						if (compare(indices[i], indices[j], column) > 0) {
 							swap(i, j);
 						}
 					} else {
-						if (compare(indices[i], indices[j], column) > 0) {
+						if (compare(indices[i], indices[j], column) < 0) {
 							swap(i, j);
 						}
 					}
 				}
 			}
-			// A structure change makes JTable rebuild its columns from the model, so the date and
-			// number renderers installed on the old columns no longer apply.
-			fireTableStructureChanged();
+			// A data change keeps the columns, so the date and number renderers stay.
+			fireTableDataChanged();
 		}
 
 		public void swap(int i, int j) {

@@ -34,6 +34,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
@@ -63,6 +64,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -597,7 +599,8 @@ public class DataJobsTest {
     }
 
     /**
-     * After a sort the first row is the later ticket: its cells are checked against that ticket
+     * A click on a number's header sorts by it, a second click reverses it, and the date keeps its
+     * renderer. Then the first row is the later ticket: its cells are checked against that ticket
      * (1 is free on it) and matched only with draws in its own ten days.
      */
     @Test
@@ -614,8 +617,17 @@ public class DataJobsTest {
         // a draw the day after the earlier ticket, holding the later ticket's 7
         table[0].winners = new Ticket[] { new Ticket(FLORIDA, day(1), new int[] { 7, 20, 21,
                 22, 23, 24 }, new int[0]) };
-        table[0].model.sort(1);
-        assertEquals(new Integer(7), table[0].getValueAt(0, 1));
+        final JTableHeader header = table[0].getTableHeader();
+        for (int click = 0; click < 2; click++) {
+            onEdt(new Runnable() {
+                public void run() {
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
+                            100, 5, 1, false));
+                }
+            });
+            assertEquals(new Integer(click == 0 ? 1 : 7), table[0].getValueAt(0, 1));
+        }
+        assertTrue(table[0].getCellRenderer(0, 0) instanceof TicketsTable.DateRenderer);
 
         JLabel cell = (JLabel) new TicketsTable.WinningNumbersRenderer(table[0], true)
                 .getTableCellRendererComponent(table[0], new Integer(7), false, false, 0, 1);
