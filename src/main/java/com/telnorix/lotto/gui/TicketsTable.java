@@ -10,6 +10,7 @@ import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
+import com.telnorix.lotto.util.LottoHelper;
 import com.telnorix.util.WholeNumberField;
 
 import java.awt.Color;
@@ -1279,7 +1280,9 @@ public class TicketsTable extends JTable {
 			final Ticket ticket = (Ticket) ticketsTable.model.ticketList.get(ticketsTable.model.indices[row]);
 			// check if it matches any of the list numbers
 			Ticket ticketMatched = null;
-			// draws within 10 days of the ticket date
+			// draws within 10 days of the ticket date, from the start (local midnight) of its day
+			long ticketDay = LottoHelper.parseDate(LottoHelper.dateFmt.format(new java.util.Date(
+					ticket.getDate())));
 			long latestTickedDate = ticket.getDate() + 10 * MILLIS_IN_DAY;
 			long earliestTickedDate = ticket.getDate() - 10 * MILLIS_IN_DAY;
 			long earliestMatchedDate = Long.MAX_VALUE;
@@ -1287,7 +1290,7 @@ public class TicketsTable extends JTable {
 			// as matched.
 			for (int i = 0; ticketsTable.winners != null
 					&& i < ticketsTable.winners.length; i++) {
-				if (ticketsTable.winners[i].getDate() >= ticket.getDate()
+				if (ticketsTable.winners[i].getDate() >= ticketDay
 						&& ticketsTable.winners[i].getDate() >= earliestTickedDate
 						&& ticketsTable.winners[i].getDate() <= latestTickedDate) {
 					// earliestMatchedDate becomes the earliest draw in that window, whether or not
@@ -1296,9 +1299,10 @@ public class TicketsTable extends JTable {
 					earliestMatchedDate = Math.min(earliestMatchedDate,
 							ticketsTable.winners[i].getDate());
 
-					// Only the first draw in winners order that contains the number is recorded.
-					// Any position within that draw's numbers counts as a match.
-					if (ticketMatched == null) {
+					// The earliest draw in the window that contains the number is recorded. Any
+					// position within that draw's numbers counts as a match.
+					if (ticketMatched == null
+							|| ticketsTable.winners[i].getDate() < ticketMatched.getDate()) {
 						// Regular columns are compared against the draw's main numbers and bonus
 						// columns against its bonus numbers, using the same column split as the
 						// editors.

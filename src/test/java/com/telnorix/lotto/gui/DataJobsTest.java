@@ -598,6 +598,35 @@ public class DataJobsTest {
                 .indexOf("Maryland Lotto") >= 0);
     }
 
+    /** A played-history table of the given Florida Lotto tickets. */
+    private static TicketsTable played(final Ticket[] tickets) throws Exception {
+        final TicketsTable[] table = new TicketsTable[1];
+        onEdt(new Runnable() {
+            public void run() {
+                table[0] = new TicketsTable(game(FLORIDA).getGameRules(), tickets, true, false);
+            }
+        });
+        return table[0];
+    }
+
+    /**
+     * A ticket bought at 3 pm on a draw day is checked against that day's draw, and its 2, hit by
+     * that draw and a later one, is marked as a hit of that (the earliest) draw.
+     */
+    @Test
+    public void aTicketIsCheckedFromTheStartOfItsDayAndMarkedByItsEarliestHit() throws Exception {
+        TicketsTable table = played(new Ticket[] { new Ticket(FLORIDA, day(0) + 15 * 3600000L,
+                new int[] { 1, 2, 3, 4, 5, 6 }, new int[0]) });
+        table.winners = new Ticket[] {
+                new Ticket(FLORIDA, day(1), new int[] { 2, 30, 31, 32, 33, 34 }, new int[0]),
+                new Ticket(FLORIDA, day(0), new int[] { 2, 20, 21, 22, 23, 24 }, new int[0]) };
+        JLabel cell = (JLabel) new TicketsTable.WinningNumbersRenderer(table, true)
+                .getTableCellRendererComponent(table, new Integer(2), false, false, 0, 2);
+        assertEquals(ConfigManager.getInstance().messageFormatWithKey(
+                "plexlotto.gui.playedmatched", new Object[] { new Integer(2), new Date(day(0)),
+                        FLORIDA }), cell.getToolTipText());
+    }
+
     /**
      * A click on a number's header sorts by it, a second click reverses it, and the date keeps its
      * renderer. Then the first row is the later ticket: its cells are checked against that ticket
@@ -605,15 +634,9 @@ public class DataJobsTest {
      */
     @Test
     public void sortedRowsAreCheckedAndHighlightedAsTheirOwnTicket() throws Exception {
-        final TicketsTable[] table = new TicketsTable[1];
-        onEdt(new Runnable() {
-            public void run() {
-                table[0] = new TicketsTable(game(FLORIDA).getGameRules(), new Ticket[] {
-                        new Ticket(FLORIDA, day(0), new int[] { 1, 2, 3, 4, 5, 6 }, new int[0]),
-                        new Ticket(FLORIDA, day(100), new int[] { 7, 8, 9, 10, 11, 12 },
-                                new int[0]) }, true, false);
-            }
-        });
+        final TicketsTable[] table = { played(new Ticket[] {
+                new Ticket(FLORIDA, day(0), new int[] { 1, 2, 3, 4, 5, 6 }, new int[0]),
+                new Ticket(FLORIDA, day(100), new int[] { 7, 8, 9, 10, 11, 12 }, new int[0]) }) };
         // a draw the day after the earlier ticket, holding the later ticket's 7
         table[0].winners = new Ticket[] { new Ticket(FLORIDA, day(1), new int[] { 7, 20, 21,
                 22, 23, 24 }, new int[0]) };
