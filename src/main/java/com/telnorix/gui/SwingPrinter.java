@@ -1,5 +1,7 @@
 package com.telnorix.gui;
 
+import com.telnorix.lotto.ApplicationModel;
+
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
@@ -28,12 +30,13 @@ public class SwingPrinter implements Printable {
     }
 
     /**
-     * Shows the print dialog and, unless the user cancels it, prints the component.
+     * Shows the print dialog and, unless the user cancels it, prints the component on the page
+     * format chosen in Page Setup.
      */
     public void print() throws PrinterException {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName(title);
-        job.setPrintable(this);
+        job.setPrintable(this, ApplicationModel.getInstance().getPageFormat());
         if (job.printDialog()) {
             job.print();
         }

@@ -523,7 +523,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 if (owner != null && SwingUtilities.isDescendingFrom(owner, comp)) {
                     Printable printable = (Printable) printables.get(comp);
                     PrinterJob job = PrinterJob.getPrinterJob();
-                    job.setPrintable(printable);
+                    job.setPrintable(printable, getPageFormat());
                     if (job.printDialog()) {
                         job.print();
                     }
@@ -534,7 +534,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
             if (focusComp != null) {
                 Printable printable = (Printable) printables.get(focusComp);
                 PrinterJob job = PrinterJob.getPrinterJob();
-                job.setPrintable(printable);
+                job.setPrintable(printable, getPageFormat());
                 if (job.printDialog()) {
                     job.print();
                 }

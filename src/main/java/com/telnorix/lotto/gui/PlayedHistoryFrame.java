@@ -391,7 +391,7 @@ public class PlayedHistoryFrame extends GenericInternalFrame implements
     private synchronized void print() {
         try {
             PrinterJob job = PrinterJob.getPrinterJob();
-            job.setPrintable(printer);
+            job.setPrintable(printer, ApplicationModel.getInstance().getPageFormat());
             // printDialog() returns false when the user cancels, and then nothing prints.
             if (job.printDialog()) {
                 job.print();

@@ -6,6 +6,7 @@ import com.telnorix.gui.GenericAction;
 import com.telnorix.gui.GenericInternalFrame;
 import com.telnorix.gui.GenericMenu;
 import com.telnorix.gui.SortedTable;
+import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.ClusterStats;
 import com.telnorix.lotto.ConsecutiveStats;
 import com.telnorix.lotto.DecadesStats;
@@ -836,7 +837,7 @@ public class StatsFrame extends GenericInternalFrame {
     private synchronized void print() {
         try {
             final PrinterJob job = PrinterJob.getPrinterJob();
-            job.setPrintable(printer);
+            job.setPrintable(printer, ApplicationModel.getInstance().getPageFormat());
             // Nothing is printed when the user cancels the dialog.
             if (job.printDialog()) {
                 job.print();

@@ -419,7 +419,7 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 	private synchronized void print() {
 		try {
 			final PrinterJob job = PrinterJob.getPrinterJob();
-			job.setPrintable(printer);
+			job.setPrintable(printer, ApplicationModel.getInstance().getPageFormat());
 			// printDialog returns false when the user cancels, and in that case nothing is
 			// printed.
 			final boolean ok = job.printDialog();

@@ -36,11 +36,16 @@ import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
@@ -51,9 +56,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.print.Doc;
 import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
@@ -522,12 +532,34 @@ public class DataJobsTest {
     }
 
     /**
-     * Print finds the view whose table has the focus and opens the print dialog (on a machine
-     * without printers, its "no print service" note); Page setup opens its dialog. The view's
-     * printable gives pages on a file-backed print service.
+     * Print finds the view whose table has the focus and prints it, on a pretend printer, on the
+     * page format Page setup keeps; Page setup opens its dialog. The view's printable gives pages
+     * on a file-backed print service.
      */
     @Test
     public void printAndPageSetupUseTheFocusedView() throws Exception {
+        final PageFormat[] printed = new PageFormat[1];
+        PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(getClass()
+                .getClassLoader(), new Class[] { PrintService.class }, new InvocationHandler() {
+            public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
+                String n = m.getName();
+                if (n.equals("print")) {
+                    printed[0] = ((Pageable) ((Doc) a[0]).getPrintData()).getPageFormat(0);
+                } else if (n.equals("createPrintJob")) {
+                    return Proxy.newProxyInstance(getClass().getClassLoader(),
+                            new Class[] { DocPrintJob.class }, this);
+                } else if (n.equals("getAttributes")) {
+                    return new HashPrintServiceAttributeSet();
+                }
+                Class type = m.getReturnType();
+                return type == boolean.class ? Boolean.valueOf(n.equals("isDocFlavorSupported")
+                        || proxy == a[0]) : type == int.class ? (Object) new Integer(0)
+                        : type == String.class ? "Pretend printer" : null;
+            }
+        }));
+        PageFormat landscape = PrinterJob.getPrinterJob().defaultPage();
+        landscape.setOrientation(PageFormat.LANDSCAPE);
+        ApplicationModel.getInstance().setPageFormat(landscape);
         final WinningTicketsFrame frame = winners(POWERBALL);
         final TicketsTable table = (TicketsTable) find(frame, TicketsTable.class);
         // the user clicks a row
@@ -541,7 +573,11 @@ public class DataJobsTest {
         }
         Set before = windows();
         later(new PrintAction());
-        close(awaitDialog(before));
+        click(awaitDialog(before), "Print");
+        for (int i = 0; i < 50 && printed[0] == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(PageFormat.LANDSCAPE, printed[0].getOrientation());
         before = windows();
         later(new PageFormatAction());
         close(awaitDialog(before));
