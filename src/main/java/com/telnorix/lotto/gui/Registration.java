@@ -626,15 +626,17 @@ public class Registration extends JPanel {
         final JOptionPane pane = new JOptionPane(this,
                 JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null,
                 options, options[0]);
-        final JDialog dialog = pane.createDialog(ApplicationModel
-                .getInstance().getRootFrame(), ConfigManager.getInstance()
-                .getString("plexlotto.gui.registration"));
-        // The close box reaches the listener below as a null value (set by JOptionPane), which
-        // closes the dialog like Cancel.
+        // The pane is the dialog's content pane, so only the listener below hides the dialog.
+        final JDialog dialog = new JDialog(ApplicationModel.getInstance()
+                .getRootFrame(), ConfigManager.getInstance().getString(
+                "plexlotto.gui.registration"));
+        dialog.setContentPane(pane);
+        // The close box reaches the listener below as a null value, which closes the dialog like
+        // Cancel.
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
-                // closing through the window frame is ignored
+                pane.setValue(null);
             }
         });
         pane.addPropertyChangeListener(new PropertyChangeListener() {
@@ -668,6 +670,8 @@ public class Registration extends JPanel {
                         // instead.
                         if (emailF.isLegal()) {
                             dialog.setVisible(false);
+                            // kept, so that showDialog saves the form
+                            pane.setValue(value);
                         } else {
                             emailF.showErrorMessage();
                         }
@@ -680,6 +684,7 @@ public class Registration extends JPanel {
         });// e.o.addPropertyChangeListener
 
         dialog.pack();
+        dialog.setLocationRelativeTo(ApplicationModel.getInstance().getRootFrame());
         // Modality is set before show, so show blocks until the listener hides the dialog.
         dialog.setModal(true);
         dialog.show(); // blocking

@@ -84,17 +84,22 @@ public class RegistrationTest {
                 closed = true;
             }
         });
+        return shown("Registration");
+    }
+
+    /** Waits until a dialog with the given title shows. */
+    private static JDialog shown(String title) throws Exception {
         for (int i = 0; i < 100; i++) {
             Window[] windows = Window.getWindows();
             for (int w = 0; w < windows.length; w++) {
                 if (windows[w] instanceof JDialog && windows[w].isShowing()
-                        && "Registration".equals(((JDialog) windows[w]).getTitle())) {
+                        && title.equals(((JDialog) windows[w]).getTitle())) {
                     return (JDialog) windows[w];
                 }
             }
             Thread.sleep(100);
         }
-        fail("no Registration dialog");
+        fail("no " + title + " dialog");
         return null;
     }
 
@@ -134,23 +139,36 @@ public class RegistrationTest {
         return null;
     }
 
+    /** OK with an illegal email shows the field's error and keeps the dialog open. */
     @Test
     public void okWritesTheLicenseFileAndTheCheckStillFails() throws Exception {
         final JDialog dialog = showRegistration();
-        final String[] typed = { "Acme Org", "", "Jane Q Public", "jane@example.org",
+        final String[] typed = { "Acme Org", "", "Jane Q Public", "jane.example.com",
                 "1 Main St", "555-0100", "Springfield", "IL", "62701", "USA", "myhost" };
-        onEdt(new Runnable() {
-            public void run() {
-                Vector f = fields(dialog.getContentPane(), new Vector());
-                assertEquals(typed.length, f.size());
-                for (int i = 0; i < typed.length; i++) {
-                    ((JTextComponent) f.get(i)).setText(typed[i]);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    Vector f = fields(dialog.getContentPane(), new Vector());
+                    assertEquals(typed.length, f.size());
+                    for (int i = 0; i < typed.length; i++) {
+                        ((JTextComponent) f.get(i)).setText(typed[i]);
+                    }
+                    AbstractButton ok = button(dialog.getContentPane(), "OK");
+                    assertNotNull(ok);
+                    ok.doClick();
                 }
-                AbstractButton ok = button(dialog.getContentPane(), "OK");
-                assertNotNull(ok);
-                ok.doClick();
+            });
+            if (attempt == 0) {
+                final JDialog error = shown("E-mail address");
+                onEdt(new Runnable() {
+                    public void run() {
+                        button(error.getContentPane(), "OK").doClick();
+                    }
+                });
+                assertTrue(dialog.isShowing());
+                typed[3] = "jane@example.org";
             }
-        });
+        }
         waitClosed();
         assertTrue("OK left the dialog open", closed);
 
