@@ -63,7 +63,7 @@ public class StatsPrinter implements Printable {
                 if (this.chart != null) {
                     // The chart is painted before the translate below, so it is drawn in the
                     // untranslated page coordinates.
-                    this.chart.paintAll(g);
+                    this.chart.printAll(g);
                 }
                 return Printable.PAGE_EXISTS;
             }

@@ -9,6 +9,10 @@ import com.telnorix.lotto.GameRules;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.util.GameRegistry;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,6 +156,37 @@ public class StatsFrameTest {
         String ps = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
         assertTrue(ps.split("%%Page:").length - 1 >= 2);
         file.delete();
+    }
+
+    /**
+     * The chart prints on page 1 while another tab (Pairs) is the one showing.
+     */
+    @Test
+    public void chartPrintsWhileAnotherTabShows() throws Exception {
+        final StatsFrame frame = open(new HandMadeGame(rules(), new int[][] {
+                { 1, 2, 3, 4, 5, 6 }, { 1, 2, 7, 8, 9, 10 } }));
+        final BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JFrame window = new JFrame();
+                window.getContentPane().add(frame);
+                frame.setVisible(true);
+                window.setSize(900, 700);
+                window.setVisible(true);
+                frame.tabs.setSelectedIndex(PAIRS);
+                Graphics g = page.getGraphics();
+                g.setColor(Color.white);
+                g.fillRect(0, 0, 600, 800);
+                frame.printer.print(g, new PageFormat(), 0);
+            }
+        });
+        boolean drawn = false;
+        for (int x = 0; x < 600 && !drawn; x++) {
+            for (int y = 0; y < 800 && !drawn; y++) {
+                drawn = page.getRGB(x, y) != Color.white.getRGB();
+            }
+        }
+        assertTrue(drawn);
     }
 
     /**
