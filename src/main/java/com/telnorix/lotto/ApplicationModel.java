@@ -509,7 +509,8 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
     }
 
     /**
-     * A registered component that has focus right now, or holds the component that has it, wins.
+     * A registered component that has focus right now, or holds the component that has it, or a
+     * registered frame that is selected, wins.
      * Otherwise the last component seen by a focus or window event is used. Returns true once a
      * print dialog was shown, even if the user cancelled it, and false when nothing could be
      * chosen or a RuntimeException occurred.
@@ -520,7 +521,10 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 Component comp = (Component) it.next();
                 Component owner =
                         KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-                if (owner != null && SwingUtilities.isDescendingFrom(owner, comp)) {
+                // A click on the main menu bar or toolbar takes the focus to the main frame, while
+                // the view the user works in stays the selected frame.
+                if (owner != null && SwingUtilities.isDescendingFrom(owner, comp)
+                        || comp instanceof JInternalFrame && ((JInternalFrame) comp).isSelected()) {
                     Printable printable = (Printable) printables.get(comp);
                     PrinterJob job = PrinterJob.getPrinterJob();
                     job.setPrintable(printable, getPageFormat());

@@ -532,7 +532,7 @@ public class DataJobsTest {
     }
 
     /**
-     * Print finds the view whose table has the focus and prints it, on a pretend printer, on the
+     * Print finds the view the user worked in last and prints it, on a pretend printer, on the
      * page format Page setup keeps; Page setup opens its dialog. The view's printable gives pages
      * on a file-backed print service.
      */
@@ -569,6 +569,15 @@ public class DataJobsTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 0; i < 50 && !table.hasFocus(); i++) {
+            Thread.sleep(100);
+        }
+        // then opens the main menu bar, which takes the focus to the main frame
+        onEdt(new Runnable() {
+            public void run() {
+                desktop.requestFocus();
+            }
+        });
+        for (int i = 0; i < 50 && table.hasFocus(); i++) {
             Thread.sleep(100);
         }
         Set before = windows();
