@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.beans.PropertyVetoException;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Vector;
@@ -282,6 +283,11 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 		// Index 0 puts the frame in front of the others in its layer.
 		desktop.add(jif, 0);
 		iframes.addElement(jif);
+		// The frame in front is the selected one, so Print takes the view the user sees.
+		try {
+			jif.setSelected(true);
+		} catch (PropertyVetoException e) {
+		}
 
 		// add listener
 		jif.addInternalFrameListener(new InternalFrameListener() {

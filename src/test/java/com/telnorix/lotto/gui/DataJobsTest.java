@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.telnorix.gui.MdiDesktopPane;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.FavoriteGames;
 import com.telnorix.lotto.LotteryGame;
@@ -18,8 +17,10 @@ import com.telnorix.lotto.gui.actions.DownloadDatabaseAction;
 import com.telnorix.lotto.gui.actions.ExitAction;
 import com.telnorix.lotto.gui.actions.FindWinnersAction;
 import com.telnorix.lotto.gui.actions.PageFormatAction;
+import com.telnorix.lotto.gui.actions.PlayedHistoryAction;
 import com.telnorix.lotto.gui.actions.PrintAction;
 import com.telnorix.lotto.gui.actions.RulesAction;
+import com.telnorix.lotto.gui.actions.WinnersAction;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
 import com.telnorix.lotto.util.LottoHelper;
@@ -28,12 +29,9 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
@@ -94,7 +92,7 @@ public class DataJobsTest {
 
     private static SiteServer server;
     private static File dir;
-    private static MdiDesktopPane desktop;
+    private static LottoDesktop desktop;
     private static final Vector errors = new Vector();
 
     /** Played tickets as the program keeps them; the Florida Lotto ones have no bonus numbers. */
@@ -122,11 +120,16 @@ public class DataJobsTest {
         onEdt(new Runnable() {
             public void run() {
                 JFrame frame = new JFrame("PlexLotto");
-                desktop = new MdiDesktopPane();
+                try {
+                    desktop = TestDesktop.newDesktop(frame);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 frame.getContentPane().add(desktop);
                 frame.setSize(1000, 800);
                 frame.setVisible(true);
                 ApplicationModel.getInstance().setRootFrame(frame);
+                ApplicationModel.getInstance().setDesktop(desktop);
             }
         });
     }
@@ -262,7 +265,7 @@ public class DataJobsTest {
     private static JInternalFrame show(final JInternalFrame frame) throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                desktop.add(frame, 0);
+                ApplicationModel.getInstance().addInternalFrame(frame);
                 frame.setSize(700, 500);
             }
         });
@@ -532,19 +535,19 @@ public class DataJobsTest {
     }
 
     /**
-     * Print finds the view the user worked in last and prints it, on a pretend printer, on the
-     * page format Page setup keeps; Page setup opens its dialog. The view's printable gives pages
-     * on a file-backed print service.
+     * Print prints the view in front, opened from the menu, on the page format Page setup keeps:
+     * Winners opened after Played History, then Played History chosen again. Page setup opens its
+     * dialog. The view's printable gives pages on a file-backed print service.
      */
     @Test
-    public void printAndPageSetupUseTheFocusedView() throws Exception {
-        final PageFormat[] printed = new PageFormat[1];
+    public void printAndPageSetupUseTheViewInFront() throws Exception {
+        final Pageable[] printed = new Pageable[1];
         PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(getClass()
                 .getClassLoader(), new Class[] { PrintService.class }, new InvocationHandler() {
             public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
                 String n = m.getName();
                 if (n.equals("print")) {
-                    printed[0] = ((Pageable) ((Doc) a[0]).getPrintData()).getPageFormat(0);
+                    printed[0] = (Pageable) ((Doc) a[0]).getPrintData();
                 } else if (n.equals("createPrintJob")) {
                     return Proxy.newProxyInstance(getClass().getClassLoader(),
                             new Class[] { DocPrintJob.class }, this);
@@ -560,33 +563,38 @@ public class DataJobsTest {
         PageFormat landscape = PrinterJob.getPrinterJob().defaultPage();
         landscape.setOrientation(PageFormat.LANDSCAPE);
         ApplicationModel.getInstance().setPageFormat(landscape);
-        final WinningTicketsFrame frame = winners(POWERBALL);
-        final TicketsTable table = (TicketsTable) find(frame, TicketsTable.class);
-        // the user clicks a row
-        Point at = table.getLocationOnScreen();
-        Robot robot = new Robot();
-        robot.mouseMove(at.x + 20, at.y + 10);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 0; i < 50 && !table.hasFocus(); i++) {
-            Thread.sleep(100);
-        }
-        // then opens the main menu bar, which takes the focus to the main frame
+        ConfigManager.getInstance().setLotteryGame(POWERBALL);
+        final PlayedHistoryAction history = new PlayedHistoryAction();
         onEdt(new Runnable() {
             public void run() {
-                desktop.requestFocus();
+                history.actionPerformed(null);
+                new WinnersAction().actionPerformed(null);
+                // the main menu bar takes the focus to the main frame
+                desktop.getFrame().requestFocus();
             }
         });
-        for (int i = 0; i < 50 && table.hasFocus(); i++) {
-            Thread.sleep(100);
-        }
+        Vector frames = desktop.getIframes();
+        JInternalFrame frame = (JInternalFrame) frames.lastElement();
+        assertTrue(frame instanceof WinningTicketsFrame);
         Set before = windows();
         later(new PrintAction());
         click(awaitDialog(before), "Print");
         for (int i = 0; i < 50 && printed[0] == null; i++) {
             Thread.sleep(100);
         }
-        assertEquals(PageFormat.LANDSCAPE, printed[0].getOrientation());
+        assertEquals(PageFormat.LANDSCAPE, printed[0].getPageFormat(0).getOrientation());
+        assertEquals(ApplicationModel.getInstance().getPrintable(frame), printed[0].getPrintable(0));
+        // Played History, chosen again, comes in front and is printed
+        printed[0] = null;
+        later(history);
+        before = windows();
+        later(new PrintAction());
+        click(awaitDialog(before), "Print");
+        for (int i = 0; i < 50 && printed[0] == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(ApplicationModel.getInstance().getPrintable(
+                (JInternalFrame) frames.get(frames.size() - 2)), printed[0].getPrintable(0));
         before = windows();
         later(new PageFormatAction());
         close(awaitDialog(before));

@@ -89,7 +89,7 @@ public class PlayedHistoryAction extends GenericAction implements
         // listener it already has.
         iframe.addInternalFrameListener(new IFListener());
       } else {
-        iframe.requestFocus();
+        iframe.setSelected(true);
       }
     } catch (Throwable e) {
       // Any failure, including errors, is reported through the dispatcher and does not reach the

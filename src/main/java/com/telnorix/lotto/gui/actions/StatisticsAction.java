@@ -86,7 +86,7 @@ public class StatisticsAction extends GenericAction implements LotteryListener {
         // The close listener is added only when the frame is created.
         iframe.addInternalFrameListener(new IFListener());
       } else {
-        iframe.requestFocus();
+        iframe.setSelected(true);
       }
     } catch (Throwable e) {
       DispatcherSupport.getInstance().fireErrorEvent(

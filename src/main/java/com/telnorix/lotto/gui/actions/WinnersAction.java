@@ -86,7 +86,7 @@ public class WinnersAction extends GenericAction implements LotteryListener {
         // The listener is attached only to a newly created frame.
         iframe.addInternalFrameListener(new IFListener());
       } else {
-        iframe.requestFocus();
+        iframe.setSelected(true);
       }
     } catch (Throwable e) {
       DispatcherSupport.getInstance().fireErrorEvent(
