@@ -61,9 +61,14 @@ public class StatsPrinter implements Printable {
 
                 // print chart on first page
                 if (this.chart != null) {
-                    // The chart is painted before the translate below, so it is drawn in the
-                    // untranslated page coordinates.
-                    this.chart.printAll(g);
+                    // The chart is drawn inside the printable area, scaled down to fit the page
+                    // when it is larger.
+                    Graphics2D g2d = (Graphics2D) g;
+                    g2d.translate(pf.getImageableX(), pf.getImageableY());
+                    double scale = Math.min(1.0, Math.min(pf.getImageableWidth()
+                            / chart.getWidth(), pf.getImageableHeight() / chart.getHeight()));
+                    g2d.scale(scale, scale);
+                    this.chart.printAll(g2d);
                 }
                 return Printable.PAGE_EXISTS;
             }

@@ -11,6 +11,7 @@ import com.telnorix.lotto.util.GameRegistry;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
@@ -159,13 +160,15 @@ public class StatsFrameTest {
     }
 
     /**
-     * The chart prints on page 1 while another tab (Pairs) is the one showing.
+     * The chart prints on page 1 while another tab (Pairs) is the one showing, whole and inside
+     * the page's printable area.
      */
     @Test
     public void chartPrintsWhileAnotherTabShows() throws Exception {
         final StatsFrame frame = open(new HandMadeGame(rules(), new int[][] {
                 { 1, 2, 3, 4, 5, 6 }, { 1, 2, 7, 8, 9, 10 } }));
         final BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        final PageFormat format = new PageFormat();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JFrame window = new JFrame();
@@ -177,16 +180,24 @@ public class StatsFrameTest {
                 Graphics g = page.getGraphics();
                 g.setColor(Color.white);
                 g.fillRect(0, 0, 600, 800);
-                frame.printer.print(g, new PageFormat(), 0);
+                frame.printer.print(g, format, 0);
             }
         });
-        boolean drawn = false;
-        for (int x = 0; x < 600 && !drawn; x++) {
-            for (int y = 0; y < 800 && !drawn; y++) {
-                drawn = page.getRGB(x, y) != Color.white.getRGB();
+        Rectangle drawn = null;
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 800; y++) {
+                if (page.getRGB(x, y) != Color.white.getRGB()) {
+                    drawn = drawn == null ? new Rectangle(x, y, 1, 1) : drawn.union(new Rectangle(
+                            x, y, 1, 1));
+                }
             }
         }
-        assertTrue(drawn);
+        Rectangle area = new Rectangle((int) format.getImageableX(), (int) format
+                .getImageableY(), (int) format.getImageableWidth(), (int) format
+                .getImageableHeight());
+        assertTrue(drawn + " in " + area, area.contains(drawn));
+        // the chart is wider than the page, so it is scaled down to the printable width
+        assertTrue(drawn + " in " + area, drawn.width > area.width - 10);
     }
 
     /**
