@@ -2,6 +2,7 @@ package com.telnorix.gui;
 
 import com.telnorix.lotto.ApplicationModel;
 
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
@@ -9,14 +10,12 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
-import javax.swing.JComponent;
-
 /**
  * Prints a Swing component on one page, scaled down to fit the page if it is larger.
  */
 public class SwingPrinter implements Printable {
     private String title;
-    private JComponent component;
+    private Component component;
 
     /**
      * @param title
@@ -24,7 +23,7 @@ public class SwingPrinter implements Printable {
      * @param component
      *            the component to print
      */
-    public SwingPrinter(String title, JComponent component) {
+    public SwingPrinter(String title, Component component) {
         this.title = title;
         this.component = component;
     }

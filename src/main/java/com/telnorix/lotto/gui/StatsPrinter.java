@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import com.telnorix.gui.SwingPrinter;
 import com.telnorix.lotto.ApplicationModel;
 
 import java.awt.Component;
@@ -61,14 +62,9 @@ public class StatsPrinter implements Printable {
 
                 // print chart on first page
                 if (this.chart != null) {
-                    // The chart is drawn inside the printable area, scaled down to fit the page
-                    // when it is larger.
-                    Graphics2D g2d = (Graphics2D) g;
-                    g2d.translate(pf.getImageableX(), pf.getImageableY());
-                    double scale = Math.min(1.0, Math.min(pf.getImageableWidth()
-                            / chart.getWidth(), pf.getImageableHeight() / chart.getHeight()));
-                    g2d.scale(scale, scale);
-                    this.chart.printAll(g2d);
+                    // SwingPrinter draws it inside the printable area, scaled down to fit the
+                    // page when it is larger.
+                    new SwingPrinter(title, chart).print(g, pf, 0);
                 }
                 return Printable.PAGE_EXISTS;
             }
