@@ -334,25 +334,10 @@ public class StatsFrame extends GenericInternalFrame {
     }
 
     /**
-     * Same entries as WinningTicketsFrame.refreshedWinningEntriesCB: all, then the last N in steps
-     * of the configured increment, from the count rounded down to a multiple of 10.
+     * Same entries as WinningTicketsFrame.refreshedWinningEntriesCB, which fills the list.
      */
     public synchronized void refreshedWinningEntriesCB() {
-        winningEntriesCB.removeAllItems();
-        final int incr = ConfigManager.getInstance().getGenerateTicketsIncrWinningNumbers();
-        final int totalEntriesToTicket = (int) Math.floor(winners.length / 10) * 10;
-        int count = 1;
-        winningEntriesCB.addItem(new WinningEntry(ConfigManager.getInstance().getString(
-                "plexlotto.gui.all_winning_entries"), -1));
-        for (int i = totalEntriesToTicket; i >= incr; i -= incr) {
-            final String s = ConfigManager.getInstance().messageFormatWithKey(
-                    "plexlotto.gui.last_winning_entries", new Object[] { new Integer(i) });
-            winningEntriesCB.addItem(new WinningEntry(s, i));
-            if (i == winningEntries) {
-                winningEntriesCB.setSelectedIndex(count);
-            }
-            count++;
-        }
+        WinningTicketsFrame.refreshedWinningEntriesCB(winningEntriesCB, winners, winningEntries);
     }
 
     /**

@@ -367,6 +367,15 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 	}
 
 	public synchronized void refreshedWinningEntriesCB() {
+		refreshedWinningEntriesCB(winningEntriesCB, winners, winningEntries);
+	}
+
+	/**
+	 * Fills the list with all entries, then the last N in steps of the configured increment, and
+	 * selects the range in use. StatsFrame fills its list the same way.
+	 */
+	static void refreshedWinningEntriesCB(final JComboBox winningEntriesCB,
+			final Ticket[] winners, final int winningEntries) {
 		winningEntriesCB.removeAllItems();
 		final int incr = ConfigManager.getInstance()
 				.getGenerateTicketsIncrWinningNumbers();
