@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,14 +24,7 @@ public class CommandLineTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0, null);
-        File dir = File.createTempFile("plexlotto", "test");
-        dir.delete();
-        dir.mkdirs();
-        System.setProperty("plexlotto.config.dir", dir.getPath());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
     }
 
     @AfterClass

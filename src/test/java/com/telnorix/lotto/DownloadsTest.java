@@ -11,7 +11,6 @@ import com.telnorix.lotto.util.GameRegistry;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,12 +46,7 @@ public class DownloadsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0, null);
-        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("downloads")
-                .toString());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
         // the settings apply the proxy, as at the program's start
         ConfigManager.getInstance();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.FavoriteGames;
 import com.telnorix.lotto.LotteryGame;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.TicketManager;
 import com.telnorix.lotto.event.DispatcherSupport;
@@ -103,12 +104,8 @@ public class DataJobsTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        server = SiteServer.start(0, null);
-        dir = Files.createTempDirectory("datajobs").toFile();
-        System.setProperty("plexlotto.config.dir", dir.getPath());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
+        dir = new File(System.getProperty("plexlotto.config.dir"));
         TicketManager tickets = new TicketManager("plexlotto.tickets");
         tickets.add(Arrays.asList(played).iterator());
         tickets.forceSave();

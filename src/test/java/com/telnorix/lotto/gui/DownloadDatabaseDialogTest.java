@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -28,12 +28,7 @@ public class DownloadDatabaseDialogTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0, null);
-        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("download")
-                .toString());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ApplicationModel.getInstance().setRootFrame(new JFrame());

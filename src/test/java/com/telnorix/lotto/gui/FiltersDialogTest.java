@@ -10,12 +10,12 @@ import com.telnorix.lotto.GameFilter;
 import com.telnorix.lotto.GameFilterManager;
 import com.telnorix.lotto.GameRulesManager;
 import com.telnorix.lotto.LotteryGame;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
 import com.telnorix.lotto.util.GameStrategyFactory;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
@@ -41,14 +41,7 @@ public class FiltersDialogTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0, null);
-        File dir = File.createTempFile("plexlotto", "test");
-        dir.delete();
-        dir.mkdirs();
-        System.setProperty("plexlotto.config.dir", dir.getPath());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
         // the settings may have been read already by an earlier test in this JVM
         ConfigManager.getInstance().setProxyPort(server.getPort());
         onEdt(new Runnable() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.telnorix.license.LicenseExpireException;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.license.LicenseManager;
 
 import java.awt.Component;
@@ -47,14 +48,8 @@ public class RegistrationTest {
     @BeforeClass
     public static void startServer() throws Exception {
         // LicenseManager sends the registration through the proxy; the stand-in refuses it
-        server = SiteServer.start(0, null);
-        dir = File.createTempFile("plexlotto", "test");
-        dir.delete();
-        dir.mkdirs();
-        System.setProperty("plexlotto.config.dir", dir.getPath());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
+        dir = new File(System.getProperty("plexlotto.config.dir"));
     }
 
     @AfterClass

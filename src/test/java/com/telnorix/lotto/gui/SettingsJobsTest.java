@@ -10,6 +10,7 @@ import com.telnorix.gui.themes.AquaTheme;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.FavoriteGames;
 import com.telnorix.lotto.LotteryGame;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.license.LicenseManager;
 import com.telnorix.lotto.util.ConfigManager;
@@ -27,7 +28,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -79,12 +79,7 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        server = SiteServer.start(0, null);
-        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("settingsjobs")
-                .toString());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
         onEdt(new Runnable() {
             public void run() {
                 try {

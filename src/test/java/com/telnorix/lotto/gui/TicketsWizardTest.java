@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.NumberStats;
+import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.TicketManager;
 import com.telnorix.lotto.util.GameRegistry;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,14 +39,7 @@ public class TicketsWizardTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0, null);
-        File dir = File.createTempFile("plexlotto", "test");
-        dir.delete();
-        dir.mkdirs();
-        System.setProperty("plexlotto.config.dir", dir.getPath());
-        System.setProperty("plexlotto.firewall.proxy", "proxy");
-        System.setProperty("plexlotto.proxy.host", "127.0.0.1");
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+        server = TestServer.start();
         onEdt(new Runnable() {
             public void run() {
                 ApplicationModel.getInstance().setRootFrame(new JFrame());
