@@ -125,8 +125,6 @@ public class DataJobsTest {
                 frame.getContentPane().add(desktop);
                 frame.setSize(1000, 800);
                 frame.setVisible(true);
-                ApplicationModel.getInstance().setRootFrame(frame);
-                ApplicationModel.getInstance().setDesktop(desktop);
             }
         });
     }

@@ -45,8 +45,7 @@ public class GameSelectorDialogTest {
             public void run() {
                 try {
                     frame = new JFrame();
-                    ApplicationModel.getInstance().setRootFrame(frame);
-                    ApplicationModel.getInstance().setDesktop(TestDesktop.newDesktop(frame));
+                    TestDesktop.newDesktop(frame);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -3,7 +3,6 @@ package com.telnorix.lotto.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.event.ErrorEvent;
 import com.telnorix.lotto.event.ErrorListener;
@@ -59,8 +58,6 @@ public class HelpAndEditTest {
                     frame.getContentPane().add(desktop);
                     frame.setSize(800, 600);
                     frame.setVisible(true);
-                    ApplicationModel.getInstance().setRootFrame(frame);
-                    ApplicationModel.getInstance().setDesktop(desktop);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -87,8 +87,6 @@ public class SettingsJobsTest {
                     // Built before the root frame is set, as at start-up.
                     JMenuBar menu = new LottoMenu();
                     desktop = TestDesktop.newDesktop(frame);
-                    ApplicationModel.getInstance().setRootFrame(frame);
-                    ApplicationModel.getInstance().setDesktop(desktop);
                     frame.setJMenuBar(menu);
                     frame.getContentPane().add(desktop);
                     frame.setBounds(0, 0, 900, 650);

@@ -1,6 +1,7 @@
 package com.telnorix.lotto.gui;
 
 import com.telnorix.gui.MdiDesktopPane;
+import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
@@ -24,6 +25,8 @@ class TestDesktop {
      * LottoDesktop's constructor checks the license, which with no key ends the program, so the
      * desktop is made without it and given the parts that constructor builds: the desktop pane,
      * the frame list, the status bar and the current game, and it follows the lottery events.
+     * As LottoMain does, the frame and the desktop are then made the application's root frame
+     * and desktop.
      */
     static LottoDesktop newDesktop(JFrame frame) throws Exception {
         Constructor c = sun.reflect.ReflectionFactory.getReflectionFactory()
@@ -43,6 +46,8 @@ class TestDesktop {
         m.setAccessible(true);
         m.invoke(d);
         DispatcherSupport.getInstance().addLotteryListener(d);
+        ApplicationModel.getInstance().setRootFrame(frame);
+        ApplicationModel.getInstance().setDesktop(d);
         return d;
     }
 
