@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,7 +43,6 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -145,14 +145,6 @@ public class DataJobsTest {
 
     private static LotteryGame game(String name) {
         return GameRegistry.getInstance().get(name);
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
     }
 
     private static void later(final Action action) {

@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import com.telnorix.lotto.util.GameRegistry;
 import com.telnorix.lotto.util.GameStrategyFactory;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -56,14 +56,6 @@ public class FiltersDialogTest {
         GameRegistry.getInstance().get(GAME).getGameRules().getGameFilterManager()
                 .getSumFilter().setActive(false);
         server.stop();
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
     }
 
     /**

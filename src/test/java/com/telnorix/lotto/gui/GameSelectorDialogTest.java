@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
@@ -51,14 +51,6 @@ public class GameSelectorDialogTest {
                 }
             }
         });
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
     }
 
     /**

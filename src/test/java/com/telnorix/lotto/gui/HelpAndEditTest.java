@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import java.awt.Desktop;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -63,14 +63,6 @@ public class HelpAndEditTest {
                 }
             }
         });
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
     }
 
     private static void perform(final AbstractAction action) throws Exception {

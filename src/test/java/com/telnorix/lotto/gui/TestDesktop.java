@@ -10,14 +10,17 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
- * The program's desktop for window tests, behind the license gate.
+ * The program's desktop for window tests, behind the license gate, and the event thread they
+ * drive it on.
  */
 class TestDesktop {
 
@@ -49,6 +52,20 @@ class TestDesktop {
         ApplicationModel.getInstance().setRootFrame(frame);
         ApplicationModel.getInstance().setDesktop(d);
         return d;
+    }
+
+    /**
+     * Runs r on the event thread and waits; what r throws is thrown here.
+     */
+    static void onEdt(Runnable r) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
     }
 
     private static void set(Object o, String name, Object value) throws Exception {
