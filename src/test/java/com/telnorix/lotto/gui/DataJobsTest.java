@@ -38,10 +38,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -56,12 +54,9 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.print.Doc;
-import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
-import javax.print.StreamPrintService;
-import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -586,19 +581,8 @@ public class DataJobsTest {
         later(new PageFormatAction());
         close(awaitDialog(before));
 
-        Printable printable = ApplicationModel.getInstance().getPrintable(frame);
-        File file = new File(dir, "winners.ps");
-        FileOutputStream out = new FileOutputStream(file);
-        StreamPrintService service = StreamPrintServiceFactory
-                .lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PRINTABLE,
-                        "application/postscript")[0].getPrintService(out);
-        PrinterJob job = PrinterJob.getPrinterJob();
-        job.setPrintService(service);
-        job.setPrintable(printable, ApplicationModel.getInstance().getPageFormat());
-        job.print();
-        out.close();
-        String ps = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
-        assertTrue(ps.split("%%Page:").length - 1 >= 1);
+        assertTrue(TestDesktop.printedPages(ApplicationModel.getInstance().getPrintable(frame))
+                >= 1);
     }
 
     /**

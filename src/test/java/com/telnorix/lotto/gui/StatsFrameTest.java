@@ -14,17 +14,11 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
-import java.awt.print.PrinterJob;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import javax.print.DocFlavor;
-import javax.print.StreamPrintService;
-import javax.print.StreamPrintServiceFactory;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -144,19 +138,7 @@ public class StatsFrameTest {
         assertEquals(new Integer(10), numberCell(frame, 48, 1));
         assertEquals(100f, ((Float) numberCell(frame, 48, 2)).floatValue(), 0.001f);
 
-        File file = File.createTempFile("stats", ".ps");
-        FileOutputStream out = new FileOutputStream(file);
-        StreamPrintService service = StreamPrintServiceFactory
-                .lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PRINTABLE,
-                        "application/postscript")[0].getPrintService(out);
-        PrinterJob job = PrinterJob.getPrinterJob();
-        job.setPrintService(service);
-        job.setPrintable(frame.printer);
-        job.print();
-        out.close();
-        String ps = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
-        assertTrue(ps.split("%%Page:").length - 1 >= 2);
-        file.delete();
+        assertTrue(TestDesktop.printedPages(frame.printer) >= 2);
     }
 
     /**

@@ -8,12 +8,17 @@ import com.telnorix.lotto.util.GameRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -66,6 +71,21 @@ class TestDesktop {
             }
             throw (Exception) e.getCause();
         }
+    }
+
+    /**
+     * Prints on the page format Page Setup keeps, to PostScript as a printer would get it, and
+     * returns how many pages came out.
+     */
+    static int printedPages(Printable printable) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0]
+                .getPrintService(out));
+        job.setPrintable(printable, ApplicationModel.getInstance().getPageFormat());
+        job.print();
+        return new String(out.toByteArray(), "ISO-8859-1").split("%%Page:").length - 1;
     }
 
     private static void set(Object o, String name, Object value) throws Exception {
