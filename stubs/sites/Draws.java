@@ -243,7 +243,7 @@ public class Draws {
         return list;
     }
 
-    private static boolean isDrawingDay(Rules r, int day) {
+    static boolean isDrawingDay(Rules r, int day) {
         if (r.days.length == 0) {
             return true;
         }

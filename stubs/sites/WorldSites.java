@@ -204,24 +204,12 @@ public class WorldSites implements Site {
         long n = (days / 7) * perWeek;
         c.add(Calendar.DATE, (int) ((days / 7) * 7));
         for (int i = 0; i <= days % 7; i++) {
-            if (isDrawingDay(r, c.get(Calendar.DAY_OF_WEEK))) {
+            if (Draws.isDrawingDay(r, c.get(Calendar.DAY_OF_WEEK))) {
                 n++;
             }
             c.add(Calendar.DATE, 1);
         }
         return (int) n;
-    }
-
-    private static boolean isDrawingDay(Draws.Rules r, int day) {
-        if (r.days.length == 0) {
-            return true;
-        }
-        for (int i = 0; i < r.days.length; i++) {
-            if (r.days[i] == day) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
