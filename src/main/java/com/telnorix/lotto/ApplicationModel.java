@@ -517,10 +517,10 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
      */
     public synchronized boolean printInFocus() throws PrinterException {
         try {
+            Component owner =
+                    KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
             for (Iterator it = printables.keySet().iterator(); it.hasNext();) {
                 Component comp = (Component) it.next();
-                Component owner =
-                        KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
                 // A click on the main menu bar or toolbar takes the focus to the main frame, while
                 // the view the user works in stays the selected frame.
                 if (owner != null && SwingUtilities.isDescendingFrom(owner, comp)
