@@ -558,31 +558,35 @@ public class DataJobsTest {
         Vector frames = desktop.getIframes();
         JInternalFrame frame = (JInternalFrame) frames.lastElement();
         assertTrue(frame instanceof WinningTicketsFrame);
+        Pageable sent = print(printed);
+        assertEquals(PageFormat.LANDSCAPE, sent.getPageFormat(0).getOrientation());
+        assertEquals(ApplicationModel.getInstance().getPrintable(frame), sent.getPrintable(0));
+        // Played History, chosen again, comes in front and is printed
+        later(history);
+        assertEquals(ApplicationModel.getInstance().getPrintable(
+                (JInternalFrame) frames.get(frames.size() - 2)), print(printed).getPrintable(0));
+        Set before = windows();
+        later(new PageFormatAction());
+        close(awaitDialog(before));
+
+        assertTrue(TestDesktop.printedPages(ApplicationModel.getInstance().getPrintable(frame))
+                >= 1);
+    }
+
+    /**
+     * Game > Print, then Print in the print dialog.
+     * 
+     * @return what the pretend printer was sent, which it keeps in printed[0]
+     */
+    private static Pageable print(Pageable[] printed) throws Exception {
+        printed[0] = null;
         Set before = windows();
         later(new PrintAction());
         click(awaitDialog(before), "Print");
         for (int i = 0; i < 50 && printed[0] == null; i++) {
             Thread.sleep(100);
         }
-        assertEquals(PageFormat.LANDSCAPE, printed[0].getPageFormat(0).getOrientation());
-        assertEquals(ApplicationModel.getInstance().getPrintable(frame), printed[0].getPrintable(0));
-        // Played History, chosen again, comes in front and is printed
-        printed[0] = null;
-        later(history);
-        before = windows();
-        later(new PrintAction());
-        click(awaitDialog(before), "Print");
-        for (int i = 0; i < 50 && printed[0] == null; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(ApplicationModel.getInstance().getPrintable(
-                (JInternalFrame) frames.get(frames.size() - 2)), printed[0].getPrintable(0));
-        before = windows();
-        later(new PageFormatAction());
-        close(awaitDialog(before));
-
-        assertTrue(TestDesktop.printedPages(ApplicationModel.getInstance().getPrintable(frame))
-                >= 1);
+        return printed[0];
     }
 
     /**
