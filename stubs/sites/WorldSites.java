@@ -418,8 +418,8 @@ public class WorldSites implements Site {
     }
 
     /**
-     * The results of the posted range: from startDate on; an endDate before the start (or none)
-     * means up to the latest draw.
+     * The results of the posted range, startDate to endDate; with no endDate, up to the latest
+     * draw.
      */
     private Reply hotLottoResults(Request r) {
         String game = "Hot Lotto";
@@ -433,10 +433,7 @@ public class WorldSites implements Site {
             // no start: everything kept
         }
         try {
-            Date end = f.parse(r.param("endDate"));
-            if (!end.before(from)) {
-                to = end;
-            }
+            to = f.parse(r.param("endDate"));
         } catch (Exception e) {
             // no end: up to the latest draw
         }

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -102,7 +103,7 @@ public class HotLottoGame extends AbstractGame {
             cache.setUrl(new URL(WINNING_NUMBERS_DOWNLOAD_URL));
             cache.setMethod("POST");
             cache.addParam("startDate", startDate);
-            cache.addParam("endDate", "4/10/2002");
+            cache.addParam("endDate", dateF.format(new Date()));
 
             reader = new BufferedReader(new InputStreamReader(cache.submit()));
 
