@@ -457,7 +457,7 @@ public class UsaSites implements Site {
         StringBuffer sb = new StringBuffer();
         sb.append("<html>\n<head><title>Megabucks Results</title></head>\n<body>\n");
         sb.append("<pre>\nDrawings are held Monday, Wednesday and Saturday evenings.\n</pre>\n");
-        sb.append("<pre>\n");
+        sb.append("<pre>\n\n");
         List draws = newestFirst(Draws.recent(game));
         for (Iterator it = draws.iterator(); it.hasNext();) {
             Draws.Draw d = (Draws.Draw) it.next();

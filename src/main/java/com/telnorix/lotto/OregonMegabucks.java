@@ -63,8 +63,8 @@ public class OregonMegabucks extends AbstractGame {
                     break;
                 } else {
                     // Only lines with slashes at positions 2 and 5, a date like 07/07/07, are
-                    // parsed.
-                    if (!timesFound || line.charAt(2) != '/' ||
+                    // parsed; blank and shorter lines are skipped.
+                    if (!timesFound || line.length() < 6 || line.charAt(2) != '/' ||
                             line.charAt(5) != '/')
                         continue;
                 }
