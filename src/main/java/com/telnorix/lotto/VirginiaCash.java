@@ -105,6 +105,7 @@ public class VirginiaCash extends AbstractGame {
 							nums[i] = Integer.parseInt(tokens[i + nums.length
 									+ 1]);
 						}
+						sorted.add(Ticket.newTicket(rules, nums, d.getTime()));
 					}
 				} catch (Exception e) {
 					// A bad row is logged and skipped; the rest of the download is still read.
