@@ -260,10 +260,18 @@ public class LotteryTaiwan extends AbstractGame {
 
                 // number sits between the second '>' and the following '<'
                 String nl2 = rd.readLine();
-                start = nl2.indexOf('>');
-                start = nl2.indexOf('>', start + 1);
-                int end = nl2.indexOf('<', start + 1);
-                int tai = Integer.parseInt(nl2.substring(start + 1, end));
+                int tai;
+                try {
+                    start = nl2.indexOf('>');
+                    start = nl2.indexOf('>', start + 1);
+                    int end = nl2.indexOf('<', start + 1);
+                    tai = Integer.parseInt(nl2.substring(start + 1, end));
+                } catch (RuntimeException e) {
+                    // A row whose special number can't be read is logged and skipped.
+                    ApplicationModel.getInstance().log(
+                            "LotteryTaiwan.query failed to parse (" + nl2 + "): ", e);
+                    continue;
+                }
                 long winDate = toGregDate(taiYear, taiMonth, taiDay);
                 // The draw date comes from the queried day, not from the page. The last number is
                 // kept apart from the main numbers.
