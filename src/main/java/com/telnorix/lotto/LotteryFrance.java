@@ -136,6 +136,7 @@ public class LotteryFrance extends AbstractGame {
                 }
                 br.close();
             }
+            zis.close();
 
             final int n = max < 0 ? winners.size()
                     : winners.size() <= max ? winners.size() : max;
