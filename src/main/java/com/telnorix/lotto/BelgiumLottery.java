@@ -49,10 +49,10 @@ public class BelgiumLottery extends AbstractGame {
 	public Ticket[] getWinners(int maxWinners, Comparator comparator)
 			throws LotteryException {
 		try {
-			// The cache only serves requests for the full list (-1). Any capped request always
-			// goes back to the site.
+			// The cache only serves requests for the full list (-1) in the order it was filled
+			// with. Any capped request always goes back to the site.
 			if (cacheTickets != null && cacheTickets.length > 0
-					&& maxWinners == -1)
+					&& maxWinners == -1 && comparator == cacheComparator)
 				return cacheTickets;
 			// maxResults 0 makes query rebuild the form state before posting.
 			Set al = BelgiumLottery.query(comparator, getName(),
@@ -73,8 +73,10 @@ public class BelgiumLottery extends AbstractGame {
 
 			// Only a full result is cached, so a truncated array is never handed to a later full
 			// request.
-			if (maxWinners < 0)
+			if (maxWinners < 0) {
 				cacheTickets = tickets;
+				cacheComparator = comparator;
+			}
 			return tickets;
 		}
 		catch (RuntimeException ex) {
@@ -463,6 +465,9 @@ public class BelgiumLottery extends AbstractGame {
 	private static String telecharger;
 
 	private Ticket[] cacheTickets;
+
+	/** the comparator cacheTickets is ordered by */
+	private Comparator cacheComparator;
 
 	/**
 	 * One instance is shared by every query. SimpleDateFormat is not synchronized, so parses must

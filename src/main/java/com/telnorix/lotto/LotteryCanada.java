@@ -140,9 +140,14 @@ public class LotteryCanada extends AbstractGame {
 	protected int currentMonth;
 	protected int currentYear;
 	/**
-	 * Filled only when a negative limit is given, and reused only for limit -1 when non-empty.
+	 * Filled only when a negative limit is given, and reused only for limit -1 with the same
+	 * comparator when non-empty.
 	 */
 	protected Ticket[] cacheTickets;
+	/**
+	 * The comparator cacheTickets is ordered by.
+	 */
+	protected Comparator cacheCmp;
 
 	public LotteryCanada(String name, GameRules rules) {
 		super(name, rules);
@@ -162,7 +167,8 @@ public class LotteryCanada extends AbstractGame {
 			// Any other limit rebuilds the list from the per-month stores, although every negative
 			// limit refills the cache.
 			if (this.cacheTickets != null && this.cacheTickets.length > 0
-					&& limit == -1) {
+					&& limit == -1
+					&& (cmp == null ? Ticket.DES_DATE_CMP : cmp) == this.cacheCmp) {
 				return this.cacheTickets;
 			}
 
@@ -203,6 +209,7 @@ public class LotteryCanada extends AbstractGame {
 			}
 			if (limit < 0) {
 				this.cacheTickets = tickets;
+				this.cacheCmp = cmp;
 			}
 			return tickets;
 		} catch (RuntimeException ex) {
