@@ -42,10 +42,8 @@ public class TicketsPrinter implements Printable {
             // Every line, the title included, is one font height tall.
             final int linesPerPage = (int) pf.getImageableHeight()
                     / fontMetrics.getHeight();
-            // Tickets are fetched only for page 0; later pages index into the same array.
-            if (pageIndex == 0) {
-                tickets = getter.getTickets();
-            }
+            // Tickets are fetched for every page, so a page range without page 0 prints too.
+            tickets = getter.getTickets();
             final int linesPerTicket = 5;
             // linesPerTicket lines are subtracted from each page, and each ticket then takes one
             // line. For example, 60 lines give 55 tickets per page, so page 1 starts at ticket 55.

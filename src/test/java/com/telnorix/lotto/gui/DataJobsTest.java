@@ -36,8 +36,10 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -473,8 +475,8 @@ public class DataJobsTest {
     }
 
     /**
-     * The current game's tickets reloaded from plexlotto.tickets are shown, saved, and one is
-     * deleted from the file when the window closes.
+     * The current game's tickets reloaded from plexlotto.tickets are shown, printed from a later
+     * page, saved, and one is deleted from the file when the window closes.
      */
     @Test
     public void playedHistoryShowsSavesAndDeletesTickets() throws Exception {
@@ -493,6 +495,10 @@ public class DataJobsTest {
         final TicketsTable table = (TicketsTable) find(frame[0], TicketsTable.class);
         assertEquals(2, table.getRowCount());
         assertEquals(LottoHelper.dateFmt.format(new Date(day(0))) + " 1 2 3 4 5 6", row(table, 0));
+        // a page range that leaves out the first page: the two tickets have no second page
+        assertEquals(Printable.NO_SUCH_PAGE, ApplicationModel.getInstance().getPrintable(
+                frame[0]).print(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB)
+                .getGraphics(), new PageFormat(), 1));
 
         assertEquals(Arrays.asList(new String[] { played[0].toSaveString(),
                 played[1].toSaveString() }), save(new PlayedHistoryFrame.SaveAction(
