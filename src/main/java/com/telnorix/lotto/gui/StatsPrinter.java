@@ -52,12 +52,12 @@ public class StatsPrinter implements Printable {
     public int print(Graphics g, PageFormat pf, int pageIndex) {
         try {
 
-            // Page 0 fetches the title, table model and chart; later pages reuse these fields, so
-            // page 0 must be printed before any other page in a job.
+            // Every page fetches the title and table model, so a page range without page 0
+            // prints too; page 0 fetches the chart.
+            // get the objects to be printed
+            this.title = getter.getTitle();
+            this.model = getter.getTableModel();
             if (pageIndex == 0) {
-                // get the objects to be printed
-                this.title = getter.getTitle();
-                this.model = getter.getTableModel();
                 this.chart = getter.getChart();
 
                 // print chart on first page

@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.Date;
@@ -114,7 +115,8 @@ public class StatsFrameTest {
 
     /**
      * Twelve draws, 49 only in the two oldest: choosing the last 10 entries drops them from the
-     * figures, and the statistics print to a file as the chart page and table pages.
+     * figures, and the statistics print to a file as the chart page and table pages, and a table
+     * page also alone.
      */
     @Test
     public void lastTenEntriesChangeTheFiguresAndPrintingGivesPages() throws Exception {
@@ -125,6 +127,9 @@ public class StatsFrameTest {
             picks[i] = new int[] { i, i + 11, i + 22, i + 30, i + 33, 48 };
         }
         final StatsFrame frame = open(new HandMadeGame(rules(), picks));
+        // a page range that leaves out the chart page prints the first table page
+        assertEquals(Printable.PAGE_EXISTS, frame.printer.print(new BufferedImage(600, 800,
+                BufferedImage.TYPE_INT_RGB).getGraphics(), new PageFormat(), 1));
         assertEquals(new Integer(2), numberCell(frame, 49, 1));
         assertEquals(new Integer(10), numberCell(frame, 48, 1));
         assertEquals(2, frame.winningEntriesCB.getItemCount());
