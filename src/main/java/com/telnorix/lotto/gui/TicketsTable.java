@@ -715,8 +715,8 @@ public class TicketsTable extends JTable {
 		protected synchronized void refresh(GameRules rules, Ticket[] list) {
 			update(rules, list);
 
-			// The structure change rebuilds the columns, which is why the renderers are installed
-			// again below.
+			// The structure change rebuilds the columns, which is why the renderers and the
+			// validating editors are installed again below.
 			fireTableStructureChanged();
 			fireTableDataChanged();
 			if (this.ticketsTable.editable) {
@@ -740,6 +740,11 @@ public class TicketsTable extends JTable {
 							.setCellRenderer(
 									new NumbersRenderer(this.ticketsTable));
 				}
+			}
+			for (int i = 1; i < this.ticketsTable.getColumnCount(); i++) {
+				this.ticketsTable.getColumn(this.ticketsTable.getColumnName(i))
+						.setCellEditor(new TextEditor(this.ticketsTable,
+								i > rules.getRegularNumbers()));
 			}
 		}
 

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -158,6 +159,41 @@ public class TicketsWizardTest {
         assertFalse(wizard.wizard.isNextEnabled());
         type("5");
         assertTrue(wizard.wizard.isNextEnabled());
+    }
+
+    /**
+     * After a ticket is deleted, a number typed out of the game's range is still refused.
+     */
+    @Test
+    public void aNumberOutOfRangeIsRefusedAfterADelete() throws Exception {
+        open("Florida Fantasy 5");
+        type("3");
+        click(wizard.numbersPage.randomRB);
+        click(wizard.wizard.nextButton);
+        final TicketsTable table = wizard.table;
+        onEdt(new Runnable() {
+            public void run() {
+                table.setRowSelectionInterval(0, 0);
+                new TicketsTable.DeleteAction(table).actionPerformed(null);
+            }
+        });
+        // the refresh runs later on the event thread
+        for (int i = 0; i < 100 && table.getRowCount() != 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, table.getRowCount());
+        final boolean[] accepted = new boolean[1];
+        onEdt(new Runnable() {
+            public void run() {
+                table.editCellAt(0, 1);
+                ((JTextField) table.getEditorComponent()).setText("99");
+                accepted[0] = table.getCellEditor().stopCellEditing();
+                if (!accepted[0]) {
+                    table.getCellEditor().cancelCellEditing();
+                }
+            }
+        });
+        assertFalse(accepted[0]);
     }
 
     /**
