@@ -48,6 +48,7 @@ public class WinnersFinder extends GenericDialog {
 	private JTextField[] bonusF;
 	private JComboBox minMatchCB;
 	private Ticket[] winners;
+	private Ticket[] resultTickets = new Ticket[0];
 	private TicketsPrinter printer;
 
 	/**
@@ -346,12 +347,12 @@ public class WinnersFinder extends GenericDialog {
 				}
 			}
 		});
-		// The getter reads the field each time it is called, so it returns null until the first
-		// search has downloaded.
+		// The getter reads the field each time it is called, so it returns the tickets the latest
+		// search found, and none before the first search.
 		printer = new TicketsPrinter("Search Result:", this,
 				new TicketsPrinter.TicketsGetter() {
 					public Ticket[] getTickets() {
-						return winners;
+						return resultTickets;
 					}
 				});
 	}
@@ -367,7 +368,7 @@ public class WinnersFinder extends GenericDialog {
 			if (winners == null) {
 				winners = new DownloadDatabaseDialog(game).download(-1, null);
 			}
-			Ticket[] resultTickets = LottoHelper.searchWinners(winners, t, getMinMatch());
+			resultTickets = LottoHelper.searchWinners(winners, t, getMinMatch());
 			TicketsTable resultTable = new TicketsTable(game.getGameRules(),
 					resultTickets, true, false);
 			resultTable.setEditable(false);

@@ -417,7 +417,7 @@ public class DataJobsTest {
         return finder;
     }
 
-    /** Types the game's newest draw into the finder and checks that Search lists it. */
+    /** Types the game's newest draw into the finder and checks that Search lists and prints it. */
     private static void search(final WinnersFinder shown, String game) throws Exception {
         final String[] typed = newestDraw(game).split(" ");
         onEdt(new Runnable() {
@@ -442,6 +442,12 @@ public class DataJobsTest {
             listed |= newestDraw(game).equals(row(found, i));
         }
         assertTrue(listed);
+        // the printout lists the tickets found, not every draw
+        TicketsPrinter printer = (TicketsPrinter) ApplicationModel.getInstance().getPrintable(
+                shown);
+        printer.print(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB).getGraphics(),
+                new PageFormat(), 0);
+        assertEquals(found.getRowCount(), printer.tickets.length);
         click(shown, "Close");
     }
 
