@@ -230,14 +230,16 @@ public class SortedTable extends JTable {
 	}
 
 	/**
-	 * A button whose label cannot be set; it fills the corner above the vertical scroll bar, next
-	 * to the header.
+	 * A button that keeps the label it is made with, which cannot be set afterwards; it fills the
+	 * corner above the vertical scroll bar, next to the header.
 	 */
 	static class FixedTextButton extends JButton {
         private final SortedTable table;
         
         FixedTextButton(SortedTable table, String text) {
             super(text);
+            // JButton's constructor sets the label through the setText ignored below.
+            super.setText(text);
             this.table = table;
         }
         
