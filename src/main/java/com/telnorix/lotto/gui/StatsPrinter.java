@@ -50,6 +50,8 @@ public class StatsPrinter implements Printable {
     }
 
     public int print(Graphics g, PageFormat pf, int pageIndex) {
+        // The finally below disposes this copy, not the printer job's own graphics.
+        g = g.create();
         try {
 
             // Every page fetches the title and table model, so a page range without page 0

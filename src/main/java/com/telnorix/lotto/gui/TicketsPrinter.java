@@ -35,6 +35,8 @@ public class TicketsPrinter implements Printable {
     }
 
     public int print(Graphics g, PageFormat pf, int pageIndex) {
+        // The finally below disposes this copy, not the printer job's own graphics.
+        g = g.create();
         try {
             final Graphics2D g2d = (Graphics2D) g;
             g2d.translate(pf.getImageableX(), pf.getImageableY());
