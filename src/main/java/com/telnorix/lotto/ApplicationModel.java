@@ -118,7 +118,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
     /**
      * Opens plexlotto.log lazily through getOutputStream, which replaces any earlier log. If
-     * opening fails, the logger stays null and the next call tries again.
+     * opening fails, the log goes to System.err.
      */
     public synchronized Logger getLogger() {
         if (logger == null) {
@@ -128,6 +128,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 logger = new Logger(out, true);
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
+                logger = new Logger(System.err, true);
             }
         }
         return logger;

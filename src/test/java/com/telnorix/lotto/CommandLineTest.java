@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -13,11 +14,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.telnorix.util.Logger;
+
 import sites.SiteServer;
 
 /**
  * The command line, ApplicationModel.main, run in this JVM with System.out captured; the search
- * downloads its draws from the stand-in server through the proxy setting.
+ * downloads its draws from the stand-in server through the proxy setting. Also ApplicationModel's
+ * log.
  */
 public class CommandLineTest {
     private static SiteServer server;
@@ -125,5 +129,29 @@ public class CommandLineTest {
         String out = run(new String[] { "-search", "-t", "1", "2", "3", "4", "5", "6",
                 "-d", "01/07/2004" });
         assertTrue(out, out.indexOf("01/07/2004 1 2 3 4 5 6 ") >= 0);
+    }
+
+    /**
+     * A log file that cannot be opened (a folder stands in its place) sends the log to System.err.
+     */
+    @Test
+    public void logGoesToTheConsoleWhenTheLogFileCannotBeOpened() throws Exception {
+        ApplicationModel model = ApplicationModel.getInstance();
+        Logger old = model.logger;
+        File log = new File(System.getProperty("plexlotto.config.dir"), "plexlotto.log");
+        log.delete();
+        assertTrue(log.mkdir());
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            model.logger = null;
+            model.log("no log file");
+        } finally {
+            System.setErr(err);
+            model.logger = old;
+            log.delete();
+        }
+        assertTrue(out.toString(), out.toString().indexOf("no log file") >= 0);
     }
 }
