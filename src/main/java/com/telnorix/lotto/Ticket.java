@@ -84,7 +84,7 @@ public class Ticket implements Serializable {
 
     /**
      * Each field is read on its own, and a missing field keeps its default: gameName null, date
-     * -1, bonus null. If Numbers is missing, numbers stays null and the constructor throws.
+     * -1, bonus empty. If Numbers is missing, numbers stays null and the constructor throws.
      */
     public static Ticket newTicket(final XmlMetaData.Attribute attr) {
         if (attr == null) {
@@ -241,10 +241,12 @@ public class Ticket implements Serializable {
                 return false;
             }
         }
-        if (bonusNumbers.length != tk.bonusNumbers.length) {
+        // A null bonus array counts as an empty one, as in toXml and hashCode.
+        final int bonusCount = hasBonusNumbers() ? bonusNumbers.length : 0;
+        if (bonusCount != (tk.hasBonusNumbers() ? tk.bonusNumbers.length : 0)) {
             return false;
         }
-        for (int i = 0; i < bonusNumbers.length; i++) {
+        for (int i = 0; i < bonusCount; i++) {
             if (bonusNumbers[i] != tk.bonusNumbers[i]) {
                 return false;
             }
@@ -294,7 +296,7 @@ public class Ticket implements Serializable {
                 .valueOf(date)));
         attr.addAttribute(new XmlMetaData.Attribute(TAG_NUMBERS,
                 getNumbersAsString()));
-        // Null and empty bonus arrays both omit the element, so both load back as null.
+        // Null and empty bonus arrays both omit the element, so both load back as empty.
         if (hasBonusNumbers()) {
             attr.addAttribute(new XmlMetaData.Attribute(TAG_BONUS_NUMBERS,
                     getBonusNumbersAsString()));

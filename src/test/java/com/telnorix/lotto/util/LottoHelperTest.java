@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * Statistics, generation, search and dates of LottoHelper on a small made-up game: 5 numbers of
- * 1..20 and one bonus number of 1..10.
+ * 1..20 and one bonus number of 1..10; and the tickets' comparison.
  */
 public class LottoHelperTest {
 
@@ -179,6 +179,20 @@ public class LottoHelperTest {
                     5));
         }
         assertEquals("[5, 2, 4, 3, 1]", java.util.Arrays.toString(days));
+    }
+
+    /**
+     * A ticket made with no bonus array equals its copy read back from XML, as the played tickets
+     * are kept, in both directions.
+     */
+    @Test
+    public void ticketWithoutBonusArrayEqualsItsReloadedCopy() {
+        Ticket ticket = new Ticket("Test Lotto", day(2006, 1, 1), new int[] { 1, 2, 3, 4, 5 },
+                null);
+        Ticket reloaded = Ticket.newTicket(ticket.toXml());
+        assertTrue(ticket.equals(reloaded));
+        assertTrue(reloaded.equals(ticket));
+        assertFalse(ticket.equals(draw(1, new int[] { 1, 2, 3, 4, 5 }, 6)));
     }
 
     @Test
