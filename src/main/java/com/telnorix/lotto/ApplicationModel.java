@@ -42,6 +42,7 @@ import java.io.PrintStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -746,10 +747,11 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
         String command = "java";
 
-        // The parent of the code source location is the directory containing this class's jar.
+        // The parent of the code source location is the directory containing this class's jar;
+        // the location's path is decoded, so a folder name with spaces is found.
         File includingJarFile =
-                new File(ApplicationModel.class.getProtectionDomain().getCodeSource()
-                                .getLocation().getFile()).getParentFile();
+                new File(URI.create(ApplicationModel.class.getProtectionDomain().getCodeSource()
+                                .getLocation().toString()).getPath()).getParentFile();
 
         String jarFile =
                 "cd " + includingJarFile.getAbsolutePath() + ";" + command +

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -87,8 +88,8 @@ public class Upgrader {
 		this.mainjar = JARNAME;
 
 		// the main jar lives in the same directory as the code source of this class
-		File file = new File(Upgrader.class.getProtectionDomain()
-				.getCodeSource().getLocation().getFile());
+		File file = new File(URI.create(Upgrader.class.getProtectionDomain()
+				.getCodeSource().getLocation().toString()).getPath());
 		this.localFile = file.getParentFile()
 				.listFiles(new JarFilter())[0];
 

@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
@@ -424,10 +425,10 @@ public class ConfigManager {
             String dir = System.getProperty(TAG_CONFIG_DIR, null);
             if (dir == null || dir.length() <= 0) {
                 try {
-                    File f = new File((configManagerClass == null
+                    File f = new File(URI.create((configManagerClass == null
                             ? (configManagerClass = classForName("com.telnorix.lotto.util.ConfigManager"))
                             : configManagerClass).
-                            getProtectionDomain().getCodeSource().getLocation().getFile());
+                            getProtectionDomain().getCodeSource().getLocation().toString()).getPath());
                     File dataDir = new File(f.getParentFile(), "data");
                     // if no data under bin, see if one is under parent one
                     if (!dataDir.exists()) {

@@ -131,7 +131,7 @@ public class UpgraderTest {
     /**
      * Patches 999 (build 1 to 2) and 1000 (build 2 to 3) made by JarDiff are applied in that
      * order, and build 3 takes the place of plexlotto.jar, the old one kept beside it; a later
-     * check offers them no more.
+     * check offers them no more. The distribution folder's name holds a space.
      */
     @Test
     public void patchesMadeByJarDiffUpgradeToTheNewestBuild() throws Exception {
@@ -149,7 +149,7 @@ public class UpgraderTest {
             JarDiff.createPatch(jars[i].getPath(), jars[i + 1].getPath(), out, true);
             out.close();
         }
-        File dist = Files.createTempDirectory("dist").toFile();
+        File dist = Files.createTempDirectory("plexlotto dist").toFile();
         Files.copy(jars[0].toPath(), new File(dist, "plexlotto.jar").toPath());
 
         SiteServer server = SiteServer.start(0, patches);
