@@ -122,6 +122,15 @@ public class CommandLineTest {
     }
 
     /**
+     * -winners with the default strategy fetches and prints the game's draws.
+     */
+    @Test
+    public void winnersPrintsTheDraws() throws Exception {
+        String out = run(new String[] { "-n", "Florida Lotto", "-winners" });
+        assertTrue(out, out.indexOf("Winning Ticket #1: Florida Lotto ") >= 0);
+    }
+
+    /**
      * -d after the six numbers of -t is not swallowed.
      */
     @Test
