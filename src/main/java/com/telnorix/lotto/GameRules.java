@@ -850,7 +850,7 @@ public class GameRules implements Cloneable {
 		
 		rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_NAME, name));
 		
-		// Bounds and counts are written only when positive. On reading, the missing tags take the
+		// Bounds are written only when positive. On reading, the missing tags take the
 		// factory defaults: minNumber 0, maxNumber -1, bonusMinNumber 0, and bonusMaxNumber -1,
 		// which then falls back to maxNumber.
 		if (minNumber > 0) {
@@ -871,9 +871,9 @@ public class GameRules implements Cloneable {
 			rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_BONUS_MAX_NUMBER, String.valueOf(bonusMaxNumber)));
 		}
 		
-		// The count is omitted unless it is positive, and the reader's default for a missing tag
-		// is -1.
-		if (regularNumbers > 0) {
+		// The count is written also when it is 0, since the reader's default for a missing tag
+		// is -1, which the constructor refuses.
+		if (regularNumbers >= 0) {
 			rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_REGULAR_NUMBERS, String.valueOf(regularNumbers)));
 		}
 	
