@@ -136,8 +136,9 @@ public class GameRules implements Cloneable {
 		// The filter manager is built before the range checks below run and is handed this partly
 		// validated object. If a check throws, the whole object is discarded.
 		this.filterManager = new GameFilterManager(this, gameFilterAttrArr);
-		// A negative minNumber is accepted only for the game named exactly "New Jersey Lotzee";
-		// every other name is rejected.
+		// A negative minNumber is accepted only for the game named exactly "New Jersey Lotzee",
+		// and becomes 0 there, also for the bonus minimum taken from it; every other name is
+		// rejected.
 		if (minNumber < 0) {
 			if (name.equals("New Jersey Lotzee") == false) {
 				throw new IllegalArgumentException("Illegal minNumber "
@@ -145,6 +146,10 @@ public class GameRules implements Cloneable {
 						+ this.toShortString());
 			}
 			minNumber = 0;
+			this.minNumber = minNumber;
+			if (this.bonusMinNumber < 0) {
+				this.bonusMinNumber = minNumber;
+			}
 		}
 		// A missing RegularNumbers tag leaves the factory default of -1, so newGameRules fails
 		// here instead of building a game with no regular numbers.
