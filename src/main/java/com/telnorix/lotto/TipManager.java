@@ -136,7 +136,7 @@ public class TipManager extends AbstractManager {
      * Cycles through the tips with the last index kept by ConfigManager, wrapping by size. With 5
      * tips and a last index of 4, the next index is (4+1)%5 = 0. An empty list gives "".
      */
-    public String nextTip() {
+    public synchronized String nextTip() {
         if (tips.size() == 0) {
             return "";
         }
