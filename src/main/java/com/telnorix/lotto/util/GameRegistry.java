@@ -500,11 +500,13 @@ public class GameRegistry {
 			add(new LotteryFrance("French Keno", GameRulesManager.getInstance().getByName("French Keno")));
 		} catch (SAXParseException e) {
 			// SAXParseException has to be caught before Exception because it is a subclass. This
-			// branch only logs the line and column and fires no error event.
+			// branch logs the line and column, and reports the failure as the other one does.
 			ApplicationModel.getInstance().log(
 					"GameRegistry: Unable to parse xml games file at line "
 							+ e.getLineNumber() + ", column "
 							+ e.getColumnNumber());
+			DispatcherSupport.getInstance().fireErrorEvent(
+					"Unable to load game: " + e, null);
 		} catch (Exception e) {			
 			ApplicationModel.getInstance().log(
 					"GameRegistry: Unable to load default games ", e);
