@@ -61,6 +61,9 @@ public static class NameComparator implements java.util.Comparator {
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof LotteryGame)) {
+			return false;
+		}
 		LotteryGame game = (LotteryGame) o;
 		return name.equals(game.getName());
 	}

@@ -226,6 +226,9 @@ public class Ticket implements Serializable {
      * this through indexOf.
      */
     public boolean equals(final Object obj) {
+        if (!(obj instanceof Ticket)) {
+            return false;
+        }
         final Ticket tk = (Ticket) obj;
         if (!gameName.equals(tk.gameName)) {
             return false;
