@@ -495,15 +495,15 @@ public class Ticket implements Serializable {
     }
 
     /**
-     * Returns 1 when obj1 is earlier, so later dates come first.
+     * Returns -1 when obj1 is earlier, so earlier dates come first.
      */
     public static class AscDateCmp implements Comparator {
         public int compare(final Object obj1, final Object obj2)
                 throws ClassCastException {
             if (((Ticket) obj1).date < ((Ticket) obj2).date) {
-                return 1;
-            } else if (((Ticket) obj1).date > ((Ticket) obj2).date) {
                 return -1;
+            } else if (((Ticket) obj1).date > ((Ticket) obj2).date) {
+                return 1;
             } else {
                 return 0;
             }
