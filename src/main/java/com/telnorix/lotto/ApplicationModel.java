@@ -42,6 +42,7 @@ import java.io.PrintStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -118,7 +119,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
     /**
      * Opens plexlotto.log lazily through getOutputStream, which replaces any earlier log. If
-     * opening fails, the logger stays null and the next call tries again.
+     * opening fails, the log goes to System.err.
      */
     public synchronized Logger getLogger() {
         if (logger == null) {
@@ -128,6 +129,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 logger = new Logger(out, true);
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
+                logger = new Logger(System.err, true);
             }
         }
         return logger;
@@ -745,10 +747,11 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
         String command = "java";
 
-        // The parent of the code source location is the directory containing this class's jar.
+        // The parent of the code source location is the directory containing this class's jar;
+        // the location's path is decoded, so a folder name with spaces is found.
         File includingJarFile =
-                new File(ApplicationModel.class.getProtectionDomain().getCodeSource()
-                                .getLocation().getFile()).getParentFile();
+                new File(URI.create(ApplicationModel.class.getProtectionDomain().getCodeSource()
+                                .getLocation().toString()).getPath()).getParentFile();
 
         String jarFile =
                 "cd " + includingJarFile.getAbsolutePath() + ";" + command +

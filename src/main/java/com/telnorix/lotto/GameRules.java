@@ -136,8 +136,9 @@ public class GameRules implements Cloneable {
 		// The filter manager is built before the range checks below run and is handed this partly
 		// validated object. If a check throws, the whole object is discarded.
 		this.filterManager = new GameFilterManager(this, gameFilterAttrArr);
-		// A negative minNumber is accepted only for the game named exactly "New Jersey Lotzee";
-		// every other name is rejected.
+		// A negative minNumber is accepted only for the game named exactly "New Jersey Lotzee",
+		// and becomes 0 there, also for the bonus minimum taken from it; every other name is
+		// rejected.
 		if (minNumber < 0) {
 			if (name.equals("New Jersey Lotzee") == false) {
 				throw new IllegalArgumentException("Illegal minNumber "
@@ -145,6 +146,10 @@ public class GameRules implements Cloneable {
 						+ this.toShortString());
 			}
 			minNumber = 0;
+			this.minNumber = minNumber;
+			if (this.bonusMinNumber < 0) {
+				this.bonusMinNumber = minNumber;
+			}
 		}
 		// A missing RegularNumbers tag leaves the factory default of -1, so newGameRules fails
 		// here instead of building a game with no regular numbers.
@@ -850,7 +855,7 @@ public class GameRules implements Cloneable {
 		
 		rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_NAME, name));
 		
-		// Bounds and counts are written only when positive. On reading, the missing tags take the
+		// Bounds are written only when positive. On reading, the missing tags take the
 		// factory defaults: minNumber 0, maxNumber -1, bonusMinNumber 0, and bonusMaxNumber -1,
 		// which then falls back to maxNumber.
 		if (minNumber > 0) {
@@ -871,9 +876,9 @@ public class GameRules implements Cloneable {
 			rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_BONUS_MAX_NUMBER, String.valueOf(bonusMaxNumber)));
 		}
 		
-		// The count is omitted unless it is positive, and the reader's default for a missing tag
-		// is -1.
-		if (regularNumbers > 0) {
+		// The count is written also when it is 0, since the reader's default for a missing tag
+		// is -1, which the constructor refuses.
+		if (regularNumbers >= 0) {
 			rootAttr.addAttribute(new  XmlMetaData.Attribute(TAG_REGULAR_NUMBERS, String.valueOf(regularNumbers)));
 		}
 	

@@ -84,7 +84,7 @@ public class Ticket implements Serializable {
 
     /**
      * Each field is read on its own, and a missing field keeps its default: gameName null, date
-     * -1, bonus null. If Numbers is missing, numbers stays null and the constructor throws.
+     * -1, bonus empty. If Numbers is missing, numbers stays null and the constructor throws.
      */
     public static Ticket newTicket(final XmlMetaData.Attribute attr) {
         if (attr == null) {
@@ -226,6 +226,9 @@ public class Ticket implements Serializable {
      * this through indexOf.
      */
     public boolean equals(final Object obj) {
+        if (!(obj instanceof Ticket)) {
+            return false;
+        }
         final Ticket tk = (Ticket) obj;
         if (!gameName.equals(tk.gameName)) {
             return false;
@@ -241,10 +244,12 @@ public class Ticket implements Serializable {
                 return false;
             }
         }
-        if (bonusNumbers.length != tk.bonusNumbers.length) {
+        // A null bonus array counts as an empty one, as in toXml and hashCode.
+        final int bonusCount = hasBonusNumbers() ? bonusNumbers.length : 0;
+        if (bonusCount != (tk.hasBonusNumbers() ? tk.bonusNumbers.length : 0)) {
             return false;
         }
-        for (int i = 0; i < bonusNumbers.length; i++) {
+        for (int i = 0; i < bonusCount; i++) {
             if (bonusNumbers[i] != tk.bonusNumbers[i]) {
                 return false;
             }
@@ -294,7 +299,7 @@ public class Ticket implements Serializable {
                 .valueOf(date)));
         attr.addAttribute(new XmlMetaData.Attribute(TAG_NUMBERS,
                 getNumbersAsString()));
-        // Null and empty bonus arrays both omit the element, so both load back as null.
+        // Null and empty bonus arrays both omit the element, so both load back as empty.
         if (hasBonusNumbers()) {
             attr.addAttribute(new XmlMetaData.Attribute(TAG_BONUS_NUMBERS,
                     getBonusNumbersAsString()));
@@ -490,15 +495,15 @@ public class Ticket implements Serializable {
     }
 
     /**
-     * Returns 1 when obj1 is earlier, so later dates come first.
+     * Returns -1 when obj1 is earlier, so earlier dates come first.
      */
     public static class AscDateCmp implements Comparator {
         public int compare(final Object obj1, final Object obj2)
                 throws ClassCastException {
             if (((Ticket) obj1).date < ((Ticket) obj2).date) {
-                return 1;
-            } else if (((Ticket) obj1).date > ((Ticket) obj2).date) {
                 return -1;
+            } else if (((Ticket) obj1).date > ((Ticket) obj2).date) {
+                return 1;
             } else {
                 return 0;
             }
