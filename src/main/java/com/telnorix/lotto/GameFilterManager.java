@@ -153,6 +153,11 @@ public class GameFilterManager {
 	 * @param filter
 	 */
 	public synchronized void add(GameFilter filter) {
+		// The built-in filters are built first: once a custom filter is registered, no getter finds
+		// the registry empty and calls refresh().
+		if (filter.isCustom() && registry.size() == 0) {
+			this.refresh();
+		}
 		// This check ignores case, so "SumFilter" and "sumfilter" count as duplicates.
 		if (exists(filter.getName())) {
 			throw new IllegalArgumentException("Duplicate filter " + filter);

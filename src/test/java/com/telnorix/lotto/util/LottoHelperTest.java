@@ -69,6 +69,11 @@ public class LottoHelperTest {
         GameRules rules = rules();
         rules.getGameFilterManager().add(new GameFilter("SumFilter", true, 40, 60,
                 new Properties()));
+        // a custom filter added before any filter is built leaves the built-in ones in force
+        GameFilter custom = new GameFilter("com.telnorix.lotto.filters.RangeFilter", false, -1,
+                -1, new Properties());
+        custom.setCustom(true);
+        rules.getGameFilterManager().add(custom);
 
         Ticket[] random = LottoHelper.generateTicketsByRandom(30, rules);
         assertEquals(30, random.length);
