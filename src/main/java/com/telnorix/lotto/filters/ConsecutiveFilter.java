@@ -30,7 +30,8 @@ public class ConsecutiveFilter extends AbstractFilter {
                     consecutiveCount++;
                 }
             }
-            if (consecutiveCount >= filter.getMax()) {
+            // A max of 0 or less is not enforced, as in the check at the top.
+            if (filter.getMax() > 0 && consecutiveCount >= filter.getMax()) {
                 LottoHelper.print("ConsecutiveFilter failed", picks);
                 return false;
             }

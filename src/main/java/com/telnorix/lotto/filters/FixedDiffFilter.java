@@ -36,8 +36,9 @@ public class FixedDiffFilter extends AbstractFilter {
                         + remainer + ", occurance "
                         + counts[remainer]);
             }
+        // As in the other filters, a max of 1 or less is not enforced.
         for (int i = 0; i < counts.length; i++) {
-            if (counts[i] >= filter.getMax()) {
+            if (filter.getMax() > 1 && counts[i] >= filter.getMax()) {
                 LottoHelper.print("FixedDiffFilter failed (remainder for " + i + "): "
                         + counts[i] + ", max " + filter.getMax(), picks);
                 return false;

@@ -17,7 +17,7 @@ public class PatternFilter extends AbstractFilter {
 		}
 
 		// Rejects a ticket when any last digit 1..9 occurs at least max times; digit 0 is never
-		// counted.
+		// counted. As in the other filters, a max of 1 or less is not enforced.
 		final int[] picks = ticket.getPicks();
 		for (int i = 1; i < 10; i++) {
 			int count = 0;
@@ -26,7 +26,7 @@ public class PatternFilter extends AbstractFilter {
 					count++;
 				}
 			}
-			if (count >= filter.getMax()) {
+			if (filter.getMax() > 1 && count >= filter.getMax()) {
 				return false;
 			}
 		}

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 /**
  * FixedDiffFilter with a max of 3: a ticket is rejected once three of its picks share a last digit.
+ * Its sibling filters with bounds left unset (-1) are checked here too.
  */
 public class FixedDiffFilterTest {
     private static GameRules rules;
@@ -40,5 +41,21 @@ public class FixedDiffFilterTest {
     @Test
     public void rejectsThreePicksWithTheSameLastDigit() {
         assertFalse(filter.accept(Ticket.newTicket(rules, new int[] {3, 13, 23, 34, 45, 6})));
+    }
+
+    /** A min set with the max left unset limits nothing that the max limits. */
+    @Test
+    public void aMaxLeftUnsetRejectsNoTicket() {
+        Ticket ticket = Ticket.newTicket(rules, new int[] {3, 13, 24, 25, 40, 7});
+        assertTrue(new FixedDiffFilter(unsetMax(GameFilterManager.FIXED_DIFF_FILTER), rules)
+                .accept(ticket));
+        assertTrue(new PatternFilter(unsetMax(GameFilterManager.PATTERN_FILTER), rules)
+                .accept(ticket));
+        assertTrue(new ConsecutiveFilter(unsetMax(GameFilterManager.SEQUENTIAL_FILTER), rules)
+                .accept(ticket));
+    }
+
+    private static GameFilter unsetMax(String name) {
+        return new GameFilter(name, true, 1, -1, new Properties());
     }
 }
