@@ -23,12 +23,14 @@ public class DigitsSumFilter extends AbstractFilter {
             int pd = DigitsSumStats.calcSum(picks[i]);
             counts[pd]++;
         }
-        // The minimum spans all ten buckets, empty ones included. A ticket with fewer than ten
-        // picks leaves some bucket at 0, so any Min above 1 rejects it.
+        // The minimum spans only the buckets the ticket fills, so a ticket of fewer than ten
+        // picks can meet a Min above 1.
         int minFreq = Integer.MAX_VALUE;
         int maxFreq = Integer.MIN_VALUE;
         for (int i = 0; i < counts.length; i++) {
-            minFreq = Math.min(minFreq, counts[i]);
+            if (counts[i] > 0) {
+                minFreq = Math.min(minFreq, counts[i]);
+            }
             maxFreq = Math.max(maxFreq, counts[i]);
         }
         // first check out the min frequency

@@ -24,12 +24,14 @@ public class LastDigitFilter extends AbstractFilter {
             int pd = LastDigitStats.calcLastDigit(picks[i]);
             counts[pd]++;
         }
-        // The minimum spans all ten digits. A ticket with fewer than ten picks leaves some digit
-        // at 0 and fails any Min above 1.
+        // The minimum spans only the digits the ticket has, so a ticket of fewer than ten picks
+        // can meet a Min above 1.
         int minFreq = Integer.MAX_VALUE;
         int maxFreq = Integer.MIN_VALUE;
         for (int i = 0; i < counts.length; i++) {
-            minFreq = Math.min(minFreq, counts[i]);
+            if (counts[i] > 0) {
+                minFreq = Math.min(minFreq, counts[i]);
+            }
             maxFreq = Math.max(maxFreq, counts[i]);
         }
         // first check out the min frequency

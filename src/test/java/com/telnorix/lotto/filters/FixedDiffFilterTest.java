@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * FixedDiffFilter with a max of 3: a ticket is rejected once three of its picks share a last digit.
- * Its sibling filters with bounds left unset (-1) are checked here too.
+ * The sibling filters that count picks per last digit or digit sum are checked here too.
  */
 public class FixedDiffFilterTest {
     private static GameRules rules;
@@ -53,6 +53,18 @@ public class FixedDiffFilterTest {
                 .accept(ticket));
         assertTrue(new ConsecutiveFilter(unsetMax(GameFilterManager.SEQUENTIAL_FILTER), rules)
                 .accept(ticket));
+    }
+
+    /** A min of 2 asks each last digit (or digit sum) of the ticket to occur twice or more. */
+    @Test
+    public void aMinCountsOnlyTheDigitsTheTicketHas() {
+        LastDigitFilter lastDigit = new LastDigitFilter(new GameFilter(
+                GameFilterManager.LAST_DIGIT_FILTER, true, 2, -1, new Properties()), rules);
+        assertTrue(lastDigit.accept(Ticket.newTicket(rules, new int[] {1, 11, 21, 2, 12, 22})));
+        assertFalse(lastDigit.accept(Ticket.newTicket(rules, new int[] {1, 11, 2, 12, 22, 5})));
+        assertTrue(new DigitsSumFilter(new GameFilter(GameFilterManager.DIGITS_SUM_FILTER, true,
+                2, -1, new Properties()), rules).accept(Ticket.newTicket(rules, new int[] {1, 10,
+                19, 2, 11, 20})));
     }
 
     private static GameFilter unsetMax(String name) {
