@@ -76,8 +76,13 @@ public class NumbersRangeStats {
      * @return Returns the percentages.
      */
     public synchronized float[] getAllNumbersRangePerc() {
-        // Reads keys 0 through size minus one; an index with no entry reports 0.
-        float percentage[] = new float[map.size()];
+        // Indexed by group, from 0 through the highest group recorded; a group with no entry
+        // reports 0.
+        int size = 0;
+        for (Iterator it = map.keySet().iterator(); it.hasNext();) {
+            size = Math.max(size, ((Integer) it.next()).intValue() + 1);
+        }
+        float percentage[] = new float[size];
         for (int i = 0; i < percentage.length; i++) {
             percentage[i] = getNumbersRangePerc(new Integer(i));
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.telnorix.lotto.AbstractGame;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.GameRules;
+import com.telnorix.lotto.NumbersRangeStats;
+import com.telnorix.lotto.NumbersSumStats;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.util.GameRegistry;
 
@@ -15,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -209,19 +212,34 @@ public class StatsFrameTest {
 
     /**
      * A sum of 99 belongs to the group 80-99 and 100 to 100-119, not 81-100 and 101-120; the
-     * spreads and the clusters of 6 are grouped the same way.
+     * spreads and the clusters of 6 are grouped the same way. The percentages of all groups are
+     * indexed by group.
      */
     @Test
     public void sumsSpreadsAndClustersAreLabelledWithTheirOwnGroup() throws Exception {
-        StatsFrame frame = open(new HandMadeGame(rules(), new int[][] {
+        HandMadeGame game = new HandMadeGame(rules(), new int[][] {
                 { 1, 2, 3, 4, 40, 49 }, // sum 99, spread 48
                 { 2, 3, 4, 5, 37, 49 }, // sum 100, spread 47
-                { 1, 2, 3, 4, 5, 20 } })); // sum 35, spread 19
+                { 1, 2, 3, 4, 5, 20 } }); // sum 35, spread 19
+        StatsFrame frame = open(game);
 
         assertEquals("20-39 1;80-99 1;100-119 1;", rows(table(frame, SUMS), 2));
         assertEquals("0-19 1;40-59 2;", rows(table(frame, RANGES), 2));
         String clusters = rows(table(frame, CLUSTERS), 2);
         assertTrue(clusters, clusters.startsWith("1-5 13;6-11 0;"));
         assertTrue(clusters, clusters.endsWith(";48-49 2;"));
+
+        NumbersSumStats sums = new NumbersSumStats();
+        NumbersRangeStats spreads = new NumbersRangeStats();
+        Ticket[] draws = game.getWinners(-1, null);
+        for (int i = 0; i < draws.length; i++) {
+            sums.add(draws[i]);
+            spreads.add(draws[i]);
+        }
+        float third = 100f / 3;
+        assertEquals(Arrays.toString(new float[] { 0, third, 0, 0, third, third }), Arrays
+                .toString(sums.getAllNumbersSumPerc()));
+        assertEquals(Arrays.toString(new float[] { third, 0, 2 * third }), Arrays
+                .toString(spreads.getAllNumbersRangePerc()));
     }
 }
