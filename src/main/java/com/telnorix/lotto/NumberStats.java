@@ -138,10 +138,12 @@ public class NumberStats {
             final NumberStats _p1 = (NumberStats) o1;
             final NumberStats _p2 = (NumberStats) o2;
 
-            // Uses the later of the main and bonus first dates, the same way LastDateComparator
-            // combines last dates.
-            long firstDate1 = Math.max(_p1.firstDate, _p1.bonusFirstDate);
-            long firstDate2 = Math.max(_p2.firstDate, _p2.bonusFirstDate);
+            // Uses the earlier of the main and bonus first dates; a date of 0 (never drawn in
+            // that role) is left out.
+            long firstDate1 = _p1.bonusFirstDate == 0 || (_p1.firstDate != 0
+                    && _p1.firstDate < _p1.bonusFirstDate) ? _p1.firstDate : _p1.bonusFirstDate;
+            long firstDate2 = _p2.bonusFirstDate == 0 || (_p2.firstDate != 0
+                    && _p2.firstDate < _p2.bonusFirstDate) ? _p2.firstDate : _p2.bonusFirstDate;
 
             return (firstDate1 > firstDate2) ? 1
                     : ((firstDate1 < firstDate2) ? -1 : 0);

@@ -155,6 +155,16 @@ public class LottoHelperTest {
         NumberStats[] byProb = LottoHelper.getNumberStats(draws(), rules(),
                 NumberStats.PROB_CMP, -1);
         assertEquals(0, byProb[0].getFrequency());
+
+        // by first appearance, regular or bonus: 20 never, then January 1: 1, 6, 7, 8, 9 (regular
+        // numbers; 1 and 7 are bonus numbers later) and 2 (bonus; regular on January 2)
+        NumberStats[] byFirst = LottoHelper.getNumberStats(draws(), rules(),
+                NumberStats.FIRST_DATE_CMP, -1);
+        int[] first = new int[7];
+        for (int i = 0; i < first.length; i++) {
+            first[i] = byFirst[i].getNumber();
+        }
+        assertEquals("[20, 1, 2, 6, 7, 8, 9]", java.util.Arrays.toString(first));
     }
 
     @Test
