@@ -175,6 +175,8 @@ public class LottoHelperTest {
         TripleStats[] triples = LottoHelper.getTripleStats(draws, rules(),
                 TripleStats.FIRST_DATE_CMP);
         assertEquals(day(2006, 1, 1), triples[0].getFirstDate());
+        triples = LottoHelper.getTripleStats(draws, rules(), TripleStats.LAST_DATE_CMP);
+        assertEquals(day(2006, 1, 5), triples[triples.length - 1].getLastDate());
     }
 
     @Test
