@@ -182,7 +182,7 @@ public class GameFilterManager {
 			int ndx = filters.indexOf(e);
 			if (ndx != -1) {
 				filters.remove(ndx);
-				registry.remove(name);
+				registry.remove(e.getName());
 				return true;
 			}
 		}
