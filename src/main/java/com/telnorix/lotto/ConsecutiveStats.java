@@ -62,6 +62,9 @@ public class ConsecutiveStats {
         }
         currValue.increment(ticket.getDate());
         map.put(key, currValue);
+        // the sorted lists are built again on their next use
+        this.keys = null;
+        this.values = null;
         // count is the number of tickets and the denominator of every percentage.
         count++;
     }
@@ -122,7 +125,7 @@ public class ConsecutiveStats {
     }
 
     /**
-     * Built once on the first call and returned on later calls without rebuilding.
+     * Built on the first call and returned on later calls until the next add.
      */
     public synchronized SortedList getValuesAsList() {
         if (this.values == null) {

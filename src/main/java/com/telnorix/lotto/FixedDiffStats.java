@@ -80,6 +80,9 @@ public class FixedDiffStats {
         }
         currValue.increment(ticket.getDate());
         map.put(key, currValue);
+        // the sorted lists are built again on their next use
+        this.keys = null;
+        this.values = null;
         count++;
     }
 
@@ -159,7 +162,7 @@ public class FixedDiffStats {
     }
 
     /**
-     * Built once on the first call and reused afterwards.
+     * Built on the first call and reused until the next add.
      */
     public synchronized SortedList getValuesAsList() {
         if (this.values == null) {

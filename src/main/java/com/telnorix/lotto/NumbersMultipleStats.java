@@ -40,6 +40,9 @@ public class NumbersMultipleStats {
         }
         v.increment(ticket.getDate());
         map.put(keyStr, v);
+        // the sorted lists are built again on their next use
+        keys = null;
+        values = null;
 
         count++;
     }
@@ -76,7 +79,7 @@ public class NumbersMultipleStats {
     }
 
     /**
-     * Built on the first call and reused on later calls.
+     * Built on the first call and reused on later calls until the next add.
      */
     public synchronized SortedList getValuesAsList() {
         if (values == null) {
