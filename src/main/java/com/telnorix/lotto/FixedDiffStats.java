@@ -106,13 +106,13 @@ public class FixedDiffStats {
         } catch (RuntimeException e) {
             ApplicationModel.getInstance().debug("FixedDiffStats.toKey(" +
                     fixedDiffs.length + "," + count + ") failed " + e);
-            // Copies the smallest counts first into the front of keys; the remaining slots stay 0,
-            // and the join below reads keys from the end.
+            // Copies all the counts into the tail of keys; the slots in front stay 0, so the join
+            // below, reading keys from the end, gives the counts in descending order, then zeros.
             for (int i = 0; i < fixedDiffs.length; i++) {
                 if (i >= count) {
                     break;
                 }
-                keys[i] = fixedDiffs[i];
+                keys[count - fixedDiffs.length + i] = fixedDiffs[i];
             }
         }
         StringBuffer fixedDiffsBuffer = new StringBuffer();
