@@ -21,8 +21,8 @@ public class LowHighStats {
 
 	public LowHighStats(final GameRules rules) {
 		final int min = rules.getMinNumber();
-		// Computed from the range width without adding min, e.g. min 1, max 49 gives 24.
-		midNumber = (rules.getMaxNumber() - min) / 2;
+		// The middle of the game's numbers, e.g. min 1, max 49 gives 25.
+		midNumber = (rules.getMaxNumber() + min) / 2;
 		// One slot per possible low count, from 0 to getPicks() inclusive.
 		picks = rules.getPicks() + 1;
 		lowHighs = new StatInfo[picks];

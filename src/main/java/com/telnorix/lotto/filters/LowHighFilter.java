@@ -25,8 +25,8 @@ public class LowHighFilter extends AbstractFilter {
 			setMinHigh((gameRules.getPicks() + 1) / 2 - 1);
 		}
 		int minNumber = gameRules.getMinNumber();
-		// Half the span, not the midpoint, e.g. numbers 1..49 give (49 - 1) / 2 = 24.
-		this.midNumber = (gameRules.getMaxNumber() - minNumber) / 2;
+		// The midpoint, as in LowHighStats, e.g. numbers 1..49 give (49 + 1) / 2 = 25.
+		this.midNumber = (gameRules.getMaxNumber() + minNumber) / 2;
 	}
 
 	public int getMinLow() {
