@@ -80,6 +80,9 @@ public class FixedDiffStats {
         }
         currValue.increment(ticket.getDate());
         map.put(key, currValue);
+        // the sorted lists are built again on their next use
+        this.keys = null;
+        this.values = null;
         count++;
     }
 
@@ -103,13 +106,13 @@ public class FixedDiffStats {
         } catch (RuntimeException e) {
             ApplicationModel.getInstance().debug("FixedDiffStats.toKey(" +
                     fixedDiffs.length + "," + count + ") failed " + e);
-            // Copies the smallest counts first into the front of keys; the remaining slots stay 0,
-            // and the join below reads keys from the end.
+            // Copies all the counts into the tail of keys; the slots in front stay 0, so the join
+            // below, reading keys from the end, gives the counts in descending order, then zeros.
             for (int i = 0; i < fixedDiffs.length; i++) {
                 if (i >= count) {
                     break;
                 }
-                keys[i] = fixedDiffs[i];
+                keys[count - fixedDiffs.length + i] = fixedDiffs[i];
             }
         }
         StringBuffer fixedDiffsBuffer = new StringBuffer();
@@ -159,7 +162,7 @@ public class FixedDiffStats {
     }
 
     /**
-     * Built once on the first call and reused afterwards.
+     * Built on the first call and reused until the next add.
      */
     public synchronized SortedList getValuesAsList() {
         if (this.values == null) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 /**
  * FixedDiffFilter with a max of 3: a ticket is rejected once three of its picks share a last digit.
+ * The sibling filters that count picks per last digit or digit sum are checked here too.
  */
 public class FixedDiffFilterTest {
     private static GameRules rules;
@@ -40,5 +41,33 @@ public class FixedDiffFilterTest {
     @Test
     public void rejectsThreePicksWithTheSameLastDigit() {
         assertFalse(filter.accept(Ticket.newTicket(rules, new int[] {3, 13, 23, 34, 45, 6})));
+    }
+
+    /** A min set with the max left unset limits nothing that the max limits. */
+    @Test
+    public void aMaxLeftUnsetRejectsNoTicket() {
+        Ticket ticket = Ticket.newTicket(rules, new int[] {3, 13, 24, 25, 40, 7});
+        assertTrue(new FixedDiffFilter(unsetMax(GameFilterManager.FIXED_DIFF_FILTER), rules)
+                .accept(ticket));
+        assertTrue(new PatternFilter(unsetMax(GameFilterManager.PATTERN_FILTER), rules)
+                .accept(ticket));
+        assertTrue(new ConsecutiveFilter(unsetMax(GameFilterManager.SEQUENTIAL_FILTER), rules)
+                .accept(ticket));
+    }
+
+    /** A min of 2 asks each last digit (or digit sum) of the ticket to occur twice or more. */
+    @Test
+    public void aMinCountsOnlyTheDigitsTheTicketHas() {
+        LastDigitFilter lastDigit = new LastDigitFilter(new GameFilter(
+                GameFilterManager.LAST_DIGIT_FILTER, true, 2, -1, new Properties()), rules);
+        assertTrue(lastDigit.accept(Ticket.newTicket(rules, new int[] {1, 11, 21, 2, 12, 22})));
+        assertFalse(lastDigit.accept(Ticket.newTicket(rules, new int[] {1, 11, 2, 12, 22, 5})));
+        assertTrue(new DigitsSumFilter(new GameFilter(GameFilterManager.DIGITS_SUM_FILTER, true,
+                2, -1, new Properties()), rules).accept(Ticket.newTicket(rules, new int[] {1, 10,
+                19, 2, 11, 20})));
+    }
+
+    private static GameFilter unsetMax(String name) {
+        return new GameFilter(name, true, 1, -1, new Properties());
     }
 }

@@ -69,6 +69,11 @@ public class LottoHelperTest {
         GameRules rules = rules();
         rules.getGameFilterManager().add(new GameFilter("SumFilter", true, 40, 60,
                 new Properties()));
+        // a custom filter added before any filter is built leaves the built-in ones in force
+        GameFilter custom = new GameFilter("com.telnorix.lotto.filters.RangeFilter", false, -1,
+                -1, new Properties());
+        custom.setCustom(true);
+        rules.getGameFilterManager().add(custom);
 
         Ticket[] random = LottoHelper.generateTicketsByRandom(30, rules);
         assertEquals(30, random.length);
@@ -150,6 +155,16 @@ public class LottoHelperTest {
         NumberStats[] byProb = LottoHelper.getNumberStats(draws(), rules(),
                 NumberStats.PROB_CMP, -1);
         assertEquals(0, byProb[0].getFrequency());
+
+        // by first appearance, regular or bonus: 20 never, then January 1: 1, 6, 7, 8, 9 (regular
+        // numbers; 1 and 7 are bonus numbers later) and 2 (bonus; regular on January 2)
+        NumberStats[] byFirst = LottoHelper.getNumberStats(draws(), rules(),
+                NumberStats.FIRST_DATE_CMP, -1);
+        int[] first = new int[7];
+        for (int i = 0; i < first.length; i++) {
+            first[i] = byFirst[i].getNumber();
+        }
+        assertEquals("[20, 1, 2, 6, 7, 8, 9]", java.util.Arrays.toString(first));
     }
 
     @Test
@@ -160,6 +175,8 @@ public class LottoHelperTest {
         TripleStats[] triples = LottoHelper.getTripleStats(draws, rules(),
                 TripleStats.FIRST_DATE_CMP);
         assertEquals(day(2006, 1, 1), triples[0].getFirstDate());
+        triples = LottoHelper.getTripleStats(draws, rules(), TripleStats.LAST_DATE_CMP);
+        assertEquals(day(2006, 1, 5), triples[triples.length - 1].getLastDate());
     }
 
     @Test
