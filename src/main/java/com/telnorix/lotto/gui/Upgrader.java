@@ -59,7 +59,7 @@ public class Upgrader {
 	private File localFile;
 	private String[] patches;
 
-	private boolean cancel;
+	private volatile boolean cancel;
 	private String downloadUrl;
 	private String patchUrl;
 	private String mainjar;
@@ -183,14 +183,17 @@ public class Upgrader {
 		this.dialog = this.pane.createDialog(this.frame, this.title);
 		this.dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(final WindowEvent we) {
+				Upgrader.this.cancel();
 				Upgrader.this.upgraded();
 			}
 		});
 		this.pane.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(final PropertyChangeEvent event) {
 				String prop = event.getPropertyName();
+				// the pane's value is reset when a later upgrade shows it again: that is no cancel
 				if (Upgrader.this.dialog.isVisible()
 						&& (event.getSource() == Upgrader.this.pane)
+						&& event.getNewValue() != JOptionPane.UNINITIALIZED_VALUE
 						&& (prop.equals(JOptionPane.VALUE_PROPERTY) || prop
 								.equals(JOptionPane.INPUT_VALUE_PROPERTY))) {
 					Upgrader.this.upgraded();
@@ -203,9 +206,14 @@ public class Upgrader {
 		int y = frameSize.height / 2 - this.dialog.getSize().height / 2;
 		this.dialog.setLocation(x, y);
 		this.dialog.setVisible(true);
+		// the pane's Cancel closes the dialog before the upgrade has completed
+		if (!this.completed)
+			cancel();
 
 		if (this.exception != null)
 			throw this.exception;
+		if (this.cancel)
+			throw new Exception("Upgrade canceled");
 	}
 
 	protected void doUpgrade() {
@@ -273,7 +281,9 @@ public class Upgrader {
 							.substring(diff + 1));
 				}
 				if (this.cancel) {
-					prevFile.delete();
+					// before the first patch is applied prevFile is the installed jar, which stays
+					if (prevFile != this.localFile)
+						prevFile.delete();
 					newFile.delete();
 				} else {
 					File persistFile = new File(this.localFile.getAbsolutePath()
@@ -300,6 +310,8 @@ public class Upgrader {
 		} catch (Exception e) {
 			ApplicationModel.getInstance().log("Upgrade.upgrade failed", e);
 			failed(e);
+			// upgrade() throws it, so the failure is not taken for success
+			this.exception = e;
 		} finally {
 			done();
 		}

@@ -4,22 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
 import javax.jnlp.ServiceManager;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import jnlp.sample.jardiff.JarDiff;
 import jnlp.sample.jardiff.JarDiffPatcher;
@@ -99,8 +116,8 @@ public class UpgraderTest {
     /**
      * @return a new Upgrader loaded from the distribution's plexlotto.jar, talking to the server
      */
-    private static Object upgrader(File dist, SiteServer server) throws Exception {
-        System.setProperty("plexlotto.proxy.port", String.valueOf(server.getPort()));
+    private static Object upgrader(File dist, int port) throws Exception {
+        System.setProperty("plexlotto.proxy.port", String.valueOf(port));
         URLClassLoader loader = new URLClassLoader(new URL[] {
                 new File(dist, "plexlotto.jar").toURI().toURL(), codeOf(JarDiffPatcher.class),
                 codeOf(ServiceManager.class) }, ClassLoader.getPlatformClassLoader());
@@ -122,7 +139,7 @@ public class UpgraderTest {
         build(dist, "1");
         SiteServer server = SiteServer.start(0, Files.createTempDirectory("patches").toFile());
         try {
-            assertFalse(available(upgrader(dist, server)));
+            assertFalse(available(upgrader(dist, server.getPort())));
         } finally {
             server.stop();
         }
@@ -154,7 +171,7 @@ public class UpgraderTest {
 
         SiteServer server = SiteServer.start(0, patches);
         try {
-            Object upgrader = upgrader(dist, server);
+            Object upgrader = upgrader(dist, server.getPort());
             assertTrue(available(upgrader));
             Method doUpgrade = upgrader.getClass().getDeclaredMethod("doUpgrade", new Class[0]);
             doUpgrade.setAccessible(true);
@@ -171,5 +188,149 @@ public class UpgraderTest {
         assertEquals("Build 3", changed(new File(dist, "plexlotto.jar")));
         assertEquals("Build 1", changed(new File(dist, "plexlotto.jar.old")));
         assertFalse(new File(dist, "plexlotto.jar.new").exists());
+    }
+
+    /**
+     * Tools > Upgrade as the desktop runs it, on the event thread over a frame of the upgrader's
+     * program, until its dialog closes; Cancel is pressed in the dialog if asked.
+     * 
+     * @return what upgrade() threw, or null
+     */
+    private static Throwable upgrade(final Object upgrader, boolean cancel) throws Exception {
+        Class model = upgrader.getClass().getClassLoader().loadClass(
+                "com.telnorix.lotto.ApplicationModel");
+        Object instance = model.getMethod("getInstance", new Class[0]).invoke(null,
+                new Object[0]);
+        model.getMethod("setRootFrame", new Class[] { Frame.class }).invoke(instance,
+                new Object[] { new JFrame() });
+        final Throwable[] thrown = new Throwable[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    upgrader.getClass().getMethod("upgrade", new Class[0]).invoke(upgrader,
+                            new Object[0]);
+                } catch (InvocationTargetException e) {
+                    thrown[0] = e.getCause();
+                } catch (Exception e) {
+                    thrown[0] = e;
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; cancel && w < windows.length; w++) {
+                if (windows[w].isShowing() && windows[w] instanceof Dialog
+                        && Upgrader.TITLE.equals(((Dialog) windows[w]).getTitle())) {
+                    final AbstractButton button = cancelButton(windows[w]);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            button.doClick(0);
+                        }
+                    });
+                    cancel = false;
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(0, done.getCount());
+        return thrown[0];
+    }
+
+    private static AbstractButton cancelButton(Container c) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton
+                    && "Cancel".equals(((AbstractButton) cs[i]).getText())) {
+                return (AbstractButton) cs[i];
+            }
+            if (cs[i] instanceof Container && cancelButton((Container) cs[i]) != null) {
+                return cancelButton((Container) cs[i]);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Cancel pressed while the patch downloads stops the upgrade: the installed jar stays and
+     * the upgrade ends as canceled, not as done. A second try installs the patch.
+     */
+    @Test
+    public void cancelKeepsTheInstalledJarAndASecondTryUpgrades() throws Exception {
+        File builds = Files.createTempDirectory("builds").toFile();
+        File[] jars = new File[2];
+        for (int i = 0; i < jars.length; i++) {
+            File dir = new File(builds, String.valueOf(i + 1));
+            dir.mkdir();
+            jars[i] = build(dir, String.valueOf(i + 1));
+        }
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        JarDiff.createPatch(jars[0].getPath(), jars[1].getPath(), patch, true);
+        final byte[] patchBytes = patch.toByteArray();
+        File dist = Files.createTempDirectory("dist").toFile();
+        Files.copy(jars[0].toPath(), new File(dist, "plexlotto.jar").toPath());
+
+        // the download site: the patch is sent once the test lets it go
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws IOException {
+                byte[] body = "plexlotto.jar.patch.777\n".getBytes("ISO-8859-1");
+                if (x.getRequestURI().getPath().endsWith(".patch.777")) {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                    }
+                    body = patchBytes;
+                }
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("cancel")
+                .toString());
+        try {
+            Object upgrader = upgrader(dist, server.getAddress().getPort());
+            Throwable thrown = upgrade(upgrader, true);
+            assertEquals("java.lang.Exception: Upgrade canceled", String.valueOf(thrown));
+            release.countDown();
+            Field thread = upgrader.getClass().getDeclaredField("thread");
+            thread.setAccessible(true);
+            ((Thread) thread.get(upgrader)).join(10000);
+            assertEquals("Build 1", changed(new File(dist, "plexlotto.jar")));
+            assertFalse(new File(dist, "plexlotto.jar.new").exists());
+
+            assertEquals(null, upgrade(upgrader, false));
+            assertEquals("Build 2", changed(new File(dist, "plexlotto.jar")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * A patch that cannot be applied fails the upgrade, which upgrade() reports, so it is not
+     * offered as done; the installed jar stays.
+     */
+    @Test
+    public void aPatchThatCannotBeAppliedFailsTheUpgrade() throws Exception {
+        File dist = Files.createTempDirectory("dist").toFile();
+        build(dist, "1");
+        File patches = Files.createTempDirectory("patches").toFile();
+        Files.write(new File(patches, "plexlotto.jar.patch.555").toPath(), "no patch".getBytes());
+        System.setProperty("plexlotto.config.dir", Files.createTempDirectory("failed")
+                .toString());
+        SiteServer server = SiteServer.start(0, patches);
+        try {
+            Throwable thrown = upgrade(upgrader(dist, server.getPort()), false);
+            assertTrue(String.valueOf(thrown), thrown != null);
+        } finally {
+            server.stop();
+        }
+        assertEquals("Build 1", changed(new File(dist, "plexlotto.jar")));
     }
 }
