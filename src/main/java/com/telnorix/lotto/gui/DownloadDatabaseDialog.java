@@ -61,6 +61,11 @@ public class DownloadDatabaseDialog {
 
     private boolean completed;
 
+    /**
+     * Set when the user presses Cancel or closes the dialog before the download has ended.
+     */
+    private boolean cancelled;
+
     private LotteryGame game;
 
     /**
@@ -226,6 +231,7 @@ public class DownloadDatabaseDialog {
         }
         this.numTickets = numTickets;
         this.cmp = cmp;
+        cancelled = false;
         /* start the progress updater & downloader threads */
         thread = new Downloader(this);
         thread.start();
@@ -235,7 +241,7 @@ public class DownloadDatabaseDialog {
 
         dialog.addWindowListener(new WindowAdapter() {
             // Closing the window or pressing Cancel also ends the wait through downloaded().
-            // download() then returns whatever the fields hold at that point.
+            // Before the download has ended, download() then throws.
             public void windowClosing(WindowEvent we) {
                 downloaded();
             }
@@ -248,6 +254,9 @@ public class DownloadDatabaseDialog {
                 if (dialog.isVisible() && (e.getSource() == pane)
                         && (prop.equals(JOptionPane.VALUE_PROPERTY)
                         || prop.equals(JOptionPane.INPUT_VALUE_PROPERTY))) {
+                    if (!completed) {
+                        cancelled = true;
+                    }
                     downloaded();
                 }
             }
@@ -263,6 +272,15 @@ public class DownloadDatabaseDialog {
                 - (dialog.getSize()).width / 2, screenSize.height / 2
                 - (dialog.getSize()).height / 2);
         dialog.setVisible(true);
+        // the pane itself may hide the dialog on Cancel before the listener above runs
+        if (!completed) {
+            cancelled = true;
+        }
+        if (cancelled) {
+            // the downloader may still finish later; until then no tickets answer this request
+            tickets = null;
+            throw new LotteryException("Download canceled");
+        }
 
         if (exception != null) {
             throw exception;

@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.LotteryException;
+import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
+import com.telnorix.lotto.util.ConfigManager;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -71,5 +83,71 @@ public class DownloadDatabaseDialogTest {
                 "<li>Downloading the draws of The Powerball Game...") != -1);
         assertEquals(0, monitor[0].tasks);
         assertTrue(monitor[0].entries.isEmpty());
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton
+                    && text.equals(((AbstractButton) cs[i]).getText())) {
+                return (AbstractButton) cs[i];
+            }
+            if (cs[i] instanceof Container && button((Container) cs[i], text) != null) {
+                return button((Container) cs[i], text);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Cancel pressed before the draws arrive ends the download with an error, not with the
+     * tickets of the dialog's earlier download.
+     */
+    @Test
+    public void cancelEndsTheDownloadWithAnError() throws Exception {
+        final Ticket earlier = new Ticket("Slow Game", 0, new int[] { 1, 2, 3 }, new int[0]);
+        final CountDownLatch release = new CountDownLatch(1);
+        // a game whose last 10 draws arrive once the test lets them go
+        LotteryGame game = (LotteryGame) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { LotteryGame.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
+                        if (m.getName().equals("getWinners") && a[0].equals(new Integer(10))) {
+                            release.await();
+                        }
+                        return m.getName().equals("getName") ? "Slow Game"
+                                : (Object) new Ticket[] { earlier };
+                    }
+                });
+        final DownloadDatabaseDialog dialog = new DownloadDatabaseDialog(game);
+        assertEquals(earlier, dialog.download()[0]);
+
+        final Object[] outcome = new Object[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    outcome[0] = dialog.download(10, null);
+                } catch (Exception e) {
+                    outcome[0] = e;
+                }
+            }
+        });
+        String title = ConfigManager.getInstance().getString("plexlotto.gui.download");
+        for (int i = 0; i < 100 && outcome[0] == null; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++) {
+                if (windows[w].isShowing() && title.equals(((Dialog) windows[w]).getTitle())) {
+                    final AbstractButton cancel = button(windows[w], "Cancel");
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            cancel.doClick(0);
+                        }
+                    });
+                }
+            }
+            Thread.sleep(100);
+        }
+        release.countDown();
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof LotteryException);
+        assertEquals("Download canceled", ((Exception) outcome[0]).getMessage());
     }
 }
