@@ -200,7 +200,6 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 		setVisible(true);
 
 		this.game = game;
-		DispatcherSupport.getInstance().addLotteryListener(this);
 		final Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 
@@ -290,7 +289,9 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 						return winners;
 					}
 				});
-
+		// Registered once the frame is built, so a failed download leaves no listener behind;
+		// close() removes it.
+		DispatcherSupport.getInstance().addLotteryListener(this);
 	}
 
 	/**
@@ -443,11 +444,12 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 
 	/**
 	 * This is also reached from internalFrameClosed, so closing from the title bar releases the
-	 * printer too. If setClosed is vetoed, the printer is not disposed and an error is sent
+	 * printer and leaves the dispatcher too. If setClosed is vetoed, the printer is not disposed and an error is sent
 	 * instead.
 	 */
 	private synchronized void close() {
 		try {
+			DispatcherSupport.getInstance().removeLotteryListener(this);
 			setClosed(true);
 			printer.dispose();
 		} catch (PropertyVetoException pve) {

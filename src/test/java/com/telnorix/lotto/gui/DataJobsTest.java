@@ -2,11 +2,13 @@ package com.telnorix.lotto.gui;
 
 import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.FavoriteGames;
+import com.telnorix.lotto.LotteryException;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
@@ -254,12 +256,16 @@ public class DataJobsTest {
         return frame;
     }
 
-    private static WinningTicketsFrame winners(final String game) throws Exception {
+    private static WinningTicketsFrame winners(String game) throws Exception {
+        return winners(game(game));
+    }
+
+    private static WinningTicketsFrame winners(final LotteryGame game) throws Exception {
         final WinningTicketsFrame[] frame = new WinningTicketsFrame[1];
         onEdt(new Runnable() {
             public void run() {
                 try {
-                    frame[0] = new WinningTicketsFrame(game(game));
+                    frame[0] = new WinningTicketsFrame(game);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -396,6 +402,48 @@ public class DataJobsTest {
         List lines = save(new WinningTicketsFrame.SaveAction(frame));
         assertEquals(10, lines.size());
         assertEquals(FLORIDA + "," + newestDraw(FLORIDA).replace(' ', ','), lines.get(0));
+    }
+
+    /** The listeners of game changes. */
+    private static Vector lotteryListeners() throws Exception {
+        Method m = DispatcherSupport.class.getDeclaredMethod("getListenersCopy",
+                new Class[] { String.class });
+        m.setAccessible(true);
+        return (Vector) m.invoke(DispatcherSupport.getInstance(),
+                new Object[] { DispatcherSupport.LOTTERY_LISTENER });
+    }
+
+    /**
+     * A closed winners frame no longer follows game changes, nor does one whose download fails.
+     */
+    @Test
+    public void winnersFrameLeavesTheGameChangesWhenClosedOrNotBuilt() throws Exception {
+        final WinningTicketsFrame frame = winners(POWERBALL);
+        assertTrue(lotteryListeners().contains(frame));
+        onEdt(new Runnable() {
+            public void run() {
+                new WinningTicketsFrame.CloseAction(frame).actionPerformed(null);
+            }
+        });
+        assertFalse(lotteryListeners().contains(frame));
+
+        final LotteryGame failing = (LotteryGame) Proxy.newProxyInstance(getClass()
+                .getClassLoader(), new Class[] { LotteryGame.class }, new InvocationHandler() {
+            public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
+                if (m.getName().equals("getWinners")) {
+                    throw new LotteryException("no draws");
+                }
+                return "Failing Game";
+            }
+        });
+        int listeners = lotteryListeners().size();
+        try {
+            winners(failing);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("no draws", e.getCause().getMessage());
+        }
+        assertEquals(listeners, lotteryListeners().size());
     }
 
     /** The finder that the action shows. */
