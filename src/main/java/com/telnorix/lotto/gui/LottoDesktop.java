@@ -488,8 +488,9 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 		// check if we have already sent registration without user intervention
 		if (!showPromptPopup && !LicenseManager.getInstance().canSendRegistration())
 			return;
-		// The 5-second wait applies only to unprompted checks; off the event thread the whole step
-		// is queued onto it.
+		// The 5-second wait applies only to unprompted checks. Off the event thread the wait and the
+		// reading of the patch list are done on the calling thread, and only the dialogs are queued
+		// onto the event thread, so the window keeps answering.
 		if (SwingUtilities.isEventDispatchThread()) {
 			try {
 				try {
@@ -502,14 +503,17 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 				th.printStackTrace();
 			}
 		} else {
+			try {
+				if (!showPromptPopup)
+					Thread.currentThread().sleep(5000); // wait 5 seconds
+				// a patch list read here is not read again by _upgrade
+				getUpgrader().upgradeAvailable();
+			} catch (Throwable th) {
+				th.printStackTrace();
+			}
 			javax.swing.SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					try {
-						try {
-							if (!showPromptPopup)
-								Thread.currentThread().sleep(5000); // wait 5 seconds
-						} catch (InterruptedException ignore) {
-						}
 						_upgrade(showPromptPopup);
 					} catch (Throwable th) {
 						th.printStackTrace();

@@ -478,6 +478,27 @@ public class SettingsJobsTest {
         }
     }
 
+    /**
+     * The upgrade check made at start-up from a background thread leaves the window answering:
+     * its wait and its reading of the patch list are not done on the event thread.
+     */
+    @Test
+    public void upgradeCheckAtStartUpLeavesTheWindowAnswering() throws Exception {
+        new Thread(new Runnable() {
+            public void run() {
+                desktop.upgrade(false);
+            }
+        }).start();
+        Thread.sleep(500);
+        long start = System.currentTimeMillis();
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        long waited = System.currentTimeMillis() - start;
+        assertTrue(waited + " ms", waited < 2000);
+    }
+
     @Test
     public void consoleShowsTheLog() throws Exception {
         ApplicationModel.getInstance().log("console test line");
