@@ -2,6 +2,7 @@ package com.telnorix.lotto.gui;
 
 import com.telnorix.gui.GenericDialog;
 import com.telnorix.lotto.ApplicationModel;
+import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.BorderLayout;
@@ -255,9 +256,15 @@ public class PropertyEditer extends GenericDialog {
 				ConfigManager.getInstance().setProxyHost(holdProxyHost);
 			}
 			if (holdProxyPort != null && holdProxyPort.length() > 0) {
-				// Throws NumberFormatException if the port text is not a whole number.
-				ConfigManager.getInstance().setProxyPort(
-						Integer.parseInt(holdProxyPort));
+				// A port that is not a whole number is reported and leaves the stored port as it
+				// is; the other settings are still applied.
+				try {
+					ConfigManager.getInstance().setProxyPort(
+							Integer.parseInt(holdProxyPort));
+				} catch (NumberFormatException e) {
+					DispatcherSupport.getInstance().fireErrorEvent(
+							"Proxy port is not a number: " + holdProxyPort, e);
+				}
 			}
 			if (holdProxyUser != null && holdProxyUser.length() > 0) {
 				ConfigManager.getInstance().setProxyUser(holdProxyUser);
@@ -269,8 +276,13 @@ public class PropertyEditer extends GenericDialog {
 				ConfigManager.getInstance().setFirewallHost(holdFireHost);
 			}
 			if (holdFirePort != null && holdFirePort.length() > 0) {
-				ConfigManager.getInstance().setFirewallPort(
-						Integer.parseInt(holdFirePort));
+				try {
+					ConfigManager.getInstance().setFirewallPort(
+							Integer.parseInt(holdFirePort));
+				} catch (NumberFormatException e) {
+					DispatcherSupport.getInstance().fireErrorEvent(
+							"Firewall port is not a number: " + holdFirePort, e);
+				}
 			}
 		}
 	

@@ -479,6 +479,31 @@ public class SettingsJobsTest {
     }
 
     /**
+     * A proxy port that is not a number is not taken, and the settings after it still are.
+     */
+    @Test
+    public void propertiesTakeTheOtherSettingsWhenAPortIsNoNumber() throws Exception {
+        int port = ConfigManager.getInstance().getProxyPort();
+        clickLater(item(menu("plexlotto.gui.tools"), text("plexlotto.gui.properties")));
+        final PropertyEditer dialog = (PropertyEditer) dialog(PropertyEditer.class, null);
+        try {
+            // host, port, user and password of the proxy, which is the one in use
+            List fields = find(dialog.firewallPanel, JTextField.class, new ArrayList());
+            type((JTextField) fields.get(3), "80a");
+            type((JTextField) fields.get(4), "someone");
+            clickLater(button(dialog, text("plexlotto.gui.close")));
+            waitFor(new Check() {
+                boolean holds() {
+                    return "someone".equals(ConfigManager.getInstance().getProxyUser());
+                }
+            });
+            assertEquals(port, ConfigManager.getInstance().getProxyPort());
+        } finally {
+            ConfigManager.getInstance().setProxyUser("");
+        }
+    }
+
+    /**
      * The upgrade check made at start-up from a background thread leaves the window answering:
      * its wait and its reading of the patch list are not done on the event thread.
      */
