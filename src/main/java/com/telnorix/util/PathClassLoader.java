@@ -14,7 +14,7 @@ import java.util.Vector;
 public class PathClassLoader extends URLClassLoader {
 
     /**
-     * @param classPath folders and jars separated by ':' (may be empty)
+     * @param classPath folders and jars separated by the platform's path separator (may be empty)
      * @param extra further folders or jars, searched after the class path
      */
     public PathClassLoader(String classPath, String[] extra) {
@@ -24,7 +24,7 @@ public class PathClassLoader extends URLClassLoader {
     private static URL[] toUrls(String classPath, String[] extra) {
         Vector urls = new Vector();
         if (classPath != null) {
-            StringTokenizer st = new StringTokenizer(classPath, ":");
+            StringTokenizer st = new StringTokenizer(classPath, File.pathSeparator);
             while (st.hasMoreTokens()) {
                 addUrl(urls, st.nextToken());
             }

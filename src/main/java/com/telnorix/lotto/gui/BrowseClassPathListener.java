@@ -39,8 +39,9 @@ class BrowseClassPathListener  implements ActionListener  {
           if (classpath.length() == 0) {
             customPanel.cpF.setText(selectedFile.getAbsolutePath());
           } else {
-            // Entries are joined with ':', so "/lib" followed by "/x.jar" gives "/lib:/x.jar".
-            customPanel.cpF.setText(classpath + ":"
+            // Entries are joined with the platform's path separator, so "/lib" followed by
+            // "/x.jar" gives "/lib:/x.jar" here and "C:\lib;C:\x.jar" on Windows.
+            customPanel.cpF.setText(classpath + ConfigManager.pathSeparator
                 + selectedFile.getAbsolutePath());
           }
         }
