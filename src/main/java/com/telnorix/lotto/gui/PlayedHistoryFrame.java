@@ -11,7 +11,6 @@ import com.telnorix.lotto.event.DispatcherSupport;
 import com.telnorix.lotto.event.LotteryEvent;
 import com.telnorix.lotto.event.LotteryListener;
 import com.telnorix.lotto.util.ConfigManager;
-import com.telnorix.lotto.util.GameRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -264,9 +263,8 @@ public class PlayedHistoryFrame extends GenericInternalFrame implements
         final Container c = getContentPane();
         c.setLayout(new FlowLayout());
 
-        // game comes from the configured current game. setGameHistory() filters by its rules name.
-        this.game = GameRegistry.getInstance().get(
-                ConfigManager.getInstance().getLotteryGame());
+        // game is the one the frame is opened for. setGameHistory() filters by its rules name.
+        this.game = game;
 
         history = ApplicationModel.getInstance().getPlayedHistory().getAll();
         // This must run after both history and game are set.
