@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
@@ -45,10 +46,14 @@ public class StatusBar extends FixedInternalFrame implements
         public void run() {
             while (!shutdown) {
                 try {
-                    // A value of 0 means no message is shown, so there is nothing to clear.
-                    if (messageStatusUpdate != 0
-                            && System.currentTimeMillis() - messageStatusUpdate > 60 * 1000) {
-                        clearMessageStatus();
+                    // A value of 0 means no message is shown, so there is nothing to clear. The
+                    // check and the clearing hold the lock setMessageStatus takes, so a message set
+                    // in between is not cleared.
+                    synchronized (StatusBar.this) {
+                        if (messageStatusUpdate != 0
+                                && System.currentTimeMillis() - messageStatusUpdate > 60 * 1000) {
+                            clearMessageStatus();
+                        }
                     }
                     // Any exception, including an interrupt, is swallowed and the loop keeps
                     // running until shutdown() sets the flag.
@@ -73,9 +78,14 @@ public class StatusBar extends FixedInternalFrame implements
         public void run() {
             while (!shutdown) {
                 try {
-                    Date now = new Date();
-                    timeL.setText(DateUtil.DAY_AND_TIME.format(now));
-                    timeL.setToolTipText(now.toString());
+                    final Date now = new Date();
+                    // the label is changed on the event thread
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            timeL.setText(DateUtil.DAY_AND_TIME.format(now));
+                            timeL.setToolTipText(now.toString());
+                        }
+                    });
                     Thread.currentThread().sleep(1000);
                 } catch (Throwable t) {
                 }
@@ -147,14 +157,14 @@ public class StatusBar extends FixedInternalFrame implements
         DispatcherSupport.getInstance().addNetConnectionListener(this);
     }
 
-    public void setMessageStatus(String message) {
+    public synchronized void setMessageStatus(String message) {
         messageStatus.setText(message);
         messageStatus.setToolTipText(message);
         // This timestamp is what MessageStatusEraser compares against.
         messageStatusUpdate = System.currentTimeMillis();
     }
 
-    public void clearMessageStatus() {
+    public synchronized void clearMessageStatus() {
         messageStatus.setToolTipText("");
         messageStatus.setText("");
         // Resetting to 0 stops the eraser from acting again until a new message is set.
