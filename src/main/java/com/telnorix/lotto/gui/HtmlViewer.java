@@ -269,8 +269,11 @@ public class HtmlViewer extends GenericInternalFrame implements Printable {
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(
 					file));
 			// getBytes() encodes with the platform default charset.
-			os.write(this.htmlPane.getText().getBytes());
-			os.close();
+			try {
+				os.write(this.htmlPane.getText().getBytes());
+			} finally {
+				os.close();
+			}
 		} catch (Throwable ex) {
 			DispatcherSupport.getInstance().fireErrorEvent(
 					"HtmlViewer: Failed to save", ex);
@@ -403,8 +406,12 @@ public class HtmlViewer extends GenericInternalFrame implements Printable {
 		BufferedReader in = new BufferedReader(new InputStreamReader(file));
 		StringBuffer strbuf = new StringBuffer(1024);
 		String line;
-		while ((line = in.readLine()) != null) {
-			strbuf.append(codeViewer.syntaxHighlight(line) + "\n");
+		try {
+			while ((line = in.readLine()) != null) {
+				strbuf.append(codeViewer.syntaxHighlight(line) + "\n");
+			}
+		} finally {
+			in.close();
 		}
 
 		return "<html><pre>" + strbuf.toString() + "</pre></html>";

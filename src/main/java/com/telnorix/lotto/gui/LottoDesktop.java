@@ -240,6 +240,11 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 						in,
 						ConfigManager.getInstance().getString("plexlotto.gui.license"));
 			} catch (Exception e) {
+			} finally {
+				try {
+					in.close();
+				} catch (java.io.IOException e) {
+				}
 			}
 		}
 
