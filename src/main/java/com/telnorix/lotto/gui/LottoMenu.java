@@ -85,7 +85,7 @@ public class LottoMenu extends JMenuBar {
             new Locale("ES", "ES", ""),
             new Locale("ZH", "CN", ""),
             new Locale("JA", "JP", ""),
-            new Locale("KO", "KO", ""),
+            new Locale("KO", "KR", ""),
             new Locale("PT", "PT", ""),
             new Locale("RU", "RU", ""),
     };
