@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.util.ConfigManager;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
@@ -83,20 +82,6 @@ public class DownloadDatabaseDialogTest {
                 "<li>Downloading the draws of The Powerball Game...") != -1);
         assertEquals(0, monitor[0].tasks);
         assertTrue(monitor[0].entries.isEmpty());
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton
-                    && text.equals(((AbstractButton) cs[i]).getText())) {
-                return (AbstractButton) cs[i];
-            }
-            if (cs[i] instanceof Container && button((Container) cs[i], text) != null) {
-                return button((Container) cs[i], text);
-            }
-        }
-        return null;
     }
 
     /**

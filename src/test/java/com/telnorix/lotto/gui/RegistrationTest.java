@@ -1,6 +1,7 @@
 package com.telnorix.lotto.gui;
 
 import static com.telnorix.lotto.gui.TestDesktop.onEdt;
+import static com.telnorix.lotto.gui.TestDesktop.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,23 +105,6 @@ public class RegistrationTest {
             }
         }
         return out;
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        Component[] comps = c.getComponents();
-        for (int i = 0; i < comps.length; i++) {
-            if (comps[i] instanceof AbstractButton
-                    && text.equals(((AbstractButton) comps[i]).getText())) {
-                return (AbstractButton) comps[i];
-            }
-            if (comps[i] instanceof Container) {
-                AbstractButton b = button((Container) comps[i], text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     /** OK with an illegal email shows the field's error and keeps the dialog open. */

@@ -7,6 +7,8 @@ import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
@@ -19,6 +21,7 @@ import java.util.Vector;
 
 import javax.print.DocFlavor;
 import javax.print.StreamPrintServiceFactory;
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -86,6 +89,26 @@ class TestDesktop {
         job.setPrintable(printable, ApplicationModel.getInstance().getPageFormat());
         job.print();
         return new String(out.toByteArray(), "ISO-8859-1").split("%%Page:").length - 1;
+    }
+
+    /**
+     * The first button below c, depth first, that shows the text, or null.
+     */
+    static AbstractButton button(Container c, String text) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof AbstractButton
+                    && text.equals(((AbstractButton) comps[i]).getText())) {
+                return (AbstractButton) comps[i];
+            }
+            if (comps[i] instanceof Container) {
+                AbstractButton b = button((Container) comps[i], text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     private static void set(Object o, String name, Object value) throws Exception {

@@ -1,5 +1,6 @@
 package com.telnorix.lotto.gui;
 
+import static com.telnorix.lotto.gui.TestDesktop.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -64,6 +63,20 @@ public class UpgraderTest {
                 .toString());
         System.setProperty("plexlotto.firewall.proxy", "proxy");
         System.setProperty("plexlotto.proxy.host", "127.0.0.1");
+    }
+
+    /**
+     * @return builds 1 to n of plexlotto.jar, each in a folder of its own
+     */
+    private static File[] builds(int n) throws Exception {
+        File builds = Files.createTempDirectory("builds").toFile();
+        File[] jars = new File[n];
+        for (int i = 0; i < jars.length; i++) {
+            File dir = new File(builds, String.valueOf(i + 1));
+            dir.mkdir();
+            jars[i] = build(dir, String.valueOf(i + 1));
+        }
+        return jars;
     }
 
     /**
@@ -152,13 +165,7 @@ public class UpgraderTest {
      */
     @Test
     public void patchesMadeByJarDiffUpgradeToTheNewestBuild() throws Exception {
-        File builds = Files.createTempDirectory("builds").toFile();
-        File[] jars = new File[3];
-        for (int i = 0; i < jars.length; i++) {
-            File dir = new File(builds, String.valueOf(i + 1));
-            dir.mkdir();
-            jars[i] = build(dir, String.valueOf(i + 1));
-        }
+        File[] jars = builds(3);
         File patches = Files.createTempDirectory("patches").toFile();
         for (int i = 0; i < 2; i++) {
             FileOutputStream out = new FileOutputStream(new File(patches, "plexlotto.jar.patch."
@@ -224,7 +231,7 @@ public class UpgraderTest {
             for (int w = 0; cancel && w < windows.length; w++) {
                 if (windows[w].isShowing() && windows[w] instanceof Dialog
                         && Upgrader.TITLE.equals(((Dialog) windows[w]).getTitle())) {
-                    final AbstractButton button = cancelButton(windows[w]);
+                    final AbstractButton button = button(windows[w], "Cancel");
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
                             button.doClick(0);
@@ -239,33 +246,13 @@ public class UpgraderTest {
         return thrown[0];
     }
 
-    private static AbstractButton cancelButton(Container c) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton
-                    && "Cancel".equals(((AbstractButton) cs[i]).getText())) {
-                return (AbstractButton) cs[i];
-            }
-            if (cs[i] instanceof Container && cancelButton((Container) cs[i]) != null) {
-                return cancelButton((Container) cs[i]);
-            }
-        }
-        return null;
-    }
-
     /**
      * Cancel pressed while the patch downloads stops the upgrade: the installed jar stays and
      * the upgrade ends as canceled, not as done. A second try installs the patch.
      */
     @Test
     public void cancelKeepsTheInstalledJarAndASecondTryUpgrades() throws Exception {
-        File builds = Files.createTempDirectory("builds").toFile();
-        File[] jars = new File[2];
-        for (int i = 0; i < jars.length; i++) {
-            File dir = new File(builds, String.valueOf(i + 1));
-            dir.mkdir();
-            jars[i] = build(dir, String.valueOf(i + 1));
-        }
+        File[] jars = builds(2);
         ByteArrayOutputStream patch = new ByteArrayOutputStream();
         JarDiff.createPatch(jars[0].getPath(), jars[1].getPath(), patch, true);
         final byte[] patchBytes = patch.toByteArray();
