@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.TreeSet;
 
-import xlrd.CSV;
-import xlrd.Workbook;
+import jxl.Workbook;
+import jxl.demo.CSV;
 
 /**
  * This class represents Maryland Lottery
@@ -100,7 +100,7 @@ public class LotteryMaryland extends LotteryUsa {
             Workbook workbook = Workbook.getWorkbook(is);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(8192);
             @SuppressWarnings("unused")
-            CSV csv = new CSV(workbook, bos, "UTF8");
+            CSV csv = new CSV(workbook, bos, "UTF8", false);
             byte[] bytes = bos.toByteArray();
             ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
             BufferedReader rd = new BufferedReader(new InputStreamReader(bis));
