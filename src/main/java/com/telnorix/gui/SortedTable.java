@@ -186,12 +186,12 @@ public class SortedTable extends JTable {
 				// Only the sort must take effect. Failures while selecting or scrolling to the
 				// first row are swallowed.
 				try {
-					int rc = table.getModel().getRowCount();
-					if (rc > 0) {
+					int rowCount = table.getModel().getRowCount();
+					if (rowCount > 0) {
 						table.getSelectionModel().setSelectionInterval(0, 0);
-						int sr = table.getSelectedRow();
-						if (sr != -1) {
-							Rectangle r = table.getCellRect(sr,
+						int selectedRow = table.getSelectedRow();
+						if (selectedRow != -1) {
+							Rectangle r = table.getCellRect(selectedRow,
 									0, true);
 							table.scrollRectToVisible(r);
 						}
