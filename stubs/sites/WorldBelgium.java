@@ -67,7 +67,7 @@ public class WorldBelgium implements Site {
     }
 
     private Reply form(String[] game) {
-        String q = game[2];
+        String prefix = game[2];
         Calendar c = Calendar.getInstance();
         c.setTime(Draws.start());
         int minMonth = c.get(Calendar.MONTH) + 1;
@@ -83,15 +83,15 @@ public class WorldBelgium implements Site {
         sb.append("<form name=\"Form1\" method=\"post\" action=\"show.aspx?q=" + game[0] + "\" id=\"Form1\">\r\n");
         sb.append("<input type=\"hidden\" name=\"__VIEWSTATE\" value=\"" + viewState(game) + "\" />\r\n");
         sb.append("<TABLE border=\"0\">\r\n<TR>\r\n<TD>Du</TD>\r\n<TD>\r\n");
-        select(sb, q + "MinMonth", 1, 12, minMonth, true);
-        select(sb, q + "MinYear", minYear - 1, maxYear, minYear, false);
+        select(sb, prefix + "MinMonth", 1, 12, minMonth, true);
+        select(sb, prefix + "MinYear", minYear - 1, maxYear, minYear, false);
         sb.append("</TD>\r\n</TR>\r\n<TR>\r\n<TD>Au</TD>\r\n<TD>\r\n");
-        select(sb, q + "MaxMonth", 1, 12, maxMonth, true);
-        select(sb, q + "MaxYear", minYear - 1, maxYear, maxYear, false);
+        select(sb, prefix + "MaxMonth", 1, 12, maxMonth, true);
+        select(sb, prefix + "MaxYear", minYear - 1, maxYear, maxYear, false);
         sb.append("</TD>\r\n</TR>\r\n</TABLE>\r\n");
-        sb.append("<input id=\"" + q.replace(':', '_') + "r1\" type=\"radio\" name=\"" + q
+        sb.append("<input id=\"" + prefix.replace(':', '_') + "r1\" type=\"radio\" name=\"" + prefix
                 + "r1\" value=\"Radio1\" checked=\"checked\" />Par p\u00e9riode<br />\r\n");
-        sb.append("<input type=\"submit\" name=\"" + q + "DownloadButton\" value=\"T\u00e9l\u00e9charger\" />\r\n");
+        sb.append("<input type=\"submit\" name=\"" + prefix + "DownloadButton\" value=\"T\u00e9l\u00e9charger\" />\r\n");
         sb.append("</form>\r\n</body>\r\n</html>\r\n");
         return Reply.html(sb.toString());
     }
@@ -110,16 +110,16 @@ public class WorldBelgium implements Site {
      * newest first, after a header row.
      */
     private Reply results(Request r, String[] game) {
-        String q = game[2];
+        String prefix = game[2];
         Date from;
         Date to;
         try {
             Calendar c = Calendar.getInstance();
             c.clear();
-            c.set(Integer.parseInt(r.param(q + "MinYear")), Integer.parseInt(r.param(q + "MinMonth")) - 1, 1);
+            c.set(Integer.parseInt(r.param(prefix + "MinYear")), Integer.parseInt(r.param(prefix + "MinMonth")) - 1, 1);
             from = c.getTime();
             c.clear();
-            c.set(Integer.parseInt(r.param(q + "MaxYear")), Integer.parseInt(r.param(q + "MaxMonth")) - 1, 1);
+            c.set(Integer.parseInt(r.param(prefix + "MaxYear")), Integer.parseInt(r.param(prefix + "MaxMonth")) - 1, 1);
             c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
             to = c.getTime();
         } catch (RuntimeException e) {
