@@ -11,33 +11,33 @@ public class MegabucksGame extends LotteryHampshire {
 		super(NAME, rules);
 	}
 
-	protected String getSuffix(final int dummyYear) {
+	protected String getSuffix(final int year) {
 		// Years from 2001 on use ".htm". Earlier years use ".html".
-		if (dummyYear >= 2001) {
+		if (year >= 2001) {
 			return ".htm";
 		}
 		return ".html";
 	}
 
-	protected String getUrl(final int year, final boolean dummyOld) {
+	protected String getUrl(final int year, final boolean present) {
 		String url = null;
-		if (dummyOld) {
+		if (present) {
 			url = "http://www.state.nh.us/lottery/pastmb" + getSuffix(year);
 		} else {
-			int dummyYearSuf;
+			int shortYear;
 			// Two-digit year with a leading zero below 10, e.g. 2005 gives "05" and 1999 gives
 			// "99". Zero gives a single "0".
 			if (year < 2000)
-				dummyYearSuf = year - 1900;
+				shortYear = year - 1900;
 			else
-				dummyYearSuf = year - 2000;
-			if (dummyYearSuf == 0) {
+				shortYear = year - 2000;
+			if (shortYear == 0) {
 				url = "http://www.state.nh.us/lottery/pastmb0" + getSuffix(year);
-			} else if (dummyYearSuf < 10) {
-				url = "http://www.state.nh.us/lottery/pastmb0" + dummyYearSuf
+			} else if (shortYear < 10) {
+				url = "http://www.state.nh.us/lottery/pastmb0" + shortYear
 						+ getSuffix(year);
 			} else {
-				url = "http://www.state.nh.us/lottery/pastmb" + dummyYearSuf
+				url = "http://www.state.nh.us/lottery/pastmb" + shortYear
 						+ getSuffix(year);
 			}
 		}
