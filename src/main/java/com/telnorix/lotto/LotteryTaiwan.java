@@ -138,15 +138,15 @@ public class LotteryTaiwan extends AbstractGame {
                 }
                 // Calendar.MONTH is zero-based, so 1 is added to get months 1 to 12 for the query
                 // and the key.
-                int tayYears = toTaiYear(cal.get(Calendar.YEAR));
-                int tayMonths = cal.get(Calendar.MONTH) + 1;
-                int tayDays = cal.get(Calendar.DATE);
-                String key = toKey(tayYears, tayMonths, tayDays);
+                int taiYear = toTaiYear(cal.get(Calendar.YEAR));
+                int taiMonth = cal.get(Calendar.MONTH) + 1;
+                int taiDay = cal.get(Calendar.DATE);
+                String key = toKey(taiYear, taiMonth, taiDay);
                 // Only non-empty results are stored, so draw days that gave nothing are queried
                 // again on every call.
                 Ticket[] p = (Ticket[]) persistTickets.get(key);
                 if (p == null || p.length == 0) {
-                    p = query(tayYears, tayMonths, tayDays);
+                    p = query(taiYear, taiMonth, taiDay);
                     if (p != null && p.length > 0) {
                         persistTickets.put(key, p);
                     }
