@@ -120,7 +120,7 @@ public class LotteryTaiwan extends AbstractGame {
             Calendar cal = Calendar.getInstance();
             // i counts days backwards from today: 0, -1, -2 and so on. The loop has no bound of
             // its own and ends only at the break below.
-            for (int i = 0, usefulFrames = 0;; i--) {
+            for (int i = 0, emptyDrawDays = 0;; i--) {
                 // The calendar is reset to today on each pass, so add(i) is an offset from today
                 // and does not pile up across iterations.
                 cal.setTime(new Date());
@@ -155,10 +155,10 @@ public class LotteryTaiwan extends AbstractGame {
                     // Empty draw days are counted in total, not in a row, and the loop stops at
                     // the fifth one. For example, counts 0, 1, 2 and 3 each increment, and the
                     // next empty day breaks.
-                    if (usefulFrames > 3) {
+                    if (emptyDrawDays > 3) {
                         break;
                     }
-                    usefulFrames++;
+                    emptyDrawDays++;
                 }
                 for (int j = 0; j < p.length; j++) {
                     set.add(p[j]);
