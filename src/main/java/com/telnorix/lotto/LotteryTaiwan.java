@@ -260,12 +260,12 @@ public class LotteryTaiwan extends AbstractGame {
 
                 // number sits between the second '>' and the following '<'
                 String nl2 = rd.readLine();
-                int tai;
+                int specialNumber;
                 try {
                     start = nl2.indexOf('>');
                     start = nl2.indexOf('>', start + 1);
                     int end = nl2.indexOf('<', start + 1);
-                    tai = Integer.parseInt(nl2.substring(start + 1, end));
+                    specialNumber = Integer.parseInt(nl2.substring(start + 1, end));
                 } catch (RuntimeException e) {
                     // A row whose special number can't be read is logged and skipped.
                     ApplicationModel.getInstance().log(
@@ -275,7 +275,7 @@ public class LotteryTaiwan extends AbstractGame {
                 long winDate = toGregDate(taiYear, taiMonth, taiDay);
                 // The draw date comes from the queried day, not from the page. The last number is
                 // kept apart from the main numbers.
-                list.add(new Ticket(NAME, winDate, numbers, new int[] { tai }));
+                list.add(new Ticket(NAME, winDate, numbers, new int[] { specialNumber }));
             }
             rd.close();
 
