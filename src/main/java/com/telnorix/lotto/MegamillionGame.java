@@ -110,15 +110,15 @@ public class MegamillionGame extends AbstractGame {
 		sspanPart = sspanPart.substring(curIndex);
 		int[] numbers = new int[rules.getRegularNumbers()];
 		for (int i = 0; i < rules.getRegularNumbers(); i++) {
-			int number = 0;
+			int end = 0;
 			if (i == rules.getRegularNumbers() - 1)
-				number = sspanPart.indexOf(';');
+				end = sspanPart.indexOf(';');
 			else
-				number = sspanPart.indexOf(',');
-			if (number == -1)
+				end = sspanPart.indexOf(',');
+			if (end == -1)
 				throw new IllegalArgumentException("Illegal format [" + sspanPart + "]");
-			numbers[i] = Integer.parseInt(sspanPart.substring(0, number).trim());
-			sspanPart = sspanPart.substring(number + 1);
+			numbers[i] = Integer.parseInt(sspanPart.substring(0, end).trim());
+			sspanPart = sspanPart.substring(end + 1);
 		}
 		// the money ball follows the colon
 		int start = sspanPart.indexOf(':');
