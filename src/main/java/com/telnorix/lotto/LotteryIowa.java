@@ -112,14 +112,14 @@ public class LotteryIowa extends AbstractGame {
     /**
      * Parses one line, which should contain a date followed by the numbers
      * 
-     * @param ticket
+     * @param line
      * @throws ParseException
      */
-    public Ticket parse(String ticket) throws ParseException {
+    public Ticket parse(String line) throws ParseException {
         // The line is split on spaces and tabs. The first token must parse with DateUtil.shortDate
         // and the rest must be integers, so "<date> 3 14 22" gives {3, 14, 22}. A line holding
         // only a date gives an empty numbers array.
-        String[] tokens = StringHelper.split(ticket, " \t");
+        String[] tokens = StringHelper.split(line, " \t");
         Date date = DateUtil.shortDate.parse(tokens[0]);
 
         int[] numbers = new int[tokens.length - 1];
