@@ -138,34 +138,34 @@ public abstract class LotteryNewJersey extends AbstractGame {
      * Parses one table row, whose first cell holds the date and second cell
      * the numbers
      * 
-     * @param ticket
+     * @param line
      * @throws ParseException
      */
-    public Ticket parse(String ticket) throws ParseException {
+    public Ticket parse(String line) throws ParseException {
         // For example, "<tr><td>D</td><td>5 12 19 33 40</td>" gives date text "D" and numbers {5,
         // 12, 19, 33, 40}.
         final String openTd = "<td>";
 
         // first cell: draw date
-        int start = ticket.indexOf(openTd);
+        int start = line.indexOf(openTd);
         if (start == -1)
             return null;
         // start is moved past "<td>" inside the call, so the search for '<' and the substring both
         // begin at the cell text.
-        int end = ticket.indexOf('<', start += openTd.length());
+        int end = line.indexOf('<', start += openTd.length());
         if (end == -1)
             return null;
-        String date = ticket.substring(start, end);
+        String date = line.substring(start, end);
         Date listDate = DateUtil.shortDate.parse(date);
 
         // second cell: numbers separated by whitespace
-        start = ticket.indexOf(openTd, end);
+        start = line.indexOf(openTd, end);
         if (start == -1)
             return null;
-        end = ticket.indexOf('<', start += openTd.length());
+        end = line.indexOf('<', start += openTd.length());
         if (end == -1)
             return null;
-        String[] tokens = StringHelper.split(ticket.substring(start, end), " \t");
+        String[] tokens = StringHelper.split(line.substring(start, end), " \t");
         int[] numbers = new int[tokens.length];
         for (int i = 0; i < tokens.length; i++) {
             numbers[i] = Integer.parseInt(tokens[i]);
