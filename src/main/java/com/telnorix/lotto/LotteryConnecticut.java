@@ -104,7 +104,7 @@ public class LotteryConnecticut extends AbstractGame {
 				// Any row tag, opening or closing, or a line without a cell resets the state to
 				// the date column.
 				if (line.indexOf("tr>") != -1 || line.indexOf("<td") == -1) {
-					state = 0;
+					state = TAG_STATE_DATE;
 					nullified = false;
 					continue;
 				}
@@ -152,7 +152,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -168,7 +168,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -184,7 +184,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -200,7 +200,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -216,7 +216,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -233,7 +233,7 @@ public class LotteryConnecticut extends AbstractGame {
 							}
 						}
 
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -250,7 +250,7 @@ public class LotteryConnecticut extends AbstractGame {
 							}
 						}
 
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
