@@ -81,12 +81,9 @@ public class LotteryConnecticut extends AbstractGame {
 			BufferedReader r = new BufferedReader(new InputStreamReader(
 					httpCache.submit()));
 			boolean started = false;
-			int number = -1;
-			int numberIndex = -1;
 			int state = -1;
 			Date date = null;
 			boolean nullified = false;
-			String sdate = null;
 			// Once rows have started, the scan ends at the first line holding a lowercase closing
 			// table tag.
 			while ((line = r.readLine()) != null
@@ -137,7 +134,6 @@ public class LotteryConnecticut extends AbstractGame {
 					// A ParseException is not caught here; it ends the whole fetch as a
 					// LotteryException.
 					date = DateUtil.shortDate.parse(field);
-					sdate = field;
 					break;
 				case TAG_STATE_PLAY3:
 					if (getName().equals(GAME_PLAY3)) {
