@@ -111,10 +111,6 @@ public class PowerballGame extends AbstractGame implements Jackpotsable {
             BufferedReader r =
                     new BufferedReader(new InputStreamReader(cache.submit()));
             String line = null;
-            String tns5 = null;
-            String tns4 = null;
-            String tns3 = null;
-            int state = 0;
             while ((line = r.readLine()) != null) {
                 if (line.startsWith("!"))
                     continue;
