@@ -37,8 +37,7 @@ public class OregonMegabucks extends AbstractGame {
                     maxTickets == -1) {
                 // The cached array keeps the order of the comparator used when it was filled; c is
                 // ignored here.
-                rc = cacheTickets;
-                return rc;
+                return cacheTickets;
             }
             if (c == null)
                 c = Ticket.DES_DATE_CMP;

@@ -38,8 +38,7 @@ public class PowerballGame extends AbstractGame implements Jackpotsable {
             Ticket[] rc = null;
             if (cacheTickets != null && cacheTickets.length > 0 &&
                     maxTickets == -1) {
-                rc = cacheTickets;
-                return rc;
+                return cacheTickets;
             }
             if (c == null)
                 c = Ticket.DES_DATE_CMP;
