@@ -127,10 +127,9 @@ public class HotLottoGame extends AbstractGame {
                 } else if (st.indexOf("/images/balls/orangeball.gif") != -1) {
                     st = html2text(st);
                     int p = Integer.parseInt(st);
-                    long d = date;
                     // The orange-ball number is the ticket's only extra number. Tickets that
                     // compare equal under c are kept once.
-                    result.add(new Ticket(NAME, d, whiteBalls, new int[] { p }));
+                    result.add(new Ticket(NAME, date, whiteBalls, new int[] { p }));
                     date = 0;
                     j = 0;
                     whiteBalls = new int[5];
