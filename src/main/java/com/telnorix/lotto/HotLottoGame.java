@@ -112,7 +112,6 @@ public class HotLottoGame extends AbstractGame {
             long date = 0;
             dateF.setLenient(true);
             int[] whiteBalls = new int[5];
-            int pbNumber = 0;
             String st;
             // A date cell starts a row, each white-ball image adds one number, and the orange ball
             // closes the ticket and resets the row. More than five white balls before an orange
@@ -133,7 +132,6 @@ public class HotLottoGame extends AbstractGame {
                     date = 0;
                     j = 0;
                     whiteBalls = new int[5];
-                    pbNumber = 0;
                 }
             }
             reader.close();
