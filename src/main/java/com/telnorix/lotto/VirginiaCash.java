@@ -71,14 +71,11 @@ public class VirginiaCash extends AbstractGame {
 			InputStream in = cache.submit();
 			BufferedReader r = new BufferedReader(new InputStreamReader(in));
 			String line = null;
-			int cnt = 0;
-			int failed = 0;
 			while ((line = r.readLine()) != null) {
-				// Lines without ';' are not draw rows and are skipped uncounted.
+				// Lines without ';' are not draw rows and are skipped.
 				if (line.indexOf(';') == -1) {
 					continue;
 				}
-				cnt++;
 				// Letters are delimiters too, so tokens[0] is the date and the next getPicks()
 				// tokens are the numbers.
 				String[] tokens = StringHelper.split(line,
