@@ -121,8 +121,6 @@ public class LotteryFlorida extends AbstractGame {
             picks2[i] = Integer.parseInt(picks[i]);
         }
 
-        final Ticket ticket = Ticket.newTicket(this.rules, picks2, date
-                .getTime());
-        return ticket;
+        return Ticket.newTicket(this.rules, picks2, date.getTime());
     }
 }

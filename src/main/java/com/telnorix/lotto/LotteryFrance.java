@@ -188,9 +188,7 @@ public class LotteryFrance extends AbstractGame {
                 return null;
             }
         }
-        final Ticket ticket = Ticket.newTicket(this.rules, picks, date
-                .getTime());
-        return ticket;
+        return Ticket.newTicket(this.rules, picks, date.getTime());
     }
 
     /**

@@ -166,9 +166,7 @@ public abstract class LotteryHampshire extends AbstractGame {
             picks2[i] = ((Integer) al.get(i)).intValue();
         }
 
-        final Ticket ticket = Ticket.newTicket(this.rules, picks2, date
-                .getTime());
-        return ticket;
+        return Ticket.newTicket(this.rules, picks2, date.getTime());
     }
 
 }
