@@ -51,8 +51,7 @@ public class LotteryTexas extends AbstractGame {
 				if (line.length() == 0)
 					continue;
 				try {
-					Ticket o = parse(line);
-					tickets.add(o);
+					tickets.add(parse(line));
 				} catch (Exception ex) {
 					ApplicationModel.getInstance().log(
 							getClass().getName()
