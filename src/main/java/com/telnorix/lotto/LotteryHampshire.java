@@ -161,12 +161,12 @@ public abstract class LotteryHampshire extends AbstractGame {
                 al.add(new Integer(Integer.parseInt(values[i])));
             }
         }
-        final int[] picks2 = new int[al.size()];
+        final int[] picks = new int[al.size()];
         for (int i = 0; i < al.size(); i++) {
-            picks2[i] = ((Integer) al.get(i)).intValue();
+            picks[i] = ((Integer) al.get(i)).intValue();
         }
 
-        return Ticket.newTicket(this.rules, picks2, date.getTime());
+        return Ticket.newTicket(this.rules, picks, date.getTime());
     }
 
 }
