@@ -116,11 +116,11 @@ public class LotteryFlorida extends AbstractGame {
         final Date date = DateUtil.shortDate.parse(values[0]);
 
         final String[] picks = StringHelper.split(values[1], "-");
-        final int[] picks2 = new int[picks.length];
+        final int[] numbers = new int[picks.length];
         for (int i = 0; i < picks.length; i++) {
-            picks2[i] = Integer.parseInt(picks[i]);
+            numbers[i] = Integer.parseInt(picks[i]);
         }
 
-        return Ticket.newTicket(this.rules, picks2, date.getTime());
+        return Ticket.newTicket(this.rules, numbers, date.getTime());
     }
 }

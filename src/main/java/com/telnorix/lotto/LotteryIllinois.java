@@ -123,13 +123,13 @@ public class LotteryIllinois extends AbstractGame {
                                                 .parse(dateStr);
                                         final String[] values = StringHelper
                                                 .split(picks, " -[]");
-                                        final int[] picks2 = new int[values.length];
+                                        final int[] numbers = new int[values.length];
                                         for (int l = 0; l < values.length; l++) {
-                                            picks2[l] = Integer
+                                            numbers[l] = Integer
                                                     .parseInt(values[l]);
                                         }
                                         winners.add(Ticket.newTicket(
-                                                this.rules, picks2, date
+                                                this.rules, numbers, date
                                                         .getTime()));
                                     }
                                 }

@@ -178,11 +178,11 @@ public class LotteryIndiana extends AbstractGame {
                                         .parse(dateStr);
                                 final String[] values = StringHelper.split(line
                                         .substring(start, finish), " -[]");
-                                final int[] picks2 = new int[values.length];
+                                final int[] numbers = new int[values.length];
                                 for (int l = 0; l < values.length; l++) {
-                                    picks2[l] = Integer.parseInt(values[l]);
+                                    numbers[l] = Integer.parseInt(values[l]);
                                 }
-                                winners.add(Ticket.newTicket(this.rules, picks2,
+                                winners.add(Ticket.newTicket(this.rules, numbers,
                                         date.getTime()));
                             }
                         }
