@@ -108,28 +108,28 @@ public class WVCash extends AbstractGame {
 	 * null for shorter lines.
 	 */
 	public Ticket parse(String line) throws ParseException {
-		Calendar now = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		String[] tokens = StringHelper.split(line, ",-");
 		if (tokens.length < rules.getPicks() + 1) {
 			return null;
 		}
 
 		// Time of day is zeroed so draws on the same date share one timestamp.
-		now.set(Calendar.HOUR_OF_DAY, 0);
-		now.set(Calendar.MINUTE, 0);
-		now.set(Calendar.SECOND, 0);
-		now.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		// Matches by prefix, so "March" selects index 2. With no match the current month is kept.
 		for (int i = 0; i < MONTHS.length; i++) {
 			if (tokens[1].startsWith(MONTHS[i])) {
-				now.set(Calendar.MONTH, i);
+				calendar.set(Calendar.MONTH, i);
 				break;
 			}
 		}
 		int day = 0;
 		day = Integer.parseInt(tokens[0]);
-		now.set(Calendar.DAY_OF_MONTH, day);
+		calendar.set(Calendar.DAY_OF_MONTH, day);
 
 		int year = Integer.parseInt(tokens[2]);
 		// Two-digit year pivot: "98" becomes 1998 and "05" becomes 2005.
@@ -138,9 +138,9 @@ public class WVCash extends AbstractGame {
 		} else {
 			year = 2000 + year;
 		}
-		now.set(Calendar.YEAR, year);
+		calendar.set(Calendar.YEAR, year);
 
-		Date d = now.getTime();
+		Date d = calendar.getTime();
 		int[] nums = new int[rules.getPicks()];
 
 		for (int i = 0; i < nums.length; i++) {
