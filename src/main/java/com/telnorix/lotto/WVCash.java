@@ -127,8 +127,7 @@ public class WVCash extends AbstractGame {
 				break;
 			}
 		}
-		int day = 0;
-		day = Integer.parseInt(tokens[0]);
+		int day = Integer.parseInt(tokens[0]);
 		calendar.set(Calendar.DAY_OF_MONTH, day);
 
 		int year = Integer.parseInt(tokens[2]);
