@@ -172,8 +172,7 @@ public class BelgiumLottery extends AbstractGame {
 					
 					// Read Picks
 					String[] tokens = StringHelper.split(chunk, " ,");
-					Date date = null;
-					date = dateF.parse(tokens[0]);
+					Date date = dateF.parse(tokens[0]);
 					int[] values = new int[tokens.length - 1];
 					for (int i=0; i < values.length; i++) {
 						values[i] = Integer.parseInt(tokens[i + 1]);
