@@ -55,20 +55,20 @@ public class BelgiumLottery extends AbstractGame {
 					&& maxWinners == -1 && comparator == cacheComparator)
 				return cacheTickets;
 			// maxResults 0 makes query rebuild the form state before posting.
-			Set al = BelgiumLottery.query(comparator, getName(),
+			Set winners = BelgiumLottery.query(comparator, getName(),
 					getGameRules(), 0);
 			int size;
 			// A negative maxWinners means all tickets. Otherwise the result is capped, e.g. 50
 			// found with maxWinners 10 gives 10.
 			if (maxWinners < 0)
-				size = al.size();
-			else if (al.size() <= maxWinners)
-				size = al.size();
+				size = winners.size();
+			else if (winners.size() <= maxWinners)
+				size = winners.size();
 			else
 				size = maxWinners;
 			Ticket tickets[] = new Ticket[size];
 			int i = 0;
-			for (Iterator iter = al.iterator(); i < size && iter.hasNext(); i++)
+			for (Iterator iter = winners.iterator(); i < size && iter.hasNext(); i++)
 				tickets[i] = (Ticket) iter.next();
 
 			// Only a full result is cached, so a truncated array is never handed to a later full
