@@ -81,12 +81,12 @@ public static class NameComparator implements java.util.Comparator {
 			TicketsByOdds odds = (TicketsByOdds) strategy;
 			return generateTicketsByOdds(maxTickets, odds.stats, odds.max, true);
 		} else if (strategy instanceof TicketsByWheeling) {
-			TicketsByWheeling hw = (TicketsByWheeling) strategy;
+			TicketsByWheeling wheeling = (TicketsByWheeling) strategy;
 			// Number stats are built from the wheeling tickets with NumberStats.PROB_CMP. Their
 			// order decides which numbers are wheeled.
-			return generateTicketsByWheeling(LottoHelper.getNumberStats(hw
-					.tickets, rules, NumberStats.PROB_CMP, -1), hw
-					.covered, hw.guarantee);
+			return generateTicketsByWheeling(LottoHelper.getNumberStats(wheeling
+					.tickets, rules, NumberStats.PROB_CMP, -1), wheeling
+					.covered, wheeling.guarantee);
 		} else {
 			throw new LotteryException("Unsupported strategy " + strategy);
 		}
