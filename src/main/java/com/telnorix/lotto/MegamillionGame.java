@@ -92,40 +92,40 @@ public class MegamillionGame extends AbstractGame {
 	 * Expected layout: date, ';', regular numbers separated by ',', the last one ending in ';',
 	 * then anything up to ':' and the money ball.
 	 */
-	public Ticket parse(final String sspan) {
+	public Ticket parse(final String line) {
 		// first parse date
-		final int dateIndex = sspan.indexOf(';');
+		final int dateIndex = line.indexOf(';');
 		if (dateIndex == -1)
-			throw new IllegalArgumentException("Illegal format [" + sspan + "]");
-		final String dateSt = sspan.substring(0, dateIndex).trim();
+			throw new IllegalArgumentException("Illegal format [" + line + "]");
+		final String dateSt = line.substring(0, dateIndex).trim();
 		final long dateMs = LottoHelper.parseDate(dateSt);
-		// skip date from sspan
-		String sspanPart = sspan.substring(dateIndex + 1);
+		// skip date from line
+		String rest = line.substring(dateIndex + 1);
 		// numbers
 		int curIndex = 0;
 		// Throws StringIndexOutOfBoundsException if no digit follows the date. getWinners logs
 		// that line and skips it.
-		while (!Character.isDigit(sspanPart.charAt(curIndex)))
+		while (!Character.isDigit(rest.charAt(curIndex)))
 			curIndex++;
-		sspanPart = sspanPart.substring(curIndex);
+		rest = rest.substring(curIndex);
 		int[] numbers = new int[rules.getRegularNumbers()];
 		for (int i = 0; i < rules.getRegularNumbers(); i++) {
 			int end = 0;
 			if (i == rules.getRegularNumbers() - 1)
-				end = sspanPart.indexOf(';');
+				end = rest.indexOf(';');
 			else
-				end = sspanPart.indexOf(',');
+				end = rest.indexOf(',');
 			if (end == -1)
-				throw new IllegalArgumentException("Illegal format [" + sspanPart + "]");
-			numbers[i] = Integer.parseInt(sspanPart.substring(0, end).trim());
-			sspanPart = sspanPart.substring(end + 1);
+				throw new IllegalArgumentException("Illegal format [" + rest + "]");
+			numbers[i] = Integer.parseInt(rest.substring(0, end).trim());
+			rest = rest.substring(end + 1);
 		}
 		// the money ball follows the colon
-		int start = sspanPart.indexOf(':');
+		int start = rest.indexOf(':');
 		if (start == -1)
-			throw new IllegalArgumentException("Illegal format [" + sspanPart + "]");
+			throw new IllegalArgumentException("Illegal format [" + rest + "]");
 		// Only text after the first remaining ':' is parsed, so it must be a single integer.
-		int moneyBall = Integer.parseInt(sspanPart.substring(start + 1).trim());
+		int moneyBall = Integer.parseInt(rest.substring(start + 1).trim());
 		return new Ticket(NAME, dateMs, numbers, new int[] { moneyBall });
 	}
 }
