@@ -12,11 +12,11 @@ public class WinCashGame extends LotteryHampshire {
 		return (year >= 2001 ? ".htm" : ".html");
 	}
 
-	protected String getUrl(int year, boolean annual) {
+	protected String getUrl(int year, boolean present) {
 		// Two-digit year, zero-padded below: 2005 gives "pastwc05.htm", 2000 gives
 		// "pastwc00.html".
 		int shortYear = (year < 2000 ? year - 1900 : year - 2000);
-		if (annual) {
+		if (present) {
 			return "http://www.state.nh.us/lottery/pastwc" + getSuffix(year);
 		} else if (shortYear == 0) {
 			return "http://www.state.nh.us/lottery/pastwc00" + getSuffix(year);
