@@ -68,13 +68,13 @@ public class LotteryUsa extends AbstractGame {
 			String line;
 			// Lines up to and including the first one starting with "<TABLE>" are skipped. The
 			// line containing "</TABLE>" is still parsed before reading stops.
-			boolean first = false;
+			boolean started = false;
 			while ((line = br.readLine()) != null) {
 				if (line.length() == 0)
 					continue;
-				if (!first) {
+				if (!started) {
 					if (line.startsWith("<TABLE>")) {
-						first = true;
+						started = true;
 					}
 					continue;
 				}
