@@ -245,9 +245,9 @@ public class LotteryTaiwan extends AbstractGame {
                 for (int i = 0; i < 8; i++) {
                     rd.readLine();
                 }
-                String nl1 = rd.readLine();
+                String numbersLine = rd.readLine();
                 String[] tokens = StringHelper.split(StringHelper
-                        .unfilterHtmlTags(nl1), " \t\r\n");
+                        .unfilterHtmlTags(numbersLine), " \t\r\n");
                 int[] numbers = new int[tokens.length];
                 for (int i = 0; i < tokens.length; i++) {
                     numbers[i] = Integer.parseInt(tokens[i]);
@@ -259,17 +259,17 @@ public class LotteryTaiwan extends AbstractGame {
                 }
 
                 // number sits between the second '>' and the following '<'
-                String nl2 = rd.readLine();
+                String specialLine = rd.readLine();
                 int specialNumber;
                 try {
-                    start = nl2.indexOf('>');
-                    start = nl2.indexOf('>', start + 1);
-                    int end = nl2.indexOf('<', start + 1);
-                    specialNumber = Integer.parseInt(nl2.substring(start + 1, end));
+                    start = specialLine.indexOf('>');
+                    start = specialLine.indexOf('>', start + 1);
+                    int end = specialLine.indexOf('<', start + 1);
+                    specialNumber = Integer.parseInt(specialLine.substring(start + 1, end));
                 } catch (RuntimeException e) {
                     // A row whose special number can't be read is logged and skipped.
                     ApplicationModel.getInstance().log(
-                            "LotteryTaiwan.query failed to parse (" + nl2 + "): ", e);
+                            "LotteryTaiwan.query failed to parse (" + specialLine + "): ", e);
                     continue;
                 }
                 long winDate = toGregDate(taiYear, taiMonth, taiDay);
