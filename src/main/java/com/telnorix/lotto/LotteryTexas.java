@@ -83,7 +83,6 @@ public class LotteryTexas extends AbstractGame {
 
 	public Ticket parse(String line) throws ParseException {
 		// comma separated: token 1 = month, 2 = day, 3 = year, picks from 4
-		int i = 0;
 		String[] tokens = StringHelper.split(line, ",");
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
@@ -91,13 +90,13 @@ public class LotteryTexas extends AbstractGame {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		// Calendar months are zero-based, so a month token of 3 becomes index 2.
-		c.set(Calendar.MONTH, Integer.parseInt(tokens[i + 1]) - 1);
-		c.set(Calendar.DATE, Integer.parseInt(tokens[i + 2]));
-		c.set(Calendar.YEAR, Integer.parseInt(tokens[i + 3]));
+		c.set(Calendar.MONTH, Integer.parseInt(tokens[1]) - 1);
+		c.set(Calendar.DATE, Integer.parseInt(tokens[2]));
+		c.set(Calendar.YEAR, Integer.parseInt(tokens[3]));
 		Date date = c.getTime();
 		int picks[] = new int[rules.getPicks()];
 		for (int n = 0; n < picks.length; n++) {
-			picks[n] = Integer.parseInt(tokens[i + (n + 4)]);
+			picks[n] = Integer.parseInt(tokens[n + 4]);
 		}
 		return Ticket.newTicket(rules, picks, date.getTime());
 	}
