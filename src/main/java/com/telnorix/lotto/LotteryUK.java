@@ -159,30 +159,30 @@ public class LotteryUK extends AbstractGame {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		try {
-			c.set(Calendar.DATE, Integer.parseInt(tokens[0 + 2]));
+			c.set(Calendar.DATE, Integer.parseInt(tokens[2]));
 		} catch (NumberFormatException ex) {
-			System.out.println("Unable to parse day " + tokens[0 + 2] + ": "
+			System.out.println("Unable to parse day " + tokens[2] + ": "
 					+ line);
 			throw ex;
 		}
 
 		// If no prefix matches, the month stays at the current month.
 		for (int n = 0; n < MONTHS.length; n++) {
-			if (tokens[0 + 3].startsWith(MONTHS[n])) {
+			if (tokens[3].startsWith(MONTHS[n])) {
 				c.set(Calendar.MONTH, n);
 				break;
 			}
 		}
 		try {
-			c.set(Calendar.YEAR, Integer.parseInt(tokens[0 + 4]));
+			c.set(Calendar.YEAR, Integer.parseInt(tokens[4]));
 		} catch (NumberFormatException ex) {
-			System.out.println("Unable to parse year" + tokens[0 + 4] + ": "
+			System.out.println("Unable to parse year" + tokens[4] + ": "
 					+ line);
 			throw ex;
 		}
 		Date date = c.getTime();
 		ArrayList candidatePicks = new ArrayList(rules.getPicks());
-		for (int n = 0 + 5; n < tokens.length; n++) {
+		for (int n = 5; n < tokens.length; n++) {
 			String token = tokens[n];
 			// Only positive tokens starting with a digit count, and the first getPicks() of them
 			// are used. For example, "07" gives 7 and "0" is skipped.
