@@ -294,9 +294,9 @@ public class LotteryCanada extends AbstractGame {
 						// A row that fails to parse is logged and skipped, so the rest of the
 						// month is still stored.
 						try {
-							Ticket f = parse(sb.toString(), month, year);
-							if (f != null) {
-								manager.add(f);
+							Ticket ticket = parse(sb.toString(), month, year);
+							if (ticket != null) {
+								manager.add(ticket);
 							}
 						} catch (Exception e) {
 							ApplicationModel.getInstance().log(
