@@ -112,7 +112,6 @@ public class HotLottoGame extends AbstractGame {
             long date = 0;
             dateF.setLenient(true);
             int[] whiteBalls = new int[5];
-            int pbNumber = 0;
             String st;
             // A date cell starts a row, each white-ball image adds one number, and the orange ball
             // closes the ticket and resets the row. More than five white balls before an orange
@@ -127,14 +126,12 @@ public class HotLottoGame extends AbstractGame {
                 } else if (st.indexOf("/images/balls/orangeball.gif") != -1) {
                     st = html2text(st);
                     int p = Integer.parseInt(st);
-                    long d = date;
                     // The orange-ball number is the ticket's only extra number. Tickets that
                     // compare equal under c are kept once.
-                    result.add(new Ticket(NAME, d, whiteBalls, new int[] { p }));
+                    result.add(new Ticket(NAME, date, whiteBalls, new int[] { p }));
                     date = 0;
                     j = 0;
                     whiteBalls = new int[5];
-                    pbNumber = 0;
                 }
             }
             reader.close();

@@ -81,12 +81,9 @@ public class LotteryConnecticut extends AbstractGame {
 			BufferedReader r = new BufferedReader(new InputStreamReader(
 					httpCache.submit()));
 			boolean started = false;
-			int number = -1;
-			int numberIndex = -1;
 			int state = -1;
 			Date date = null;
 			boolean nullified = false;
-			String sdate = null;
 			// Once rows have started, the scan ends at the first line holding a lowercase closing
 			// table tag.
 			while ((line = r.readLine()) != null
@@ -104,7 +101,7 @@ public class LotteryConnecticut extends AbstractGame {
 				// Any row tag, opening or closing, or a line without a cell resets the state to
 				// the date column.
 				if (line.indexOf("tr>") != -1 || line.indexOf("<td") == -1) {
-					state = 0;
+					state = TAG_STATE_DATE;
 					nullified = false;
 					continue;
 				}
@@ -137,7 +134,6 @@ public class LotteryConnecticut extends AbstractGame {
 					// A ParseException is not caught here; it ends the whole fetch as a
 					// LotteryException.
 					date = DateUtil.shortDate.parse(field);
-					sdate = field;
 					break;
 				case TAG_STATE_PLAY3:
 					if (getName().equals(GAME_PLAY3)) {
@@ -152,7 +148,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -168,7 +164,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -184,7 +180,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -200,7 +196,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -216,7 +212,7 @@ public class LotteryConnecticut extends AbstractGame {
 												+ line + "): ", ex);
 							}
 						}
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -233,7 +229,7 @@ public class LotteryConnecticut extends AbstractGame {
 							}
 						}
 
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;
@@ -250,7 +246,7 @@ public class LotteryConnecticut extends AbstractGame {
 							}
 						}
 
-						state = 0;
+						state = TAG_STATE_DATE;
 						nullified = true;
 					}
 					break;

@@ -161,14 +161,12 @@ public abstract class LotteryHampshire extends AbstractGame {
                 al.add(new Integer(Integer.parseInt(values[i])));
             }
         }
-        final int[] picks2 = new int[al.size()];
+        final int[] picks = new int[al.size()];
         for (int i = 0; i < al.size(); i++) {
-            picks2[i] = ((Integer) al.get(i)).intValue();
+            picks[i] = ((Integer) al.get(i)).intValue();
         }
 
-        final Ticket ticket = Ticket.newTicket(this.rules, picks2, date
-                .getTime());
-        return ticket;
+        return Ticket.newTicket(this.rules, picks, date.getTime());
     }
 
 }

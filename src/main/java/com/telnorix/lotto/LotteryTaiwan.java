@@ -120,7 +120,7 @@ public class LotteryTaiwan extends AbstractGame {
             Calendar cal = Calendar.getInstance();
             // i counts days backwards from today: 0, -1, -2 and so on. The loop has no bound of
             // its own and ends only at the break below.
-            for (int i = 0, usefulFrames = 0;; i--) {
+            for (int i = 0, emptyDrawDays = 0;; i--) {
                 // The calendar is reset to today on each pass, so add(i) is an offset from today
                 // and does not pile up across iterations.
                 cal.setTime(new Date());
@@ -138,15 +138,15 @@ public class LotteryTaiwan extends AbstractGame {
                 }
                 // Calendar.MONTH is zero-based, so 1 is added to get months 1 to 12 for the query
                 // and the key.
-                int tayYears = toTaiYear(cal.get(Calendar.YEAR));
-                int tayMonths = cal.get(Calendar.MONTH) + 1;
-                int tayDays = cal.get(Calendar.DATE);
-                String key = toKey(tayYears, tayMonths, tayDays);
+                int taiYear = toTaiYear(cal.get(Calendar.YEAR));
+                int taiMonth = cal.get(Calendar.MONTH) + 1;
+                int taiDay = cal.get(Calendar.DATE);
+                String key = toKey(taiYear, taiMonth, taiDay);
                 // Only non-empty results are stored, so draw days that gave nothing are queried
                 // again on every call.
                 Ticket[] p = (Ticket[]) persistTickets.get(key);
                 if (p == null || p.length == 0) {
-                    p = query(tayYears, tayMonths, tayDays);
+                    p = query(taiYear, taiMonth, taiDay);
                     if (p != null && p.length > 0) {
                         persistTickets.put(key, p);
                     }
@@ -155,10 +155,10 @@ public class LotteryTaiwan extends AbstractGame {
                     // Empty draw days are counted in total, not in a row, and the loop stops at
                     // the fifth one. For example, counts 0, 1, 2 and 3 each increment, and the
                     // next empty day breaks.
-                    if (usefulFrames > 3) {
+                    if (emptyDrawDays > 3) {
                         break;
                     }
-                    usefulFrames++;
+                    emptyDrawDays++;
                 }
                 for (int j = 0; j < p.length; j++) {
                     set.add(p[j]);
@@ -245,9 +245,9 @@ public class LotteryTaiwan extends AbstractGame {
                 for (int i = 0; i < 8; i++) {
                     rd.readLine();
                 }
-                String nl1 = rd.readLine();
+                String numbersLine = rd.readLine();
                 String[] tokens = StringHelper.split(StringHelper
-                        .unfilterHtmlTags(nl1), " \t\r\n");
+                        .unfilterHtmlTags(numbersLine), " \t\r\n");
                 int[] numbers = new int[tokens.length];
                 for (int i = 0; i < tokens.length; i++) {
                     numbers[i] = Integer.parseInt(tokens[i]);
@@ -259,23 +259,23 @@ public class LotteryTaiwan extends AbstractGame {
                 }
 
                 // number sits between the second '>' and the following '<'
-                String nl2 = rd.readLine();
-                int tai;
+                String specialLine = rd.readLine();
+                int specialNumber;
                 try {
-                    start = nl2.indexOf('>');
-                    start = nl2.indexOf('>', start + 1);
-                    int end = nl2.indexOf('<', start + 1);
-                    tai = Integer.parseInt(nl2.substring(start + 1, end));
+                    start = specialLine.indexOf('>');
+                    start = specialLine.indexOf('>', start + 1);
+                    int end = specialLine.indexOf('<', start + 1);
+                    specialNumber = Integer.parseInt(specialLine.substring(start + 1, end));
                 } catch (RuntimeException e) {
                     // A row whose special number can't be read is logged and skipped.
                     ApplicationModel.getInstance().log(
-                            "LotteryTaiwan.query failed to parse (" + nl2 + "): ", e);
+                            "LotteryTaiwan.query failed to parse (" + specialLine + "): ", e);
                     continue;
                 }
                 long winDate = toGregDate(taiYear, taiMonth, taiDay);
                 // The draw date comes from the queried day, not from the page. The last number is
                 // kept apart from the main numbers.
-                list.add(new Ticket(NAME, winDate, numbers, new int[] { tai }));
+                list.add(new Ticket(NAME, winDate, numbers, new int[] { specialNumber }));
             }
             rd.close();
 

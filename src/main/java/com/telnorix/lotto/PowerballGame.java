@@ -38,8 +38,7 @@ public class PowerballGame extends AbstractGame implements Jackpotsable {
             Ticket[] rc = null;
             if (cacheTickets != null && cacheTickets.length > 0 &&
                     maxTickets == -1) {
-                rc = cacheTickets;
-                return rc;
+                return cacheTickets;
             }
             if (c == null)
                 c = Ticket.DES_DATE_CMP;
@@ -111,10 +110,6 @@ public class PowerballGame extends AbstractGame implements Jackpotsable {
             BufferedReader r =
                     new BufferedReader(new InputStreamReader(cache.submit()));
             String line = null;
-            String tns5 = null;
-            String tns4 = null;
-            String tns3 = null;
-            int state = 0;
             while ((line = r.readLine()) != null) {
                 if (line.startsWith("!"))
                     continue;
