@@ -205,7 +205,7 @@ public class GameFilter implements Cloneable {
 		return attributes;
 	}
 
-	public void setRegulars(Properties a) {
+	public void setAttributes(Properties a) {
 		attributes = a;
 	}
 
