@@ -58,15 +58,15 @@ public interface ApplicationI {
     /**
      * Tag values run from 101 to 106 and must stay distinct from one another.
      */
-    public static final int TAG_COLD_NUMBERS = (int) 101;
+    public static final int TAG_COLD_NUMBERS = 101;
 
-    public static final int TAG_HOT_NUMBERS = (int) 102;
+    public static final int TAG_HOT_NUMBERS = 102;
 
-    public static final int TAG_DUE_NUMBERS = (int) 103;
+    public static final int TAG_DUE_NUMBERS = 103;
 
-    public static final int TAG_HOT_DUE_NUMBERS = (int) 104;
+    public static final int TAG_HOT_DUE_NUMBERS = 104;
 
-    public static final int TAG_COLD_DUE_NUMBERS = (int) 105;
+    public static final int TAG_COLD_DUE_NUMBERS = 105;
 
-    public static final int TAG_PROBABILITY_ALGORITHM = (int) 106;
+    public static final int TAG_PROBABILITY_ALGORITHM = 106;
 }
