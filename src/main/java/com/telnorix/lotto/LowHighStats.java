@@ -63,11 +63,11 @@ public class LowHighStats {
 	}
 
 	public float[] getAllLowHighPerc() {
-		final float[] lowHighss = new float[lowHighs.length];
+		final float[] perc = new float[lowHighs.length];
 		for (int i = 0; i < lowHighs.length; i++) {
-			lowHighss[i] = getLowHighsPerc(i);
+			perc[i] = getLowHighsPerc(i);
 		}
-		return lowHighss;
+		return perc;
 	}
 
 	public int getPicks() {
