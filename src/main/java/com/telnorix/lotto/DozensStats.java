@@ -25,17 +25,17 @@ public class DozensStats {
         int[] picks = ticket.getPicks();
 
         // Indexed by pick value; only slots at multiples of 12, including 0, are incremented.
-        int[] decades = new int[ticket.getGameRules().getMaxNumber() + 1];
+        int[] dozens = new int[ticket.getGameRules().getMaxNumber() + 1];
         for (int i = 0; i < picks.length; i++) {
             // A multiple of 12 above maxNumber or below 0 throws out of add, leaving map and count
             // unchanged; other out-of-range picks are never indexed.
             if (picks[i] % 12 == 0) {
-                decades[picks[i]]++;
+                dozens[picks[i]]++;
             }
         }
         // Keeps the picks.length largest counts, e.g. maxNumber 36 with picks 12,24,36,5,7 gives
         // 1-1-1-0-0.
-        String key = toKey(decades, picks.length);
+        String key = toKey(dozens, picks.length);
         StatInfo currValue = (StatInfo) map.get(key);
         if (currValue == null) {
             currValue = new StatInfo(key);
