@@ -25,14 +25,14 @@ public class DigitsSumStats {
         int[] picks = ticket.getPicks();
 
         // One slot per digital root 0 to 9; calcSum keeps any non-negative pick in this range.
-        int[] decades = new int[10];
+        int[] digitsSum = new int[10];
         for (int i = 0; i < picks.length; i++) {
             // A negative pick is returned unchanged by calcSum and throws here.
-            decades[calcSum(picks[i])]++;
+            digitsSum[calcSum(picks[i])]++;
         }
         // Keeps the picks.length largest root counts, so more than 10 picks throws in toKey.
         // Example: 1,10,19,5,23 have roots 1,1,1,5,5 and give 3-2-0-0-0.
-        String key = toKey(decades, picks.length);
+        String key = toKey(digitsSum, picks.length);
         StatInfo currValue = (StatInfo) map.get(key);
         if (currValue == null) {
             currValue = new StatInfo(key);
