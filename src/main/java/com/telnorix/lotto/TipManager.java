@@ -23,7 +23,7 @@ public class TipManager extends AbstractManager {
     /**
      * Orders tips by description, which sets the order for get, getAll, iterator and nextTip.
      */
-    public static class AddressComparator implements Comparator {
+    public static class DescriptionComparator implements Comparator {
         public int compare(final Object obj1, final Object obj2)
                 throws ClassCastException {
             final Tip l1 = (Tip) obj1;
@@ -157,7 +157,7 @@ public class TipManager extends AbstractManager {
                     "/resources/PlexLotto/TIPS.xml is not found.");
         }
         xmldata = new XmlMetaData(new InputStreamReader(in));
-        tips = new SortedList(new AddressComparator());
+        tips = new SortedList(new DescriptionComparator());
 
         final XmlMetaData.Attribute[] list = xmldata
                 .getAttributes(Tip.TAG_TIP_ENTRY);
