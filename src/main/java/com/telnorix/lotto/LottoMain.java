@@ -3,6 +3,7 @@ package com.telnorix.lotto;
 import com.telnorix.license.IllegalLicenseException;
 import com.telnorix.license.LicenseExpireException;
 import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.event.NetConnectionEvent;
 import com.telnorix.lotto.gui.LottoDesktop;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
@@ -69,11 +70,11 @@ public class LottoMain {
 					// 102 = connection failed, 101 = connection ok
 					if (!isAlive()) {
 						DispatcherSupport.getInstance()
-								.fireNetConnectionEvent(102);
+								.fireNetConnectionEvent(NetConnectionEvent.CONNECTION_OFFLINE);
 						continue;
 					}
 					DispatcherSupport.getInstance()
-							.fireNetConnectionEvent(101);
+							.fireNetConnectionEvent(NetConnectionEvent.CONNECTION_ONLINE);
 				} catch (final Throwable t) {
 				}
 			}
