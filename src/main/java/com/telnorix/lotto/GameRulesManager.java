@@ -147,16 +147,16 @@ public class GameRulesManager extends AbstractManager {
 		return result;
 	}
 	
-	public synchronized GameRules[] getByStateAndCountry(String state, String country) {
+	public synchronized GameRules[] getByStateAndCountry(String country, String state) {
 	    // Without both a state and a country there is nothing to match, so an empty array is
 	    // returned.
-	    if (state == null || state.length() == 0 || country == null || country.trim().length() == 0) {
+	    if (country == null || country.length() == 0 || state == null || state.trim().length() == 0) {
 	        return new GameRules[0];
 	    }
 	    SortedSet s = new TreeSet(GameRules.NAME_CMP);
 	    for (Iterator it = rules.iterator(); it.hasNext();) {
 			GameRules gr = (GameRules) it.next();
-			if (gr.hasCountryAndStates(state, country)) {
+			if (gr.hasCountryAndStates(country, state)) {
 			    s.add(gr);
 			}
 		}
