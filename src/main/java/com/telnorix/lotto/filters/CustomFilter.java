@@ -25,10 +25,8 @@ public class CustomFilter extends AbstractFilter {
         // the delegate is loaded through its own class loader
         this.delegate = (FilterI) getFilterClassLoader().loadClass(className)
         .getConstructor(new Class[] { 
-                gameFilterClass == null? 
-                        gameFilterClass = classForName("com.telnorix.lotto.GameFilter") :gameFilterClass, 
-                gameRulesClass == null? 
-                        gameRulesClass = classForName("com.telnorix.lotto.GameRules") : gameRulesClass})
+                GameFilter.class, 
+                GameRules.class})
         .newInstance(new Object[] { gf, gr });                
     }
     
@@ -53,20 +51,4 @@ public class CustomFilter extends AbstractFilter {
         }
         return filterCL;                    
     }    
-    /**
-     * Filled on first use by the constructor and reused by later instances.
-     */
-    static Class gameFilterClass;
-    static Class gameRulesClass;
-
-    /**
-     * Turns a missing class into an Error, so callers need not catch ClassNotFoundException.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }     
 }
