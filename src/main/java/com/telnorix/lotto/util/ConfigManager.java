@@ -167,7 +167,6 @@ public class ConfigManager {
      * registers the shutdown hook.
      */
     private static ConfigManager instance;
-    static Class configManagerClass;
     static {
         fileSeparator = System.getProperties().getProperty("file.separator").charAt(
                 0);
@@ -425,9 +424,7 @@ public class ConfigManager {
             String dir = System.getProperty(TAG_CONFIG_DIR, null);
             if (dir == null || dir.length() <= 0) {
                 try {
-                    File f = new File(URI.create((configManagerClass == null
-                            ? (configManagerClass = classForName("com.telnorix.lotto.util.ConfigManager"))
-                            : configManagerClass).
+                    File f = new File(URI.create(ConfigManager.class.
                             getProtectionDomain().getCodeSource().getLocation().toString()).getPath());
                     File dataDir = new File(f.getParentFile(), "data");
                     // if no data under bin, see if one is under parent one
@@ -1205,9 +1202,7 @@ public class ConfigManager {
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
             throw new RuntimeException("Usage: java "
-                    + ((configManagerClass == null
-                    ? (configManagerClass = classForName("com.telnorix.lotto.util.ConfigManager"))
-                    : configManagerClass).
+                    + (ConfigManager.class.
                     getName() + " E|D text password"));
         }
         if (args.length == 2) {
@@ -1224,18 +1219,6 @@ public class ConfigManager {
                 System.out.println(ApplicationModel.getInstance().decrypt(args[1],
                         args[2]));
             }
-        }
-    }
-
-    /**
-     * Converts the checked ClassNotFoundException into an Error so it can be used inside
-     * expressions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }
