@@ -36,14 +36,12 @@ public abstract class AbstractManager {
          */
         public synchronized void run() {
             try {
-				Thread.currentThread();
 				Thread.sleep(1000 * 90);
 			} catch (Throwable ignore) {
 			}
             while (!shutdown) {
                 try {
                     if (dirty) save();
-                    Thread.currentThread();
 					Thread.sleep(1000 * 60);
                 } catch (Throwable t) {
                 }

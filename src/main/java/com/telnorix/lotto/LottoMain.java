@@ -63,7 +63,6 @@ public class LottoMain {
 			while (!shutdown) {
 				try {
 					try {
-						Thread.currentThread();
 						Thread.sleep(30000);
 					} catch (final InterruptedException e) {
 					}
