@@ -569,9 +569,6 @@ public class ConfigManager {
 
     public void setAppSize(Dimension d) {
         dirty = true;
-        String oldSize = (appSize != null) ? String.valueOf(appSize.width
-                + ","
-                + appSize.height) : "";
         // The field is set before setProperty() so that listeners reading getAppSize() see the new
         // size.
         appSize = d;
@@ -610,9 +607,6 @@ public class ConfigManager {
 
     public void setAppLocation(Point p) {
         dirty = true;
-        String oldLocation = (appLocation != null) ? String.valueOf(appLocation.x
-                + ","
-                + appLocation.y) : "";
         // Here the property is set before the field, so listeners calling getAppLocation() during
         // the event still see the previous point.
         setProperty(TAG_LAST_APPLICATION_LOCATION, String.valueOf(p.x + ","
@@ -698,7 +692,6 @@ public class ConfigManager {
             return;
         }
         dirty = true;
-        String oldPassword = appPassword;
         appPassword = s;
         if (appPassword != null && appPassword.length() > 0) {
             setProperty(TAG_APP_PASSWORD, ApplicationModel.getInstance().encrypt(
@@ -716,7 +709,6 @@ public class ConfigManager {
 
     public void setPasswordProtect(boolean b) {
         dirty = true;
-        String oldValue = String.valueOf(passwordProtect);
         passwordProtect = b;
         setProperty(TAG_PASSWORD_PROTECT, String.valueOf(b));
     }
@@ -727,7 +719,6 @@ public class ConfigManager {
 
     public void setShowTips(boolean b) {
         dirty = true;
-        boolean oldVal = showTips;
         showTips = b;
         setProperty(TAG_SHOW_TIPS, String.valueOf(b));
     }
@@ -738,7 +729,6 @@ public class ConfigManager {
 
     public void setLastTipIndex(int i) {
         dirty = true;
-        int oldVal = lastTipIndex;
         lastTipIndex = i;
         setProperty(TAG_LAST_TIP_INDEX, String.valueOf(i));
     }
@@ -749,7 +739,6 @@ public class ConfigManager {
 
     public void setTheme(String theme) {
         dirty = true;
-        String oldVal = this.theme;
         this.theme = theme;
         setProperty(TAG_THEME, theme);
     }
@@ -799,7 +788,6 @@ public class ConfigManager {
 
     public void setLnf(String lnf) {
         dirty = true;
-        String oldVal = this.lnf;
         this.lnf = lnf;
         setProperty(TAG_LNF, lnf);
     }
@@ -842,7 +830,6 @@ public class ConfigManager {
 
     public void setExitTimeout(int v) {
         dirty = true;
-        String oldValue = String.valueOf(exitTimeout);
         exitTimeout = v;
         setProperty(TAG_EXIT_TIMEOUT, String.valueOf(exitTimeout));
     }
@@ -882,7 +869,6 @@ public class ConfigManager {
 
     public void setCustomFilter(boolean b) {
         dirty = true;
-        String oldVal = String.valueOf(customFilter);
         customFilter = b;
         setProperty(TAG_FILTER_CUSTOM, String.valueOf(b));
     }
@@ -1006,7 +992,6 @@ public class ConfigManager {
 
     public void setCustomFiltersClassPath(String customFiltersClassPath) {
         dirty = true;
-        String oldVal = this.customFiltersClassPath;
         this.customFiltersClassPath = customFiltersClassPath;
         if (customFiltersClassPath != null) {
             setProperty(TAG_CUSTOM_FILTERS_CP, customFiltersClassPath);
