@@ -256,9 +256,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 URL bsURL = bs.getCodeBase();
                 URL url = new URL(bsURL, filename);
                 FileContents fc = ps.get(url);
-                InputStream in = fc.getInputStream();
-
-                return in;
+                return fc.getInputStream();
             } catch (UnavailableServiceException ignore) {
                 return new FileInputStream(makeFilename(filename));
             } catch (MalformedURLException mux) {
@@ -316,8 +314,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
                 FileContents fc = ps.get(url);
                 // true overwrites existing contents instead of appending.
-                OutputStream out = fc.getOutputStream(true);
-                return out;
+                return fc.getOutputStream(true);
             } catch (UnavailableServiceException ignore) {
                 return new FileOutputStream(makeFilename(filename));
             } catch (MalformedURLException mux) {
