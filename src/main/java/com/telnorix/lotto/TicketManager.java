@@ -68,7 +68,6 @@ public class TicketManager extends AbstractManager {
     }
 
     public synchronized Ticket[] getByGameName(final String name) {
-        int i = 0;
         final Vector vec = new Vector();
         for (final Iterator it = tickets.iterator(); it.hasNext();) {
             final Ticket tk = (Ticket) it.next();
