@@ -179,7 +179,6 @@ public class GameFilter implements Cloneable {
 	}
 
 	public void setAttribute(String name, String value) {
-		attributes.getProperty(name);
 		attributes.setProperty(name, value);
 	}
 
