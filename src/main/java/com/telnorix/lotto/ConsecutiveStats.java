@@ -25,7 +25,7 @@ public class ConsecutiveStats {
     public synchronized void add(Ticket ticket) {
         int[] picks = ticket.getPicks();
 
-        int digit = 1;
+        int runLength = 1;
         int[] consecutives = new int[picks.length];
         // Runs are found between neighbouring values, so picks must be ascending; this sorts the
         // array returned by getPicks in place.
@@ -37,23 +37,23 @@ public class ConsecutiveStats {
         for (int i = 0; i < picks.length; i++) {
             // A repeated number has difference 0 and so starts a new run.
             if (i > 0 && picks[i] - picks[i - 1] == 1) {
-                digit++;
+                runLength++;
             } else if (i > 0) {
-                // if digit is greater than 1 then we want to store it
-                if (digit > 1) {
-                    consecutives[lastConsecutiveIndex] = digit;
+                // if runLength is greater than 1 then we want to store it
+                if (runLength > 1) {
+                    consecutives[lastConsecutiveIndex] = runLength;
                     lastConsecutiveIndex = i;
-                    digit = 1;
+                    runLength = 1;
                 } else {
                     consecutives[lastConsecutiveIndex] = 1;
                     lastConsecutiveIndex = i;
-                    digit = 1;
+                    runLength = 1;
                 }
 
             }
         }
         // Stores the last run, which the loop never closes; an empty pick array throws here.
-        consecutives[lastConsecutiveIndex] = digit;
+        consecutives[lastConsecutiveIndex] = runLength;
         String key = toKey(consecutives);
         // A new pattern gets a fresh StatInfo; putting an existing one back changes nothing.
         StatInfo currValue = (StatInfo) map.get(key);
