@@ -30,11 +30,11 @@ public class FixedDiffFilter extends AbstractFilter {
         }
 
             for (int i = 0; i < picks.length; i++) {
-                int remainer = remainer(picks[i]);
-                counts[remainer]++;
+                int remainder = remainder(picks[i]);
+                counts[remainder]++;
                 System.out.println("--Remainder for " + picks[i] + "="
-                        + remainer + ", occurance "
-                        + counts[remainer]);
+                        + remainder + ", occurance "
+                        + counts[remainder]);
             }
         // As in the other filters, a max of 1 or less is not enforced.
         for (int i = 0; i < counts.length; i++) {
@@ -50,7 +50,7 @@ public class FixedDiffFilter extends AbstractFilter {
     /**
      * Returns n % 10 on the first pass, since that is always below 10; for example, 27 gives 7.
      */
-    private int remainer(int n) {
+    private int remainder(int n) {
         int divisor = 10;
         for (;;) {
             int remainder = n % divisor;
