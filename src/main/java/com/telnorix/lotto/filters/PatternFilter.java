@@ -22,7 +22,7 @@ public class PatternFilter extends AbstractFilter {
 		for (int i = 1; i < 10; i++) {
 			int count = 0;
 			for (int j = 0; j < picks.length; j++) {
-				if (remainer(picks[j]) == i) {
+				if (remainder(picks[j]) == i) {
 					count++;
 				}
 			}
@@ -33,7 +33,7 @@ public class PatternFilter extends AbstractFilter {
 		return true;
 	}
 
-	private int remainer(int a) {
+	private int remainder(int a) {
 		// For any int, a % 10 is already below 10, so this returns on the first pass.
 		int n = 10;
 		while (true) {
