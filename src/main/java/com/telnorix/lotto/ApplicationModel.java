@@ -750,10 +750,10 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 new File(URI.create(ApplicationModel.class.getProtectionDomain().getCodeSource()
                                 .getLocation().toString()).getPath()).getParentFile();
 
-        String jarFile =
+        String commandLine =
                 "cd " + includingJarFile.getAbsolutePath() + ";" + command +
                                 " -jar StartPlexlotto.jar";
-        getInstance().debug("Restarting " + jarFile);
+        getInstance().debug("Restarting " + commandLine);
         Runtime.getRuntime().exec(
                         new String[] {
                                         command,
