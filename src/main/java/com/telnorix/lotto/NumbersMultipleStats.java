@@ -22,18 +22,18 @@ public class NumbersMultipleStats {
      * class. Picks with no class (calcMultiple returns -1) are left out of the key.
      */
     public synchronized void add(Ticket ticket) {
-        final int[] digits = ticket.getPicks();
+        final int[] picks = ticket.getPicks();
         final int[] key = new int[10];
 
-        for (int i = 0; i < digits.length; i++) {
-            int multiple = calcMultiple(digits[i]);
+        for (int i = 0; i < picks.length; i++) {
+            int multiple = calcMultiple(picks[i]);
             if (multiple >= 0) {
                 key[multiple]++;
             }
         }
         // The key array holds ten counts, so a ticket with more than ten picks makes toKey's copy
         // fail.
-        String keyStr = toKey(key, digits.length);
+        String keyStr = toKey(key, picks.length);
         StatInfo v = (StatInfo) map.get(keyStr);
         if (v == null) {
             v = new StatInfo(keyStr);
