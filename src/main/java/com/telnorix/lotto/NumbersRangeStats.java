@@ -17,12 +17,12 @@ public class NumbersRangeStats {
     protected HashMap map = new HashMap();
 
     public synchronized void add(Ticket ticket) {
-        final int[] digits = ticket.getPicks();
+        final int[] picks = ticket.getPicks();
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
-        for (int i = 0; i < digits.length; i++) {
-            min = Math.min(min, digits[i]);
-            max = Math.max(max, digits[i]);
+        for (int i = 0; i < picks.length; i++) {
+            min = Math.min(min, picks[i]);
+            max = Math.max(max, picks[i]);
         }
         // The spread between the highest and lowest pick, divided by the group range. For example,
         // picks from 5 to 38 with a range of 10 give key 3.
