@@ -17,9 +17,9 @@ public class NumbersSumStats {
 
     public synchronized void add(Ticket ticket) {
         int sum = 0;
-        final int[] digits = ticket.getPicks();
-        for (int i = 0; i < digits.length; i++) {
-            sum += digits[i];
+        final int[] picks = ticket.getPicks();
+        for (int i = 0; i < picks.length; i++) {
+            sum += picks[i];
         }
         // For example, picks 3, 12, 20, 7, 45, 9 sum to 96, which with a group range of 10 gives
         // key 9.
