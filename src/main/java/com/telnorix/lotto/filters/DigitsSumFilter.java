@@ -20,8 +20,8 @@ public class DigitsSumFilter extends AbstractFilter {
         int[] counts = new int[10];
         int[] picks = ticket.getPicks();
         for (int i = 0; i < picks.length; i++) {
-            int pd = DigitsSumStats.calcSum(picks[i]);
-            counts[pd]++;
+            int digitsSum = DigitsSumStats.calcSum(picks[i]);
+            counts[digitsSum]++;
         }
         // The minimum spans only the buckets the ticket fills, so a ticket of fewer than ten
         // picks can meet a Min above 1.
