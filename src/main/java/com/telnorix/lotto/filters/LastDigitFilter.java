@@ -21,8 +21,8 @@ public class LastDigitFilter extends AbstractFilter {
         // Ten buckets; calcLastDigit must return 0 to 9, or this index throws.
         int[] counts = new int[10];
         for (int i = 0; i < picks.length; i++) {
-            int pd = LastDigitStats.calcLastDigit(picks[i]);
-            counts[pd]++;
+            int lastDigit = LastDigitStats.calcLastDigit(picks[i]);
+            counts[lastDigit]++;
         }
         // The minimum spans only the digits the ticket has, so a ticket of fewer than ten picks
         // can meet a Min above 1.
