@@ -568,20 +568,20 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
             return;
         if (SwingUtilities.isEventDispatchThread()) {
             if (valid) {
-                frame.setTitle("PlexLotto 4.3.1 [" +
+                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                 game.getName() + "]");
             } else {
-                frame.setTitle("PlexLotto 4.3.1 [" +
+                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                 game.getName() + "] (Unregistered)");
             }
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     if (valid) {
-                        frame.setTitle("PlexLotto 4.3.1 [" +
+                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                         game.getName() + "]");
                     } else {
-                        frame.setTitle("PlexLotto 4.3.1 [" +
+                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                         game.getName() + "] (Unregistered)");
                     }
                 }
