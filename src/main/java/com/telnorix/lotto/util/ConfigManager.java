@@ -486,7 +486,8 @@ public class ConfigManager {
             dirty = false;
             OutputStream out = ApplicationModel.getInstance().getOutputStream(
                     PROPERTY_FILE_NAME);
-            properties.store(out, "PlexLotto 4.3.1 Properties");
+            properties.store(out, ApplicationI.APP_NAME + " " + ApplicationI.APP_VERSION
+                    + " Properties");
             out.close();
         } catch (IOException ioe) {
             ioe.printStackTrace(System.out);
