@@ -124,7 +124,7 @@ public class LastDigitStats  {
      */
     public synchronized float getLastDigitPerc(Object key) {
         StatInfo ss = (StatInfo) map.get(key);
-        return ss.getFrequency() * 100.0f / (float) count;
+        return ss.getFrequency() * 100.0f / count;
     }
 
     public synchronized int getSize() {
