@@ -20,8 +20,8 @@ public class Tip implements Cloneable {
      * Compares only the trimmed description, so " a" and "a" are the same tip.
      */
     public boolean equals(final Object obj) {
-        final Tip l = (Tip) obj;
-        return description.equals(l.description);
+        final Tip tip = (Tip) obj;
+        return description.equals(tip.description);
     }
 
     public int hashCode() {
@@ -77,9 +77,9 @@ public class Tip implements Cloneable {
 
     public Object clone() {
         try {
-            final Tip l = (Tip) super.clone();
-            l.description = description == null ? "" : new String(description);
-            return l;
+            final Tip tip = (Tip) super.clone();
+            tip.description = description == null ? "" : new String(description);
+            return tip;
         } catch (final CloneNotSupportedException e) {
             throw new RuntimeException(
                     "Unexpected CloneNotSupportedException: " + e);
