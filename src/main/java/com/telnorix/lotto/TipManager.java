@@ -26,9 +26,9 @@ public class TipManager extends AbstractManager {
     public static class DescriptionComparator implements Comparator {
         public int compare(final Object obj1, final Object obj2)
                 throws ClassCastException {
-            final Tip l1 = (Tip) obj1;
-            final Tip l2 = (Tip) obj2;
-            return l1.getDescription().compareTo(l2.getDescription());
+            final Tip tip1 = (Tip) obj1;
+            final Tip tip2 = (Tip) obj2;
+            return tip1.getDescription().compareTo(tip2.getDescription());
         }
     }
 
@@ -57,34 +57,34 @@ public class TipManager extends AbstractManager {
     /**
      * Duplicates are found through Tip.equals, which compares trimmed descriptions.
      */
-    public synchronized void add(final Tip l) {
-        if (tips.indexOf(l) != -1) {
+    public synchronized void add(final Tip tip) {
+        if (tips.indexOf(tip) != -1) {
             throw new IllegalArgumentException("Duplicate tip");
         }
-        tips.add(l);
-        firePropertyChange("addressEntry", null, l.toString());
+        tips.add(tip);
+        firePropertyChange("addressEntry", null, tip.toString());
     }
 
-    public synchronized boolean remove(final Tip l) {
-        final int index = tips.indexOf(l);
+    public synchronized boolean remove(final Tip tip) {
+        final int index = tips.indexOf(tip);
         if (index != -1) {
             tips.remove(index);
-            firePropertyChange("addressEntry", l.toString(), null);
+            firePropertyChange("addressEntry", tip.toString(), null);
             return true;
         }
         return false;
     }
 
     /**
-     * l2 is added even when l1 is not found, and it is not checked for duplicates.
+     * newTip is added even when oldTip is not found, and it is not checked for duplicates.
      */
-    public synchronized void update(final Tip l1, final Tip l2) {
-        final int index = tips.indexOf(l1);
+    public synchronized void update(final Tip oldTip, final Tip newTip) {
+        final int index = tips.indexOf(oldTip);
         if (index != -1) {
             tips.remove(index);
         }
-        tips.add(l2);
-        firePropertyChange("addressEntry", l1.toString(), l2.toString());
+        tips.add(newTip);
+        firePropertyChange("addressEntry", oldTip.toString(), newTip.toString());
     }
 
     public synchronized Tip get(final int index) {
@@ -125,8 +125,8 @@ public class TipManager extends AbstractManager {
 
         }
         for (Iterator it = tips.iterator(); it.hasNext();) {
-            final Tip l = (Tip) it.next();
-            xmldata.addAttribute(l.toXml());
+            final Tip tip = (Tip) it.next();
+            xmldata.addAttribute(tip.toXml());
 
         }
         xmldata.save();
@@ -162,8 +162,8 @@ public class TipManager extends AbstractManager {
         final XmlMetaData.Attribute[] list = xmldata
                 .getAttributes(Tip.TAG_TIP_ENTRY);
         for (int i = 0; i < list.length; i++) {
-            Tip l = Tip.newTip(list[i]);
-            tips.add(l);
+            Tip tip = Tip.newTip(list[i]);
+            tips.add(tip);
         }
     }
 
