@@ -43,9 +43,9 @@ public class GameRules implements Cloneable {
 		 * with non-null names, or a ClassCastException or NullPointerException is thrown.
 		 */
 		public int compare(Object obj1, Object obj2) throws ClassCastException {
-			GameRules cb1 = (GameRules) obj1;
-			GameRules cb2 = (GameRules) obj2;
-			return cb1.getName().compareTo(cb2.getName());
+			GameRules rules1 = (GameRules) obj1;
+			GameRules rules2 = (GameRules) obj2;
+			return rules1.getName().compareTo(rules2.getName());
 		}
 	}
 
