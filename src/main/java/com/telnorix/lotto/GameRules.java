@@ -333,8 +333,8 @@ public class GameRules implements Cloneable {
 	 * different ranges are equal. The argument must be a GameRules.
 	 */
 	public boolean equals(Object obj) {
-		GameRules br = (GameRules) obj;
-		return name.equals(br.name);
+		GameRules other = (GameRules) obj;
+		return name.equals(other.name);
 	}
 
 	public int hashCode() {
