@@ -761,14 +761,14 @@ public class GameRules implements Cloneable {
 	 * 
 	 * @param country
 	 *            country for which we need to validate.
-	 * @param state1
+	 * @param state
 	 *            state for which we need to validate.
 	 * @return true, if contact has been assigned to this game, its country
 	 *         matches and the state is on the list.
 	 */
-	public boolean hasCountryAndStates(String country, String state1) {
+	public boolean hasCountryAndStates(String country, String state) {
 		// A null or empty state always yields false, even before the contact is looked at.
-		if (state1 == null || state1.length() == 0) {
+		if (state == null || state.length() == 0) {
 			return false;
 		}
 
@@ -786,7 +786,7 @@ public class GameRules implements Cloneable {
 			for (int i = 0; (states != null && i < states.length); i++) {
 				// Country and state are compared ignoring case. Once a contact with a country and
 				// states exists, country must not be null.
-				if (country.equalsIgnoreCase(cn) && states[i].equalsIgnoreCase(state1)) {
+				if (country.equalsIgnoreCase(cn) && states[i].equalsIgnoreCase(state)) {
 					return true;
 				}
 			}
