@@ -54,14 +54,14 @@ public class LastDigitStats  {
      */
     public static String toKey(int[] lastDigits, int maxCount) {
         Arrays.sort(lastDigits);
-        int[] a = new int[maxCount];
-        System.arraycopy(lastDigits, lastDigits.length - maxCount, a, 0, maxCount);
+        int[] keys = new int[maxCount];
+        System.arraycopy(lastDigits, lastDigits.length - maxCount, keys, 0, maxCount);
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < keys.length; i++) {
             if (i > 0) {
                 buf.append('-');
             }
-            buf.append(a[a.length - i - 1]);
+            buf.append(keys[keys.length - i - 1]);
         }
         return buf.toString();
     }
