@@ -123,8 +123,8 @@ public class LastDigitStats  {
      * The key must exist or this throws.
      */
     public synchronized float getLastDigitPerc(Object key) {
-        StatInfo ss = (StatInfo) map.get(key);
-        return ss.getFrequency() * 100.0f / count;
+        StatInfo stat = (StatInfo) map.get(key);
+        return stat.getFrequency() * 100.0f / count;
     }
 
     public synchronized int getSize() {
