@@ -219,19 +219,19 @@ public class GameRulesManager extends AbstractManager {
 	}
 
 	/**
-	 * Removes the rule named like gr1, if any, then adds gr2 without a duplicate check; the change
-	 * event fires even when nothing was removed.
+	 * Removes the rule named like oldRules, if any, then adds newRules without a duplicate check;
+	 * the change event fires even when nothing was removed.
 	 */
-	public synchronized void update(GameRules gr1, GameRules gr2) {
-		GameRules old = getByName(gr1.getName());
+	public synchronized void update(GameRules oldRules, GameRules newRules) {
+		GameRules old = getByName(oldRules.getName());
 		if (old != null) {
 			int index = rules.indexOf(old);
 			if (index != -1) {
 				rules.remove(index);
 			}
 		}
-		rules.add(gr2);
-		this.firePropertyChange("rule", gr1.toString(), gr2.toString());
+		rules.add(newRules);
+		this.firePropertyChange("rule", oldRules.toString(), newRules.toString());
 	}
 	
 	/**
