@@ -206,12 +206,12 @@ public class GameRulesManager extends AbstractManager {
 	}
 	
 	public synchronized boolean remove(String name) {
-		GameRules gr1 = getByName(name);
-		if (gr1 != null) {
-			int index = rules.indexOf(gr1);
+		GameRules gr = getByName(name);
+		if (gr != null) {
+			int index = rules.indexOf(gr);
 			if (index != -1) {
 				rules.remove(index);
-				this.firePropertyChange("rule", gr1.toString(), null);
+				this.firePropertyChange("rule", gr.toString(), null);
 				return true;
 			}
 		}
@@ -237,10 +237,10 @@ public class GameRulesManager extends AbstractManager {
 	/**
 	 * Only the filter manager of an existing rule is replaced; an unknown name is ignored.
 	 */
-	public synchronized void merge(GameRules gr1) {
-		GameRules old = getByName(gr1.getName());
+	public synchronized void merge(GameRules gr) {
+		GameRules old = getByName(gr.getName());
 		if (old != null) {
-			old.setGameFilterManager(gr1.getGameFilterManager());
+			old.setGameFilterManager(gr.getGameFilterManager());
 		}
 	}
 	public synchronized void merge(XmlMetaData.Attribute a) {		
