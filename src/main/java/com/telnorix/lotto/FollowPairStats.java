@@ -119,16 +119,16 @@ public class FollowPairStats {
 		return firstDate;
 	}
 
-	public void setFirstDate(long first) {
-		firstDate = first;
+	public void setFirstDate(long date) {
+		firstDate = date;
 	}
 
 	public long getLastDate() {
 		return lastDate;
 	}
 
-	public void setLastDate(long l) {
-		lastDate = l;
+	public void setLastDate(long date) {
+		lastDate = date;
 	}
 
 	public int[] asArray() {
