@@ -139,16 +139,16 @@ public class FollowTripleStats {
 		return firstDate;
 	}
 
-	public void setFirstDate(long first) {
-		firstDate = first;
+	public void setFirstDate(long date) {
+		firstDate = date;
 	}
 
 	public long getLastDate() {
 		return lastDate;
 	}
 
-	public void setLastDate(long l) {
-		lastDate = l;
+	public void setLastDate(long date) {
+		lastDate = date;
 	}
 
 	public int[] asArray() {
