@@ -104,8 +104,7 @@ public abstract class AbstractManager {
     public static Reader load(String file) {
       // Returns null when the file is missing or fails to open; I/O errors are also logged.
       // Otherwise the caller owns the buffered reader and must close it.
-      Reader reader;
-      reader = null;
+      Reader reader = null;
       try {
         reader = ApplicationModel.getInstance().getReader(file);
         if (reader != null)
