@@ -21,8 +21,7 @@ public class GameRulesManager extends AbstractManager {
 	private SortedList rules;
 	private static GameRulesManager instance;
 	private GameRulesManager() throws Exception {
-		InputStream is = null;		
-		is = getClass().getResourceAsStream("/resources/PlexLotto/plexlotto.rules");
+		InputStream is = getClass().getResourceAsStream("/resources/PlexLotto/plexlotto.rules");
 		// A missing bundled resource makes construction fail, so getInstance throws and keeps no
 		// instance.
 		if (is == null) {
