@@ -169,8 +169,7 @@ public class FavoriteGames extends AbstractManager {
                 new BufferedOutputStream(os));
         // The count comes first so the constructor knows how many names to read.
         oout.writeInt(this.games.size());
-        int i = 0;
-        for (Iterator it = this.games.iterator(); it.hasNext(); i++) {
+        for (Iterator it = this.games.iterator(); it.hasNext();) {
             LotteryGame item = (LotteryGame) it.next();
             // Names are looked up in GameRegistry on load, so they must be registry keys.
             oout.writeUTF(item.getName());
