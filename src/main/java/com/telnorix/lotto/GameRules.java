@@ -847,8 +847,7 @@ public class GameRules implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
 		// This is a shallow copy. The prizes and drawingDays arrays, the contact and the filter
 		// manager are shared with the original, so a change through one copy is seen by the other.
-		GameRules clone = (GameRules) super.clone();
-		return clone;
+		return super.clone();
 	}
 	public XmlMetaData.Attribute toXml() {
 		XmlMetaData.Attribute rootAttr = new  XmlMetaData.Attribute(TAG_GAME_RULE, "");
