@@ -315,12 +315,11 @@ public class GameRules implements Cloneable {
 			} catch (Throwable t0) {
 			}
 
-			GameRules rules = new GameRules(name, minNumber, maxNumber,
+			return new GameRules(name, minNumber, maxNumber,
 					bonusNumbers, bonusMinNumber, bonusMaxNumber,
 					regularNumbers, ticketPrice, prizes, drawingDays, locale,
 					contact, repeatableNumbers, userInputOnly, bonusName,
 					gameFilterAttrArr);
-			return rules;
 		} catch (RuntimeException rte) {
 			throw rte;
 		} catch (Throwable t) {
