@@ -47,13 +47,13 @@ public class GameStrategyFactory {
 	/**
 	 * Returns the odds based strategy
 	 * @param stats
-	 * @param numbersPerTicket
+	 * @param max
 	 * @return the odds based strategy
 	 */
-	public TicketGenStrategy oddsStrategy(NumberStats[] stats, int numbersPerTicket) throws LotteryException {	
+	public TicketGenStrategy oddsStrategy(NumberStats[] stats, int max) throws LotteryException {	
 		// The arguments are handed to TicketsByOdds unchanged, and any checking is left to its
 		// constructor.
-		return new TicketsByOdds(stats, numbersPerTicket);
+		return new TicketsByOdds(stats, max);
 	}
 	
 	/**
