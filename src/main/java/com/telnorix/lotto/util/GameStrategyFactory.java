@@ -59,12 +59,12 @@ public class GameStrategyFactory {
 	/**
 	 * Returns the wheeling strategy
 	 * @param parentTickets
-	 * @param numbersPerTicket
-	 * @param delta
+	 * @param covered
+	 * @param guarantee
 	 * @return the wheeling strategy
 	 */
-	public TicketGenStrategy wheelingStrategy(Ticket[] parentTickets, int numbersPerTicket, int delta) throws LotteryException {	
-		return new TicketsByWheeling(parentTickets, numbersPerTicket, delta);
+	public TicketGenStrategy wheelingStrategy(Ticket[] parentTickets, int covered, int guarantee) throws LotteryException {	
+		return new TicketsByWheeling(parentTickets, covered, guarantee);
 	}	
 	
 	/**
