@@ -36,14 +36,12 @@ public abstract class AbstractManager {
          */
         public synchronized void run() {
             try {
-				Thread.currentThread();
 				Thread.sleep(1000 * 90);
 			} catch (Throwable ignore) {
 			}
             while (!shutdown) {
                 try {
                     if (dirty) save();
-                    Thread.currentThread();
 					Thread.sleep(1000 * 60);
                 } catch (Throwable t) {
                 }
@@ -106,8 +104,7 @@ public abstract class AbstractManager {
     public static Reader load(String file) {
       // Returns null when the file is missing or fails to open; I/O errors are also logged.
       // Otherwise the caller owns the buffered reader and must close it.
-      Reader reader;
-      reader = null;
+      Reader reader = null;
       try {
         reader = ApplicationModel.getInstance().getReader(file);
         if (reader != null)

@@ -256,9 +256,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 URL bsURL = bs.getCodeBase();
                 URL url = new URL(bsURL, filename);
                 FileContents fc = ps.get(url);
-                InputStream in = fc.getInputStream();
-
-                return in;
+                return fc.getInputStream();
             } catch (UnavailableServiceException ignore) {
                 return new FileInputStream(makeFilename(filename));
             } catch (MalformedURLException mux) {
@@ -316,8 +314,7 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
 
                 FileContents fc = ps.get(url);
                 // true overwrites existing contents instead of appending.
-                OutputStream out = fc.getOutputStream(true);
-                return out;
+                return fc.getOutputStream(true);
             } catch (UnavailableServiceException ignore) {
                 return new FileOutputStream(makeFilename(filename));
             } catch (MalformedURLException mux) {
@@ -571,20 +568,20 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
             return;
         if (SwingUtilities.isEventDispatchThread()) {
             if (valid) {
-                frame.setTitle("PlexLotto 4.3.1 [" +
+                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                 game.getName() + "]");
             } else {
-                frame.setTitle("PlexLotto 4.3.1 [" +
+                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                 game.getName() + "] (Unregistered)");
             }
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     if (valid) {
-                        frame.setTitle("PlexLotto 4.3.1 [" +
+                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                         game.getName() + "]");
                     } else {
-                        frame.setTitle("PlexLotto 4.3.1 [" +
+                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
                                         game.getName() + "] (Unregistered)");
                     }
                 }
@@ -753,10 +750,10 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
                 new File(URI.create(ApplicationModel.class.getProtectionDomain().getCodeSource()
                                 .getLocation().toString()).getPath()).getParentFile();
 
-        String jarFile =
+        String commandLine =
                 "cd " + includingJarFile.getAbsolutePath() + ";" + command +
                                 " -jar StartPlexlotto.jar";
-        getInstance().debug("Restarting " + jarFile);
+        getInstance().debug("Restarting " + commandLine);
         Runtime.getRuntime().exec(
                         new String[] {
                                         command,

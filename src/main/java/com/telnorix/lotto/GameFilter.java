@@ -179,7 +179,6 @@ public class GameFilter implements Cloneable {
 	}
 
 	public void setAttribute(String name, String value) {
-		attributes.getProperty(name);
 		attributes.setProperty(name, value);
 	}
 
@@ -205,7 +204,7 @@ public class GameFilter implements Cloneable {
 		return attributes;
 	}
 
-	public void setRegulars(Properties a) {
+	public void setAttributes(Properties a) {
 		attributes = a;
 	}
 

@@ -43,9 +43,9 @@ public class GameRules implements Cloneable {
 		 * with non-null names, or a ClassCastException or NullPointerException is thrown.
 		 */
 		public int compare(Object obj1, Object obj2) throws ClassCastException {
-			GameRules cb1 = (GameRules) obj1;
-			GameRules cb2 = (GameRules) obj2;
-			return cb1.getName().compareTo(cb2.getName());
+			GameRules rules1 = (GameRules) obj1;
+			GameRules rules2 = (GameRules) obj2;
+			return rules1.getName().compareTo(rules2.getName());
 		}
 	}
 
@@ -315,12 +315,11 @@ public class GameRules implements Cloneable {
 			} catch (Throwable t0) {
 			}
 
-			GameRules rules = new GameRules(name, minNumber, maxNumber,
+			return new GameRules(name, minNumber, maxNumber,
 					bonusNumbers, bonusMinNumber, bonusMaxNumber,
 					regularNumbers, ticketPrice, prizes, drawingDays, locale,
 					contact, repeatableNumbers, userInputOnly, bonusName,
 					gameFilterAttrArr);
-			return rules;
 		} catch (RuntimeException rte) {
 			throw rte;
 		} catch (Throwable t) {
@@ -333,8 +332,8 @@ public class GameRules implements Cloneable {
 	 * different ranges are equal. The argument must be a GameRules.
 	 */
 	public boolean equals(Object obj) {
-		GameRules br = (GameRules) obj;
-		return name.equals(br.name);
+		GameRules other = (GameRules) obj;
+		return name.equals(other.name);
 	}
 
 	public int hashCode() {
@@ -761,14 +760,14 @@ public class GameRules implements Cloneable {
 	 * 
 	 * @param country
 	 *            country for which we need to validate.
-	 * @param state1
+	 * @param state
 	 *            state for which we need to validate.
 	 * @return true, if contact has been assigned to this game, its country
 	 *         matches and the state is on the list.
 	 */
-	public boolean hasCountryAndStates(String country, String state1) {
+	public boolean hasCountryAndStates(String country, String state) {
 		// A null or empty state always yields false, even before the contact is looked at.
-		if (state1 == null || state1.length() == 0) {
+		if (state == null || state.length() == 0) {
 			return false;
 		}
 
@@ -786,7 +785,7 @@ public class GameRules implements Cloneable {
 			for (int i = 0; (states != null && i < states.length); i++) {
 				// Country and state are compared ignoring case. Once a contact with a country and
 				// states exists, country must not be null.
-				if (country.equalsIgnoreCase(cn) && states[i].equalsIgnoreCase(state1)) {
+				if (country.equalsIgnoreCase(cn) && states[i].equalsIgnoreCase(state)) {
 					return true;
 				}
 			}
@@ -847,8 +846,7 @@ public class GameRules implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
 		// This is a shallow copy. The prizes and drawingDays arrays, the contact and the filter
 		// manager are shared with the original, so a change through one copy is seen by the other.
-		GameRules clone = (GameRules) super.clone();
-		return clone;
+		return super.clone();
 	}
 	public XmlMetaData.Attribute toXml() {
 		XmlMetaData.Attribute rootAttr = new  XmlMetaData.Attribute(TAG_GAME_RULE, "");

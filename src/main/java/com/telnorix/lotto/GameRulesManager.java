@@ -21,8 +21,7 @@ public class GameRulesManager extends AbstractManager {
 	private SortedList rules;
 	private static GameRulesManager instance;
 	private GameRulesManager() throws Exception {
-		InputStream is = null;		
-		is = getClass().getResourceAsStream("/resources/PlexLotto/plexlotto.rules");
+		InputStream is = getClass().getResourceAsStream("/resources/PlexLotto/plexlotto.rules");
 		// A missing bundled resource makes construction fail, so getInstance throws and keeps no
 		// instance.
 		if (is == null) {
@@ -147,16 +146,16 @@ public class GameRulesManager extends AbstractManager {
 		return result;
 	}
 	
-	public synchronized GameRules[] getByStateAndCountry(String state, String country) {
+	public synchronized GameRules[] getByStateAndCountry(String country, String state) {
 	    // Without both a state and a country there is nothing to match, so an empty array is
 	    // returned.
-	    if (state == null || state.length() == 0 || country == null || country.trim().length() == 0) {
+	    if (country == null || country.length() == 0 || state == null || state.trim().length() == 0) {
 	        return new GameRules[0];
 	    }
 	    SortedSet s = new TreeSet(GameRules.NAME_CMP);
 	    for (Iterator it = rules.iterator(); it.hasNext();) {
 			GameRules gr = (GameRules) it.next();
-			if (gr.hasCountryAndStates(state, country)) {
+			if (gr.hasCountryAndStates(country, state)) {
 			    s.add(gr);
 			}
 		}
@@ -206,12 +205,12 @@ public class GameRulesManager extends AbstractManager {
 	}
 	
 	public synchronized boolean remove(String name) {
-		GameRules gr1 = getByName(name);
-		if (gr1 != null) {
-			int index = rules.indexOf(gr1);
+		GameRules gr = getByName(name);
+		if (gr != null) {
+			int index = rules.indexOf(gr);
 			if (index != -1) {
 				rules.remove(index);
-				this.firePropertyChange("rule", gr1.toString(), null);
+				this.firePropertyChange("rule", gr.toString(), null);
 				return true;
 			}
 		}
@@ -219,28 +218,28 @@ public class GameRulesManager extends AbstractManager {
 	}
 
 	/**
-	 * Removes the rule named like gr1, if any, then adds gr2 without a duplicate check; the change
-	 * event fires even when nothing was removed.
+	 * Removes the rule named like oldRules, if any, then adds newRules without a duplicate check;
+	 * the change event fires even when nothing was removed.
 	 */
-	public synchronized void update(GameRules gr1, GameRules gr2) {
-		GameRules old = getByName(gr1.getName());
+	public synchronized void update(GameRules oldRules, GameRules newRules) {
+		GameRules old = getByName(oldRules.getName());
 		if (old != null) {
 			int index = rules.indexOf(old);
 			if (index != -1) {
 				rules.remove(index);
 			}
 		}
-		rules.add(gr2);
-		this.firePropertyChange("rule", gr1.toString(), gr2.toString());
+		rules.add(newRules);
+		this.firePropertyChange("rule", oldRules.toString(), newRules.toString());
 	}
 	
 	/**
 	 * Only the filter manager of an existing rule is replaced; an unknown name is ignored.
 	 */
-	public synchronized void merge(GameRules gr1) {
-		GameRules old = getByName(gr1.getName());
+	public synchronized void merge(GameRules gr) {
+		GameRules old = getByName(gr.getName());
 		if (old != null) {
-			old.setGameFilterManager(gr1.getGameFilterManager());
+			old.setGameFilterManager(gr.getGameFilterManager());
 		}
 	}
 	public synchronized void merge(XmlMetaData.Attribute a) {		

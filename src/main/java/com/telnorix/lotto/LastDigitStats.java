@@ -54,14 +54,14 @@ public class LastDigitStats  {
      */
     public static String toKey(int[] lastDigits, int maxCount) {
         Arrays.sort(lastDigits);
-        int[] a = new int[maxCount];
-        System.arraycopy(lastDigits, lastDigits.length - maxCount, a, 0, maxCount);
+        int[] keys = new int[maxCount];
+        System.arraycopy(lastDigits, lastDigits.length - maxCount, keys, 0, maxCount);
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < keys.length; i++) {
             if (i > 0) {
                 buf.append('-');
             }
-            buf.append(a[a.length - i - 1]);
+            buf.append(keys[keys.length - i - 1]);
         }
         return buf.toString();
     }
@@ -123,8 +123,8 @@ public class LastDigitStats  {
      * The key must exist or this throws.
      */
     public synchronized float getLastDigitPerc(Object key) {
-        StatInfo ss = (StatInfo) map.get(key);
-        return ss.getFrequency() * 100.0f / (float) count;
+        StatInfo stat = (StatInfo) map.get(key);
+        return stat.getFrequency() * 100.0f / count;
     }
 
     public synchronized int getSize() {

@@ -167,7 +167,6 @@ public class ConfigManager {
      * registers the shutdown hook.
      */
     private static ConfigManager instance;
-    static Class configManagerClass;
     static {
         fileSeparator = System.getProperties().getProperty("file.separator").charAt(
                 0);
@@ -425,9 +424,7 @@ public class ConfigManager {
             String dir = System.getProperty(TAG_CONFIG_DIR, null);
             if (dir == null || dir.length() <= 0) {
                 try {
-                    File f = new File(URI.create((configManagerClass == null
-                            ? (configManagerClass = classForName("com.telnorix.lotto.util.ConfigManager"))
-                            : configManagerClass).
+                    File f = new File(URI.create(ConfigManager.class.
                             getProtectionDomain().getCodeSource().getLocation().toString()).getPath());
                     File dataDir = new File(f.getParentFile(), "data");
                     // if no data under bin, see if one is under parent one
@@ -489,7 +486,8 @@ public class ConfigManager {
             dirty = false;
             OutputStream out = ApplicationModel.getInstance().getOutputStream(
                     PROPERTY_FILE_NAME);
-            properties.store(out, "PlexLotto 4.3.1 Properties");
+            properties.store(out, ApplicationI.APP_NAME + " " + ApplicationI.APP_VERSION
+                    + " Properties");
             out.close();
         } catch (IOException ioe) {
             ioe.printStackTrace(System.out);
@@ -572,9 +570,6 @@ public class ConfigManager {
 
     public void setAppSize(Dimension d) {
         dirty = true;
-        String oldSize = (appSize != null) ? String.valueOf(appSize.width
-                + ","
-                + appSize.height) : "";
         // The field is set before setProperty() so that listeners reading getAppSize() see the new
         // size.
         appSize = d;
@@ -613,9 +608,6 @@ public class ConfigManager {
 
     public void setAppLocation(Point p) {
         dirty = true;
-        String oldLocation = (appLocation != null) ? String.valueOf(appLocation.x
-                + ","
-                + appLocation.y) : "";
         // Here the property is set before the field, so listeners calling getAppLocation() during
         // the event still see the previous point.
         setProperty(TAG_LAST_APPLICATION_LOCATION, String.valueOf(p.x + ","
@@ -701,7 +693,6 @@ public class ConfigManager {
             return;
         }
         dirty = true;
-        String oldPassword = appPassword;
         appPassword = s;
         if (appPassword != null && appPassword.length() > 0) {
             setProperty(TAG_APP_PASSWORD, ApplicationModel.getInstance().encrypt(
@@ -719,7 +710,6 @@ public class ConfigManager {
 
     public void setPasswordProtect(boolean b) {
         dirty = true;
-        String oldValue = String.valueOf(passwordProtect);
         passwordProtect = b;
         setProperty(TAG_PASSWORD_PROTECT, String.valueOf(b));
     }
@@ -730,7 +720,6 @@ public class ConfigManager {
 
     public void setShowTips(boolean b) {
         dirty = true;
-        boolean oldVal = showTips;
         showTips = b;
         setProperty(TAG_SHOW_TIPS, String.valueOf(b));
     }
@@ -741,7 +730,6 @@ public class ConfigManager {
 
     public void setLastTipIndex(int i) {
         dirty = true;
-        int oldVal = lastTipIndex;
         lastTipIndex = i;
         setProperty(TAG_LAST_TIP_INDEX, String.valueOf(i));
     }
@@ -752,7 +740,6 @@ public class ConfigManager {
 
     public void setTheme(String theme) {
         dirty = true;
-        String oldVal = this.theme;
         this.theme = theme;
         setProperty(TAG_THEME, theme);
     }
@@ -802,7 +789,6 @@ public class ConfigManager {
 
     public void setLnf(String lnf) {
         dirty = true;
-        String oldVal = this.lnf;
         this.lnf = lnf;
         setProperty(TAG_LNF, lnf);
     }
@@ -845,7 +831,6 @@ public class ConfigManager {
 
     public void setExitTimeout(int v) {
         dirty = true;
-        String oldValue = String.valueOf(exitTimeout);
         exitTimeout = v;
         setProperty(TAG_EXIT_TIMEOUT, String.valueOf(exitTimeout));
     }
@@ -885,7 +870,6 @@ public class ConfigManager {
 
     public void setCustomFilter(boolean b) {
         dirty = true;
-        String oldVal = String.valueOf(customFilter);
         customFilter = b;
         setProperty(TAG_FILTER_CUSTOM, String.valueOf(b));
     }
@@ -1009,7 +993,6 @@ public class ConfigManager {
 
     public void setCustomFiltersClassPath(String customFiltersClassPath) {
         dirty = true;
-        String oldVal = this.customFiltersClassPath;
         this.customFiltersClassPath = customFiltersClassPath;
         if (customFiltersClassPath != null) {
             setProperty(TAG_CUSTOM_FILTERS_CP, customFiltersClassPath);
@@ -1205,9 +1188,7 @@ public class ConfigManager {
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
             throw new RuntimeException("Usage: java "
-                    + ((configManagerClass == null
-                    ? (configManagerClass = classForName("com.telnorix.lotto.util.ConfigManager"))
-                    : configManagerClass).
+                    + (ConfigManager.class.
                     getName() + " E|D text password"));
         }
         if (args.length == 2) {
@@ -1224,18 +1205,6 @@ public class ConfigManager {
                 System.out.println(ApplicationModel.getInstance().decrypt(args[1],
                         args[2]));
             }
-        }
-    }
-
-    /**
-     * Converts the checked ClassNotFoundException into an Error so it can be used inside
-     * expressions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

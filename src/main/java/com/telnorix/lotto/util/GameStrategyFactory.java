@@ -47,24 +47,24 @@ public class GameStrategyFactory {
 	/**
 	 * Returns the odds based strategy
 	 * @param stats
-	 * @param numbersPerTicket
+	 * @param max
 	 * @return the odds based strategy
 	 */
-	public TicketGenStrategy oddsStrategy(NumberStats[] stats, int numbersPerTicket) throws LotteryException {	
+	public TicketGenStrategy oddsStrategy(NumberStats[] stats, int max) throws LotteryException {	
 		// The arguments are handed to TicketsByOdds unchanged, and any checking is left to its
 		// constructor.
-		return new TicketsByOdds(stats, numbersPerTicket);
+		return new TicketsByOdds(stats, max);
 	}
 	
 	/**
 	 * Returns the wheeling strategy
 	 * @param parentTickets
-	 * @param numbersPerTicket
-	 * @param delta
+	 * @param covered
+	 * @param guarantee
 	 * @return the wheeling strategy
 	 */
-	public TicketGenStrategy wheelingStrategy(Ticket[] parentTickets, int numbersPerTicket, int delta) throws LotteryException {	
-		return new TicketsByWheeling(parentTickets, numbersPerTicket, delta);
+	public TicketGenStrategy wheelingStrategy(Ticket[] parentTickets, int covered, int guarantee) throws LotteryException {	
+		return new TicketsByWheeling(parentTickets, covered, guarantee);
 	}	
 	
 	/**
