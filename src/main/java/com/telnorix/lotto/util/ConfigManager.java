@@ -486,8 +486,7 @@ public class ConfigManager {
             dirty = false;
             OutputStream out = ApplicationModel.getInstance().getOutputStream(
                     PROPERTY_FILE_NAME);
-            properties.store(out, ApplicationI.APP_NAME + " " + ApplicationI.APP_VERSION
-                    + " Properties");
+            properties.store(out, "PlexLotto 4.3.1 Properties");
             out.close();
         } catch (IOException ioe) {
             ioe.printStackTrace(System.out);
