@@ -568,20 +568,20 @@ public class ApplicationModel implements ApplicationI, PersistLayerI,
             return;
         if (SwingUtilities.isEventDispatchThread()) {
             if (valid) {
-                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
+                frame.setTitle("PlexLotto 4.3.1 [" +
                                 game.getName() + "]");
             } else {
-                frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
+                frame.setTitle("PlexLotto 4.3.1 [" +
                                 game.getName() + "] (Unregistered)");
             }
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     if (valid) {
-                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
+                        frame.setTitle("PlexLotto 4.3.1 [" +
                                         game.getName() + "]");
                     } else {
-                        frame.setTitle(APP_NAME + " " + APP_VERSION + " [" +
+                        frame.setTitle("PlexLotto 4.3.1 [" +
                                         game.getName() + "] (Unregistered)");
                     }
                 }
