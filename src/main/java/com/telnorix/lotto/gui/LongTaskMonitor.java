@@ -33,13 +33,13 @@ public class LongTaskMonitor extends JLabel implements LongTaskListener {
 	 * @param ltevent
 	 */
 	public void longTask(LongTaskEvent ltevent) {
-		// 101 adds the entry and 102 removes its first match; other types only refresh the label.
+		// START adds the entry and END removes its first match; other types only refresh the label.
 		switch (ltevent.type) {
-		case 101: // task started
+		case LongTaskEvent.START: // task started
 			tasks++;
 			entries.addElement(ltevent.entry);
 			break;
-		case 102: // task ended
+		case LongTaskEvent.END: // task ended
 			// The count and the entry list are kept apart, so an end event with no matching entry
 			// still lowers the count.
 			tasks--;
