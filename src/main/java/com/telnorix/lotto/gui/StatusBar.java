@@ -150,7 +150,7 @@ public class StatusBar extends FixedInternalFrame implements
         ThreadPool.getDefaultThreadPool().allocateThread(
                 new MessageStatusEraser());
         // start in the offline state
-        setNetConnectionStatus(102);
+        setNetConnectionStatus(NetConnectionEvent.CONNECTION_OFFLINE);
         // Listeners are added last, so any event that arrives finds all labels already built.
         DispatcherSupport.getInstance().addMessageStatusListener(this);
         DispatcherSupport.getInstance().addErrorListener(this);
@@ -172,12 +172,12 @@ public class StatusBar extends FixedInternalFrame implements
     }
 
     /**
-     * 101 shows the online state and 102 the offline state. Any other code only blanks the text
-     * and leaves the previous icon and tooltip in place.
+     * CONNECTION_ONLINE shows the online state and CONNECTION_OFFLINE the offline state. Any other
+     * code only blanks the text and leaves the previous icon and tooltip in place.
      */
     public void setNetConnectionStatus(int connectionStatus1) {
         switch (connectionStatus1) {
-        case 101:
+        case NetConnectionEvent.CONNECTION_ONLINE:
             connectionStatus
                     .setIcon(new ImageIcon(
                             getClass()
@@ -187,7 +187,7 @@ public class StatusBar extends FixedInternalFrame implements
             connectionStatus.setToolTipText(ConfigManager.getInstance()
                     .getString("plexlotto.gui.onlineDesc"));
             break;
-        case 102:
+        case NetConnectionEvent.CONNECTION_OFFLINE:
             connectionStatus.setIcon(new ImageIcon(getClass().getResource(
                     "/resources/images/disconnect.gif")));
             connectionStatus.setText(ConfigManager.getInstance().getString(
