@@ -175,8 +175,8 @@ public class StatusBar extends FixedInternalFrame implements
      * CONNECTION_ONLINE shows the online state and CONNECTION_OFFLINE the offline state. Any other
      * code only blanks the text and leaves the previous icon and tooltip in place.
      */
-    public void setNetConnectionStatus(int connectionStatus1) {
-        switch (connectionStatus1) {
+    public void setNetConnectionStatus(int status) {
+        switch (status) {
         case NetConnectionEvent.CONNECTION_ONLINE:
             connectionStatus
                     .setIcon(new ImageIcon(
