@@ -2,6 +2,7 @@ package com.telnorix.lotto.gui;
 
 import com.telnorix.gui.GenericDialog;
 import com.telnorix.gui.RePasswordField;
+import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.util.ConfigManager;
 
@@ -49,8 +50,8 @@ public class AppPasswordDialog extends GenericDialog {
         super(ApplicationModel.getInstance().getRootFrame(), ConfigManager
                 .getInstance().messageFormatWithKey(
                         "plexlotto.gui.password_dialog",
-                        new Object[] { "PlexLotto",
-                                "4.3.1" }), true);
+                        new Object[] { ApplicationI.APP_NAME,
+                                ApplicationI.APP_VERSION }), true);
         JLabel messageL = new JLabel(ConfigManager.getInstance().getString(
                 "plexlotto.gui.apppassword_prompt"), new ImageIcon(getClass()
                 .getResource("/resources/images/Lock.gif")),
