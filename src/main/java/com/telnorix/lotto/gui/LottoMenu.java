@@ -401,7 +401,6 @@ public class LottoMenu extends JMenuBar {
 
                 DefaultThemeMenu(DefaultMetalTheme defaultTheme, String s) {
                     super(s);
-                    ui = ui;
                     this.theme = defaultTheme;
                     setActionCommand("defaultTheme");
                     setToolTipText(ConfigManager.getInstance().getString(
@@ -590,7 +589,6 @@ public class LottoMenu extends JMenuBar {
                     "plexlotto.gui.windows"));
             setMnemonic(ConfigManager.getInstance().getChar(
                     "plexlotto.gui.windowsMnemonic"));
-            ui = ui;
         }
 
         /**
