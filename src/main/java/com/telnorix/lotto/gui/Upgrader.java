@@ -348,7 +348,6 @@ public class Upgrader {
 		this.completed = true;
 		while (this.dialog == null) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -455,7 +454,6 @@ public class Upgrader {
 					else if (progress < 80)
 						delay = 10000;
 					try {
-						Thread.currentThread();
 						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 					}
