@@ -70,7 +70,7 @@ public class PropertyEditer extends GenericDialog {
 					enableProxy = true;
 					enableFirewall = false;
 				}
-				updateProxyFirewall(new Boolean(enableProxy).booleanValue(),
+				updateProxyFirewall(enableProxy,
                         enableFirewall);
 			}
 		}
