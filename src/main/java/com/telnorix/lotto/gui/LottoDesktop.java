@@ -535,9 +535,9 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			// Upgrade here only when not running in a JNLP environment
 			if (!LicenseManager.isJnlpEnabled() && getUpgrader().upgradeAvailable()) {
 				// Compose buttons #1
-				Object[] lls = new Object[2];
-				lls[0] = ConfigManager.getInstance().getString("plexlotto.gui.upgrade_now");
-				lls[1] = ConfigManager.getInstance().getString("plexlotto.gui.no_thanks");
+				Object[] options = new Object[2];
+				options[0] = ConfigManager.getInstance().getString("plexlotto.gui.upgrade_now");
+				options[1] = ConfigManager.getInstance().getString("plexlotto.gui.no_thanks");
 
 				// Compose the input panel #2
 				JCheckBox ck = new JCheckBox("Check Upgrade at startup");
@@ -565,12 +565,12 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 										ApplicationI.APP_NAME,
 										ApplicationI.APP_VERSION }),
 						JOptionPane.QUESTION_MESSAGE, null, // no custom icon
-						lls, // ll choices
-						lls[0]); // default value
+						options, // choices
+						options[0]); // default value
 
 				// Identity comparison works because the dialog returns the chosen option object
 				// itself; closing the dialog returns null and skips the upgrade.
-				if (toDo == lls[0]) { // upgrade now
+				if (toDo == options[0]) { // upgrade now
 					getUpgrader().upgrade();
 
 					if (JOptionPane.showConfirmDialog(this.frame, ConfigManager.getInstance()
