@@ -540,9 +540,8 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 				options[1] = ConfigManager.getInstance().getString("plexlotto.gui.no_thanks");
 
 				// Compose the input panel #2
-				JCheckBox ck = new JCheckBox("Check Upgrade at startup");
-				ck.setSelected(ConfigManager.getInstance().isCheckUpgrade());
-				final JCheckBox upgradeCB = ck;
+				final JCheckBox upgradeCB = new JCheckBox("Check Upgrade at startup");
+				upgradeCB.setSelected(ConfigManager.getInstance().isCheckUpgrade());
 				upgradeCB.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						// The checkbox choice is saved at once, even if the user then declines the
