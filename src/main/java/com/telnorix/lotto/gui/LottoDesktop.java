@@ -89,8 +89,8 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			// add important components ...
 			//
 			this.setLayout(new BorderLayout());
-			screenSize = ConfigManager.getInstance().getAppSize();
-			this.setPreferredSize(screenSize);
+			appSize = ConfigManager.getInstance().getAppSize();
+			this.setPreferredSize(appSize);
 			JPanel menuAndBarPanel = new JPanel();
 			menuAndBarPanel.setLayout(new BorderLayout());
 			this.add(menuAndBarPanel, BorderLayout.NORTH);
@@ -649,7 +649,7 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 	private JMenuBar menuBar;
 	private JToolBar toolbar;
 	private JPanel popup;
-	private Dimension screenSize; // main frame size
+	private Dimension appSize; // main frame size
 	private StatusBar statusFrame;
 	private ConsoleFrame consoleFrame;
 	private HtmlViewer licenseFrame;
