@@ -266,10 +266,10 @@ public class DownloadDatabaseDialog {
         dialog.pack();
         // Centers using the root frame's size in place of the screen size. An 800x600 frame and a
         // 300x120 dialog give (250, 240).
-        Dimension screenSize = frame.getSize();
+        Dimension frameSize = frame.getSize();
 
-        dialog.setLocation(screenSize.width / 2
-                - (dialog.getSize()).width / 2, screenSize.height / 2
+        dialog.setLocation(frameSize.width / 2
+                - (dialog.getSize()).width / 2, frameSize.height / 2
                 - (dialog.getSize()).height / 2);
         dialog.setVisible(true);
         // the pane itself may hide the dialog on Cancel before the listener above runs
