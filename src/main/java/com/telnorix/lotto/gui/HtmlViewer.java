@@ -417,9 +417,9 @@ public class HtmlViewer extends GenericInternalFrame implements Printable {
 		return "<html><pre>" + strbuf.toString() + "</pre></html>";
 	}
 
-	public int print(Graphics ggg, PageFormat pgFormat, int pageIndex) {
+	public int print(Graphics graphics, PageFormat pgFormat, int pageIndex) {
 		try {
-			Graphics2D g = (Graphics2D) ggg;
+			Graphics2D g = (Graphics2D) graphics;
 
 			g.translate(pgFormat.getImageableX(), pgFormat.getImageableY());
 			FontMetrics metrics = g.getFontMetrics(g.getFont());
@@ -452,7 +452,7 @@ public class HtmlViewer extends GenericInternalFrame implements Printable {
 			// Return PAGE_EXISTS to confirm success
 			return Printable.PAGE_EXISTS;
 		} finally {
-			ggg.dispose();
+			graphics.dispose();
 		}
 	}
 
