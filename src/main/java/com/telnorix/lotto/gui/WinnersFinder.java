@@ -472,7 +472,6 @@ public class WinnersFinder extends GenericDialog {
 	 * field. This relies on checkInput having accepted the text, or parseInt throws.
 	 */
 	public Ticket getTicket() {
-		ArrayList numbers = new ArrayList();
 		final int[] a1 = new int[game.getGameRules().getRegularNumbers()];
 		final int[] a2 = new int[game.getGameRules().getBonusNumbers()];
 		for (int i = 0; i < numbersF.length; i++) {
