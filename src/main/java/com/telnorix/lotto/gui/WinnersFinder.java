@@ -472,22 +472,22 @@ public class WinnersFinder extends GenericDialog {
 	 * field. This relies on checkInput having accepted the text, or parseInt throws.
 	 */
 	public Ticket getTicket() {
-		final int[] a1 = new int[game.getGameRules().getRegularNumbers()];
-		final int[] a2 = new int[game.getGameRules().getBonusNumbers()];
+		final int[] regular = new int[game.getGameRules().getRegularNumbers()];
+		final int[] bonus = new int[game.getGameRules().getBonusNumbers()];
 		for (int i = 0; i < numbersF.length; i++) {
 			String n = numbersF[i].getText().trim();
 			if (n.length() == 0) {
 				continue;
 			}
-			a1[i] = Integer.parseInt(n);
+			regular[i] = Integer.parseInt(n);
 		}
 		for (int i = 0; i < bonusF.length; i++) {
 			String n = bonusF[i].getText().trim();
 			if (n.length() == 0) {
 				continue;
 			}
-			a2[i] = Integer.parseInt(n);
+			bonus[i] = Integer.parseInt(n);
 		}
-		return new Ticket(game.getName(), 0, a1, a2);
+		return new Ticket(game.getName(), 0, regular, bonus);
 	}
 }
