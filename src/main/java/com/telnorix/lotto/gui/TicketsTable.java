@@ -1196,8 +1196,6 @@ public class TicketsTable extends JTable {
 
 			if (text != null) {
 				offGraphics.setColor(rowBackground);
-				int offX = (getWidth() - size.width) / 2;
-				int offY = (getHeight() - size.height) / 2;
 				offGraphics.fillRect(0, 0, size.width, size.height);
 				offGraphics.setColor(cellColor);
 				offGraphics.fillOval(0, 0, size.width, size.height);
@@ -1472,8 +1470,6 @@ public class TicketsTable extends JTable {
 			}
 
 			if (text != null) {
-				int offX = (getWidth() - size.width) / 2;
-				int offY = (getHeight() - size.height) / 2;
 				offGraphics.setColor(rowBackground);
 				offGraphics.fillRect(0, 0, size.width, size.height);
 				if (isBonus) {

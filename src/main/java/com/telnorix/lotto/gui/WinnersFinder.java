@@ -96,8 +96,6 @@ public class WinnersFinder extends GenericDialog {
 				// match the row colour.
 				offG.setColor(background);
 
-				int x = ((getWidth() - size.width) / 2);
-				int y = ((getHeight() - size.height) / 2);
 				offG.fillRect(0, 0, size.width, size.height);
 
 				offG.setColor(bg);
