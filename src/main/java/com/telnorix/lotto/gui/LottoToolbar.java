@@ -82,41 +82,41 @@ public class LottoToolbar extends GenericToolBar {
         putClientProperty("JToolBar.isRollOver", Boolean.TRUE);
         // Buttons appear in the order they are added, and Exit is added last so it stays at the
         // end. add(Action) returns the button it creates, which receives the hover cursor.
-        JButton can1 = add(new GameSelectorAction());
-        new CursorAdapter(can1);
+        JButton gameSelectorButton = add(new GameSelectorAction());
+        new CursorAdapter(gameSelectorButton);
 
-        JButton can2 = add(new DrawNewTicketsAction());
-        new CursorAdapter(can2);
+        JButton drawNewTicketsButton = add(new DrawNewTicketsAction());
+        new CursorAdapter(drawNewTicketsButton);
 
-        JButton can3 = add(new FiltersAction());
-        new CursorAdapter(can3);
+        JButton filtersButton = add(new FiltersAction());
+        new CursorAdapter(filtersButton);
 
-        JButton can4 = add(new StatisticsAction());
-        new CursorAdapter(can4);
+        JButton statisticsButton = add(new StatisticsAction());
+        new CursorAdapter(statisticsButton);
 
-        JButton can5 = add(new RulesAction());
-        new CursorAdapter(can5);
+        JButton rulesButton = add(new RulesAction());
+        new CursorAdapter(rulesButton);
 
-        JButton can6 = add(new WinnersAction());
-        new CursorAdapter(can6);
+        JButton winnersButton = add(new WinnersAction());
+        new CursorAdapter(winnersButton);
 
-        JButton can6a = add(new FindWinnersAction());
-        new CursorAdapter(can6a);
+        JButton findWinnersButton = add(new FindWinnersAction());
+        new CursorAdapter(findWinnersButton);
 
-        JButton can7 = add(new PlayedHistoryAction());
-        new CursorAdapter(can7);
+        JButton playedHistoryButton = add(new PlayedHistoryAction());
+        new CursorAdapter(playedHistoryButton);
 
-        JButton can7a = add(new DownloadDatabaseAction());
-        new CursorAdapter(can7a);
+        JButton downloadDatabaseButton = add(new DownloadDatabaseAction());
+        new CursorAdapter(downloadDatabaseButton);
 
         // The Buy button exists only under a demo license.
         if (LicenseManager.isDemoLicense()) {
-            JButton can8 = add(new BuyAction());
-            new CursorAdapter(can8);
+            JButton buyButton = add(new BuyAction());
+            new CursorAdapter(buyButton);
         }
 
-        JButton can9 = add(new PrintAction());
-        new CursorAdapter(can9);
+        JButton printButton = add(new PrintAction());
+        new CursorAdapter(printButton);
 
         // for debugging
         if (ConfigManager.getInstance().isDebug()) {
@@ -125,7 +125,7 @@ public class LottoToolbar extends GenericToolBar {
             add(new LongTaskMonitor());
         }
 
-        JButton can10 = add(new ExitAction());
-        new CursorAdapter(can10);
+        JButton exitButton = add(new ExitAction());
+        new CursorAdapter(exitButton);
     }
 }
