@@ -171,14 +171,14 @@ public class HitSkipBarPlot extends BarPlot implements
 		// Width left for bars once the gaps are removed: the intro and trail gaps, one category
 		// gap between each pair of categories, and (seriesCount - 1) series gaps inside every
 		// category.
-		double j = bounds.getWidth() - this.introGap - this.trailGap
+		double barsWidth = bounds.getWidth() - this.introGap - this.trailGap
 				- ((categoryCount - 1) * this.categoryGap)
 				- (((seriesCount - 1) * categoryCount) * this.seriesGap);
 		// Example: width 500, introGap 10, trailGap 10, 5 categories with categoryGap 20, 2 series
-		// with seriesGap 5. That gives j = 500 - 20 - 80 - 25 = 375, so each bar is 375 / 10 =
-		// 37.5. With no categories the divisor is zero and the double result is infinite or NaN.
-		double k = j / (categoryCount * seriesCount);
-		return k;
+		// with seriesGap 5. That gives barsWidth = 500 - 20 - 80 - 25 = 375, so each bar is
+		// 375 / 10 = 37.5. With no categories the divisor is zero and the double result is
+		// infinite or NaN.
+		return barsWidth / (categoryCount * seriesCount);
 	}
 
 	/**
