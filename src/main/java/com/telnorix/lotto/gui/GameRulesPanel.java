@@ -123,11 +123,9 @@ public class GameRulesPanel extends JPanel {
    * returns once the dialog is closed.
    */
   public void showDialog() {
-    JOptionPane optionPane = null;
-    Object[] options = null;
-    options = new Object[] { ConfigManager.getInstance().getString(
+    Object[] options = new Object[] { ConfigManager.getInstance().getString(
         "plexlotto.gui.close") };
-    optionPane = new JOptionPane(this, JOptionPane.INFORMATION_MESSAGE,
+    JOptionPane optionPane = new JOptionPane(this, JOptionPane.INFORMATION_MESSAGE,
         JOptionPane.DEFAULT_OPTION, null, options);
     final JDialog dialog = optionPane.createDialog(ApplicationModel
         .getInstance().getRootFrame(), rules.getName());
