@@ -960,10 +960,10 @@ public class TicketsTable extends JTable {
 		/**
 		 * Constructor
 		 */
-		public TextEditor(TicketsTable ticketsTable, boolean b) {
+		public TextEditor(TicketsTable ticketsTable, boolean bonus) {
 			super();
 			this.ticketsTable = ticketsTable;
-			this.bonus = b;
+			this.bonus = bonus;
 			this.listeners = new Vector();
 			setRequestFocusEnabled(true);
 		}
