@@ -157,8 +157,6 @@ public class TicketsTable extends JTable {
 				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		// making the columns either integer editable or bonus editable
-		rules.getPicks();
-
 		for (int i = 1; i < getColumnCount(); i++) {
 			// Columns after the regular numbers take bonus rules. With 6 regular numbers, for
 			// example, column 7 and onward are bonus columns.
