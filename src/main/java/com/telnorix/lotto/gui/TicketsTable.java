@@ -1164,7 +1164,6 @@ public class TicketsTable extends JTable {
 			this.size = new Dimension(30, 30);
 			this.unselectedBorder = null;
 			this.selectedBorder = null;
-			this.isBordered = true;
 			this.isBordered = needBorders;
 			setOpaque(true);
 
