@@ -400,7 +400,7 @@ public class Upgrader {
 	}
 
 	public void patching(final String remoteFileName, File currentFile,
-			final int currentFile2, final int totalFiles) {
+			final int patchIndex, final int totalFiles) {
 		this.messageL.setText("Applying patch to " + currentFile);
 	}
 
