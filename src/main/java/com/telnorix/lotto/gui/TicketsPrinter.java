@@ -54,17 +54,17 @@ public class TicketsPrinter implements Printable {
             if (i >= this.tickets.length) {
                 return Printable.NO_SUCH_PAGE;
             }
-            int teleLineSize = 0;
-            int teleLineOffset = 0;
-            teleLineOffset += fontMetrics.getHeight();
-            g2d.drawString(title, teleLineSize, teleLineOffset
+            int titleX = 0;
+            int yPos = 0;
+            yPos += fontMetrics.getHeight();
+            g2d.drawString(title, titleX, yPos
                     - fontMetrics.getDescent());
             for (int j = 0; (j < ticketsPerPage) && ((j + i) < tickets.length); j++) {
-                teleLineOffset += fontMetrics.getHeight();
+                yPos += fontMetrics.getHeight();
                 Ticket ticket = tickets[j + i];
                 // The numbering is 1-based and continues across pages.
                 g2d.drawString((j + i + 1) + ": " + ticket.toShortString(), 0,
-                        teleLineOffset - fontMetrics.getDescent());
+                        yPos - fontMetrics.getDescent());
             }
             return Printable.PAGE_EXISTS;
         } finally {
