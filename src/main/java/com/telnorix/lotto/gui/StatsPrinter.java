@@ -83,22 +83,22 @@ public class StatsPrinter implements Printable {
             if (i >= this.model.getRowCount()) {
                 return Printable.NO_SUCH_PAGE;
             }
-            int teleLineSize = 0;
-            int teleLineOffset = 0;
-            teleLineOffset += fontMetrics.getHeight();
-            g2d.drawString(this.title, teleLineSize, teleLineOffset
+            int titleX = 0;
+            int yPos = 0;
+            yPos += fontMetrics.getHeight();
+            g2d.drawString(this.title, titleX, yPos
                     - fontMetrics.getDescent());
-            teleLineOffset += fontMetrics.getHeight();
+            yPos += fontMetrics.getHeight();
             int xPos = 0;
             for (int j = 0; j < model.getColumnCount(); j++) {
                 String columnName = model.getColumnName(j);
-                g2d.drawString(columnName, xPos, teleLineOffset
+                g2d.drawString(columnName, xPos, yPos
                         - fontMetrics.getDescent());
                 xPos += (fontMetrics.stringWidth(columnName) + 5);
             }
             for (int j = 0; (j < linesPerPage) && ((j + i) < model.getRowCount()); j++) {
                 Object obj = null;
-                teleLineOffset += fontMetrics.getHeight(); // add a blank line
+                yPos += fontMetrics.getHeight(); // add a blank line
                 xPos = 0;
                 for (int k = 0; k < model.getColumnCount(); k++) {
                     Object value = model.getValueAt(j + i, k);
@@ -116,7 +116,7 @@ public class StatsPrinter implements Printable {
                     } else {
                         valueStr = value.toString();
                     }
-                    g2d.drawString(valueStr.toString(), xPos, teleLineOffset
+                    g2d.drawString(valueStr.toString(), xPos, yPos
                             - fontMetrics.getDescent());
                     xPos += (fontMetrics.stringWidth(valueStr.toString()) + 5);
                 }
