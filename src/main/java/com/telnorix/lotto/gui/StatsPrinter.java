@@ -116,9 +116,9 @@ public class StatsPrinter implements Printable {
                     } else {
                         valueStr = value.toString();
                     }
-                    g2d.drawString(valueStr.toString(), xPos, yPos
+                    g2d.drawString(valueStr, xPos, yPos
                             - fontMetrics.getDescent());
-                    xPos += (fontMetrics.stringWidth(valueStr.toString()) + 5);
+                    xPos += (fontMetrics.stringWidth(valueStr) + 5);
                 }
             }
             return Printable.PAGE_EXISTS;
