@@ -97,7 +97,6 @@ public class StatsPrinter implements Printable {
                 xPos += (fontMetrics.stringWidth(columnName) + 5);
             }
             for (int j = 0; (j < linesPerPage) && ((j + i) < model.getRowCount()); j++) {
-                Object obj = null;
                 yPos += fontMetrics.getHeight(); // add a blank line
                 xPos = 0;
                 for (int k = 0; k < model.getColumnCount(); k++) {
