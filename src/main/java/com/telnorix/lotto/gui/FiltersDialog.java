@@ -179,8 +179,8 @@ public class FiltersDialog extends GenericDialog implements ActionListener {
                     MAX_LAST_ENTRIES) - 1);
             add(lastEntriesCB);
             lastEntriesCB.addActionListener(new LastDrawRefreshAction(this));
-            minF.addActionListener(new LastDrawRefreshAction2(this));
-            maxF.addActionListener(new LastDrawRefreshAction3(this));
+            minF.addActionListener(new LastDrawRefreshAction(this));
+            maxF.addActionListener(new LastDrawRefreshAction(this));
             table = new TicketsTable(dialog.rules, lastDraws(), true, false);
         }
 
