@@ -63,7 +63,7 @@ public class WinnersFinder extends GenericDialog {
 		private String text;
 		private Color background;
 		private Color fg;
-		private Color bg;
+		private Color cellColor;
 
 		public SearchResultsRenderer(GameRules rules, Ticket ticket) {
 			this.rules = rules;
@@ -98,7 +98,7 @@ public class WinnersFinder extends GenericDialog {
 
 				offG.fillRect(0, 0, size.width, size.height);
 
-				offG.setColor(bg);
+				offG.setColor(cellColor);
 				offG.fillOval(0, 0, size.width, size.height);
 				offG.setColor(fg);
 				int strWidth = fontMetrics.stringWidth(text);
@@ -175,7 +175,7 @@ public class WinnersFinder extends GenericDialog {
 			}
 
 			fg = null;
-			bg = null;
+			cellColor = null;
 
 			// Selection changes only the cell background and text colour. Gold marks a regular
 			// number, dark yellow a bonus number, and green a hit overrides both.
@@ -183,23 +183,23 @@ public class WinnersFinder extends GenericDialog {
 				background = t.getSelectionBackground();
 				fg = t.getSelectionForeground();
 				if (isBonus) {
-					bg = TicketsTable.COLOR_DARK_YELLOW1;
+					cellColor = TicketsTable.COLOR_DARK_YELLOW1;
 				} else {
-					bg = TicketsTable.COLOR_GOLD;
+					cellColor = TicketsTable.COLOR_GOLD;
 				}
 				if (isHit) {
-					bg = TicketsTable.COLOR_GREEN;
+					cellColor = TicketsTable.COLOR_GREEN;
 				}
 			} else {
 				background = t.getBackground();
 				fg = t.getForeground();
 				if (isBonus) {
-					bg = TicketsTable.COLOR_DARK_YELLOW1;
+					cellColor = TicketsTable.COLOR_DARK_YELLOW1;
 				} else {
-					bg = TicketsTable.COLOR_GOLD;
+					cellColor = TicketsTable.COLOR_GOLD;
 				}
 				if (isHit) {
-					bg = TicketsTable.COLOR_GREEN;
+					cellColor = TicketsTable.COLOR_GREEN;
 				}
 			}
 
