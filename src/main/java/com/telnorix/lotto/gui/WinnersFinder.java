@@ -141,7 +141,7 @@ public class WinnersFinder extends GenericDialog {
 			} else {
 				text = t.nf.format(number.intValue());
 			}
-			int n = ((Integer) value).intValue();
+			int n = number.intValue();
 			boolean isHit = false;
 			// A hit means the cell value equals any number in the searched ticket of the same
 			// kind, regardless of position.
