@@ -131,16 +131,16 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			menuBar = new LottoMenu();
 			menuAndBarPanel.add(menuBar, BorderLayout.NORTH);
 
-			JPanel sTPanel = new JPanel();
-			sTPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-			sTPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+			JPanel toolbarPanel = new JPanel();
+			toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+			toolbarPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 
 			ss.updateProgress(40);
 			ss.setProgressString(ConfigManager.getInstance().getString(
 					"plexlotto.gui.loading_toolbar"));
 			toolbar = new LottoToolbar();
-			sTPanel.add(toolbar, BorderLayout.CENTER);
-			menuAndBarPanel.add(sTPanel, BorderLayout.SOUTH);
+			toolbarPanel.add(toolbar, BorderLayout.CENTER);
+			menuAndBarPanel.add(toolbarPanel, BorderLayout.SOUTH);
 
 			ss.updateProgress(60);
 			ss.setProgressString(ConfigManager.getInstance().getString(
