@@ -82,7 +82,7 @@ public class TicketsTable extends JTable {
 	protected TicketsWizard ticketsWizard;
 	protected TicketsPopup popup;
 	protected boolean pop;
-	protected boolean renderer;
+	protected boolean rendererOnly;
 	protected TicketsModel model;
 	protected boolean editable;
 	protected Ticket[] winners;
@@ -108,7 +108,7 @@ public class TicketsTable extends JTable {
 	public TicketsTable(GameRules rules, Ticket[] list, boolean rendererOnly,
 			boolean withPopup) {
 		super();
-		this.renderer = rendererOnly;
+		this.rendererOnly = rendererOnly;
 		this.pop = withPopup;
 		this.model = new TicketsModel(this, rules, list);
 
@@ -137,7 +137,7 @@ public class TicketsTable extends JTable {
 		setupIntegerEditor();
 		getColumn(getColumnName(0)).setCellRenderer(new DateRenderer(this));
 
-		if (renderer) {
+		if (rendererOnly) {
 			for (int i = 1; i < getColumnCount(); i++) {
 				getColumn(getColumnName(i))
 						.setCellRenderer(
@@ -723,7 +723,7 @@ public class TicketsTable extends JTable {
 			}
 			this.ticketsTable.getColumn(this.ticketsTable.getColumnName(0))
 					.setCellRenderer(new DateRenderer(this.ticketsTable));
-			if (this.ticketsTable.renderer) {
+			if (this.ticketsTable.rendererOnly) {
 				for (int i = 1; i < this.ticketsTable.getColumnCount(); i++) {
 					this.ticketsTable.getColumn(
 							this.ticketsTable.getColumnName(i))
