@@ -81,7 +81,7 @@ public class TicketsTable extends JTable {
 
 	protected TicketsWizard ticketsWizard;
 	protected TicketsPopup popup;
-	protected boolean pop;
+	protected boolean withPopup;
 	protected boolean rendererOnly;
 	protected TicketsModel model;
 	protected boolean editable;
@@ -109,7 +109,7 @@ public class TicketsTable extends JTable {
 			boolean withPopup) {
 		super();
 		this.rendererOnly = rendererOnly;
-		this.pop = withPopup;
+		this.withPopup = withPopup;
 		this.model = new TicketsModel(this, rules, list);
 
 		setModel(this.model);
