@@ -60,10 +60,10 @@ public class SplashScreen extends JWindow {
     public SplashScreen() {
         panel.setLayout(new BorderLayout());
 
-        final JLabel hourglassLabel = new JLabel(new ImageIcon(getClass()
+        final JLabel splashLabel = new JLabel(new ImageIcon(getClass()
                 .getResource("/resources/images/plexlotto_splash.gif")),
                 SwingConstants.CENTER);
-        panel.add(hourglassLabel, BorderLayout.CENTER);
+        panel.add(splashLabel, BorderLayout.CENTER);
 
         progressBar = new JProgressBar();
         progressBar.setStringPainted(true);
