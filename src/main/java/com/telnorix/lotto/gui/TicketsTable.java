@@ -1283,16 +1283,16 @@ public class TicketsTable extends JTable {
 			// draws within 10 days of the ticket date, from the start (local midnight) of its day
 			long ticketDay = LottoHelper.parseDate(LottoHelper.dateFmt.format(new java.util.Date(
 					ticket.getDate())));
-			long latestTickedDate = ticket.getDate() + 10 * MILLIS_IN_DAY;
-			long earliestTickedDate = ticket.getDate() - 10 * MILLIS_IN_DAY;
+			long latestDrawDate = ticket.getDate() + 10 * MILLIS_IN_DAY;
+			long earliestDrawDate = ticket.getDate() - 10 * MILLIS_IN_DAY;
 			long earliestMatchedDate = Long.MAX_VALUE;
 			// A null winners array, left by a failed download, means no cell is ever highlighted
 			// as matched.
 			for (int i = 0; ticketsTable.winners != null
 					&& i < ticketsTable.winners.length; i++) {
 				if (ticketsTable.winners[i].getDate() >= ticketDay
-						&& ticketsTable.winners[i].getDate() >= earliestTickedDate
-						&& ticketsTable.winners[i].getDate() <= latestTickedDate) {
+						&& ticketsTable.winners[i].getDate() >= earliestDrawDate
+						&& ticketsTable.winners[i].getDate() <= latestDrawDate) {
 					// earliestMatchedDate becomes the earliest draw in that window, whether or not
 					// it shares this cell's number. A match shows green only when the matching
 					// draw is that earliest one.
