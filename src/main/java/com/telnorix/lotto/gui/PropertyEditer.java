@@ -123,8 +123,8 @@ public class PropertyEditer extends GenericDialog {
 		 * ---------- defines the panel with firewall parameters
 		 * -------------
 		 */
-		FirewallPanel(PropertyEditer o) {
-			owner = o;
+		FirewallPanel(PropertyEditer owner) {
+			this.owner = owner;
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 			holdProxyHost = ConfigManager.getInstance().getProxyHost();
 			// An int port becomes its text form, e.g. 8080 becomes "8080", so it can be compared
