@@ -4,6 +4,7 @@ import com.telnorix.gui.MdiDesktopPane;
 import com.telnorix.gui.Nagware;
 import com.telnorix.license.IllegalLicenseException;
 import com.telnorix.license.LicenseExpireException;
+import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.event.DispatcherSupport;
@@ -88,8 +89,8 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			// add important components ...
 			//
 			this.setLayout(new BorderLayout());
-			screenSize = ConfigManager.getInstance().getAppSize();
-			this.setPreferredSize(screenSize);
+			appSize = ConfigManager.getInstance().getAppSize();
+			this.setPreferredSize(appSize);
 			JPanel menuAndBarPanel = new JPanel();
 			menuAndBarPanel.setLayout(new BorderLayout());
 			this.add(menuAndBarPanel, BorderLayout.NORTH);
@@ -130,16 +131,16 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			menuBar = new LottoMenu();
 			menuAndBarPanel.add(menuBar, BorderLayout.NORTH);
 
-			JPanel sTPanel = new JPanel();
-			sTPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-			sTPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+			JPanel toolbarPanel = new JPanel();
+			toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+			toolbarPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 
 			ss.updateProgress(40);
 			ss.setProgressString(ConfigManager.getInstance().getString(
 					"plexlotto.gui.loading_toolbar"));
 			toolbar = new LottoToolbar();
-			sTPanel.add(toolbar, BorderLayout.CENTER);
-			menuAndBarPanel.add(sTPanel, BorderLayout.SOUTH);
+			toolbarPanel.add(toolbar, BorderLayout.CENTER);
+			menuAndBarPanel.add(toolbarPanel, BorderLayout.SOUTH);
 
 			ss.updateProgress(60);
 			ss.setProgressString(ConfigManager.getInstance().getString(
@@ -534,14 +535,13 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			// Upgrade here only when not running in a JNLP environment
 			if (!LicenseManager.isJnlpEnabled() && getUpgrader().upgradeAvailable()) {
 				// Compose buttons #1
-				Object[] lls = new Object[2];
-				lls[0] = ConfigManager.getInstance().getString("plexlotto.gui.upgrade_now");
-				lls[1] = ConfigManager.getInstance().getString("plexlotto.gui.no_thanks");
+				Object[] options = new Object[2];
+				options[0] = ConfigManager.getInstance().getString("plexlotto.gui.upgrade_now");
+				options[1] = ConfigManager.getInstance().getString("plexlotto.gui.no_thanks");
 
 				// Compose the input panel #2
-				JCheckBox ck = new JCheckBox("Check Upgrade at startup");
-				ck.setSelected(ConfigManager.getInstance().isCheckUpgrade());
-				final JCheckBox upgradeCB = ck;
+				final JCheckBox upgradeCB = new JCheckBox("Check Upgrade at startup");
+				upgradeCB.setSelected(ConfigManager.getInstance().isCheckUpgrade());
 				upgradeCB.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						// The checkbox choice is saved at once, even if the user then declines the
@@ -553,30 +553,30 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 				inputField[0] = ConfigManager.getInstance().messageFormatWithKey(
 						"plexlotto.gui.upgrade_available",
 						new Object[] {
-								"PlexLotto",
-								"4.3.1" });
+								ApplicationI.APP_NAME,
+								ApplicationI.APP_VERSION });
 				inputField[1] = upgradeCB;
 
 				// Show the dialog.
 				String toDo = (String) JOptionPane.showInputDialog(this, inputField,
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_plexlotto", new Object[] {
-										"PlexLotto",
-										"4.3.1" }),
+										ApplicationI.APP_NAME,
+										ApplicationI.APP_VERSION }),
 						JOptionPane.QUESTION_MESSAGE, null, // no custom icon
-						lls, // ll choices
-						lls[0]); // default value
+						options, // choices
+						options[0]); // default value
 
 				// Identity comparison works because the dialog returns the chosen option object
 				// itself; closing the dialog returns null and skips the upgrade.
-				if (toDo == lls[0]) { // upgrade now
+				if (toDo == options[0]) { // upgrade now
 					getUpgrader().upgrade();
 
 					if (JOptionPane.showConfirmDialog(this.frame, ConfigManager.getInstance()
 							.getString("plexlotto.gui.upgradesucceeded"), ConfigManager
 							.getInstance().messageFormatWithKey("plexlotto.gui.upgrade_plexlotto",
-									new Object[] { "PlexLotto",
-											"4.3.1" }), JOptionPane.YES_NO_OPTION,
+									new Object[] { ApplicationI.APP_NAME,
+											ApplicationI.APP_VERSION }), JOptionPane.YES_NO_OPTION,
 							JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
 						// Restarts only when the user confirms.
 						restart(); // Restart the app so it sees the new version
@@ -587,12 +587,12 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 						null,
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_notavailable",
-								new Object[] { "PlexLotto",
-										"4.3.1" }),
+								new Object[] { ApplicationI.APP_NAME,
+										ApplicationI.APP_VERSION }),
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_plexlotto",
-								new Object[] { "PlexLotto",
-										"4.3.1" }),
+								new Object[] { ApplicationI.APP_NAME,
+										ApplicationI.APP_VERSION }),
 						JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				ApplicationModel.getInstance().debug("LottoDesktop didn't find any upgrade");
@@ -649,7 +649,7 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 	private JMenuBar menuBar;
 	private JToolBar toolbar;
 	private JPanel popup;
-	private Dimension screenSize; // main frame size
+	private Dimension appSize; // main frame size
 	private StatusBar statusFrame;
 	private ConsoleFrame consoleFrame;
 	private HtmlViewer licenseFrame;

@@ -81,8 +81,8 @@ public class TicketsTable extends JTable {
 
 	protected TicketsWizard ticketsWizard;
 	protected TicketsPopup popup;
-	protected boolean pop;
-	protected boolean renderer;
+	protected boolean withPopup;
+	protected boolean rendererOnly;
 	protected TicketsModel model;
 	protected boolean editable;
 	protected Ticket[] winners;
@@ -108,8 +108,8 @@ public class TicketsTable extends JTable {
 	public TicketsTable(GameRules rules, Ticket[] list, boolean rendererOnly,
 			boolean withPopup) {
 		super();
-		this.renderer = rendererOnly;
-		this.pop = withPopup;
+		this.rendererOnly = rendererOnly;
+		this.withPopup = withPopup;
 		this.model = new TicketsModel(this, rules, list);
 
 		setModel(this.model);
@@ -137,7 +137,7 @@ public class TicketsTable extends JTable {
 		setupIntegerEditor();
 		getColumn(getColumnName(0)).setCellRenderer(new DateRenderer(this));
 
-		if (renderer) {
+		if (rendererOnly) {
 			for (int i = 1; i < getColumnCount(); i++) {
 				getColumn(getColumnName(i))
 						.setCellRenderer(
@@ -157,8 +157,6 @@ public class TicketsTable extends JTable {
 				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		// making the columns either integer editable or bonus editable
-		rules.getPicks();
-
 		for (int i = 1; i < getColumnCount(); i++) {
 			// Columns after the regular numbers take bonus rules. With 6 regular numbers, for
 			// example, column 7 and onward are bonus columns.
@@ -725,7 +723,7 @@ public class TicketsTable extends JTable {
 			}
 			this.ticketsTable.getColumn(this.ticketsTable.getColumnName(0))
 					.setCellRenderer(new DateRenderer(this.ticketsTable));
-			if (this.ticketsTable.renderer) {
+			if (this.ticketsTable.rendererOnly) {
 				for (int i = 1; i < this.ticketsTable.getColumnCount(); i++) {
 					this.ticketsTable.getColumn(
 							this.ticketsTable.getColumnName(i))
@@ -960,10 +958,10 @@ public class TicketsTable extends JTable {
 		/**
 		 * Constructor
 		 */
-		public TextEditor(TicketsTable ticketsTable, boolean b) {
+		public TextEditor(TicketsTable ticketsTable, boolean bonus) {
 			super();
 			this.ticketsTable = ticketsTable;
-			this.bonus = b;
+			this.bonus = bonus;
 			this.listeners = new Vector();
 			setRequestFocusEnabled(true);
 		}
@@ -1166,7 +1164,6 @@ public class TicketsTable extends JTable {
 			this.size = new Dimension(30, 30);
 			this.unselectedBorder = null;
 			this.selectedBorder = null;
-			this.isBordered = true;
 			this.isBordered = needBorders;
 			setOpaque(true);
 
@@ -1196,8 +1193,6 @@ public class TicketsTable extends JTable {
 
 			if (text != null) {
 				offGraphics.setColor(rowBackground);
-				int offX = (getWidth() - size.width) / 2;
-				int offY = (getHeight() - size.height) / 2;
 				offGraphics.fillRect(0, 0, size.width, size.height);
 				offGraphics.setColor(cellColor);
 				offGraphics.fillOval(0, 0, size.width, size.height);
@@ -1288,16 +1283,16 @@ public class TicketsTable extends JTable {
 			// draws within 10 days of the ticket date, from the start (local midnight) of its day
 			long ticketDay = LottoHelper.parseDate(LottoHelper.dateFmt.format(new java.util.Date(
 					ticket.getDate())));
-			long latestTickedDate = ticket.getDate() + 10 * MILLIS_IN_DAY;
-			long earliestTickedDate = ticket.getDate() - 10 * MILLIS_IN_DAY;
+			long latestDrawDate = ticket.getDate() + 10 * MILLIS_IN_DAY;
+			long earliestDrawDate = ticket.getDate() - 10 * MILLIS_IN_DAY;
 			long earliestMatchedDate = Long.MAX_VALUE;
 			// A null winners array, left by a failed download, means no cell is ever highlighted
 			// as matched.
 			for (int i = 0; ticketsTable.winners != null
 					&& i < ticketsTable.winners.length; i++) {
 				if (ticketsTable.winners[i].getDate() >= ticketDay
-						&& ticketsTable.winners[i].getDate() >= earliestTickedDate
-						&& ticketsTable.winners[i].getDate() <= latestTickedDate) {
+						&& ticketsTable.winners[i].getDate() >= earliestDrawDate
+						&& ticketsTable.winners[i].getDate() <= latestDrawDate) {
 					// earliestMatchedDate becomes the earliest draw in that window, whether or not
 					// it shares this cell's number. A match shows green only when the matching
 					// draw is that earliest one.
@@ -1472,8 +1467,6 @@ public class TicketsTable extends JTable {
 			}
 
 			if (text != null) {
-				int offX = (getWidth() - size.width) / 2;
-				int offY = (getHeight() - size.height) / 2;
 				offGraphics.setColor(rowBackground);
 				offGraphics.fillRect(0, 0, size.width, size.height);
 				if (isBonus) {

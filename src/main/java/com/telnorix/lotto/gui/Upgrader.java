@@ -49,7 +49,8 @@ public class Upgrader {
 	static final Object[] options = { ConfigManager.getInstance().getString(
 			"plexlotto.gui.cancel") };
 
-	public static final String TITLE = "Upgrading PlexLotto 4.3.1";
+	public static final String TITLE = "Upgrading " + ApplicationI.APP_NAME + " "
+			+ ApplicationI.APP_VERSION;
 	public static final String DOWNLOAD_URL = "http://downloads.example/software/lotto/dist/V"
 			+ ApplicationI.MAJOR_VERSION + "/";
 	public static final String PATCH_FILES_URL = DOWNLOAD_URL
@@ -347,7 +348,6 @@ public class Upgrader {
 		this.completed = true;
 		while (this.dialog == null) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -400,7 +400,7 @@ public class Upgrader {
 	}
 
 	public void patching(final String remoteFileName, File currentFile,
-			final int currentFile2, final int totalFiles) {
+			final int patchIndex, final int totalFiles) {
 		this.messageL.setText("Applying patch to " + currentFile);
 	}
 
@@ -454,7 +454,6 @@ public class Upgrader {
 					else if (progress < 80)
 						delay = 10000;
 					try {
-						Thread.currentThread();
 						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 					}

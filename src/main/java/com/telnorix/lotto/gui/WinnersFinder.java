@@ -63,7 +63,7 @@ public class WinnersFinder extends GenericDialog {
 		private String text;
 		private Color background;
 		private Color fg;
-		private Color bg;
+		private Color cellColor;
 
 		public SearchResultsRenderer(GameRules rules, Ticket ticket) {
 			this.rules = rules;
@@ -96,11 +96,9 @@ public class WinnersFinder extends GenericDialog {
 				// match the row colour.
 				offG.setColor(background);
 
-				int x = ((getWidth() - size.width) / 2);
-				int y = ((getHeight() - size.height) / 2);
 				offG.fillRect(0, 0, size.width, size.height);
 
-				offG.setColor(bg);
+				offG.setColor(cellColor);
 				offG.fillOval(0, 0, size.width, size.height);
 				offG.setColor(fg);
 				int strWidth = fontMetrics.stringWidth(text);
@@ -143,7 +141,7 @@ public class WinnersFinder extends GenericDialog {
 			} else {
 				text = t.nf.format(number.intValue());
 			}
-			int n = ((Integer) value).intValue();
+			int n = number.intValue();
 			boolean isHit = false;
 			// A hit means the cell value equals any number in the searched ticket of the same
 			// kind, regardless of position.
@@ -177,7 +175,7 @@ public class WinnersFinder extends GenericDialog {
 			}
 
 			fg = null;
-			bg = null;
+			cellColor = null;
 
 			// Selection changes only the cell background and text colour. Gold marks a regular
 			// number, dark yellow a bonus number, and green a hit overrides both.
@@ -185,23 +183,23 @@ public class WinnersFinder extends GenericDialog {
 				background = t.getSelectionBackground();
 				fg = t.getSelectionForeground();
 				if (isBonus) {
-					bg = TicketsTable.COLOR_DARK_YELLOW1;
+					cellColor = TicketsTable.COLOR_DARK_YELLOW1;
 				} else {
-					bg = TicketsTable.COLOR_GOLD;
+					cellColor = TicketsTable.COLOR_GOLD;
 				}
 				if (isHit) {
-					bg = TicketsTable.COLOR_GREEN;
+					cellColor = TicketsTable.COLOR_GREEN;
 				}
 			} else {
 				background = t.getBackground();
 				fg = t.getForeground();
 				if (isBonus) {
-					bg = TicketsTable.COLOR_DARK_YELLOW1;
+					cellColor = TicketsTable.COLOR_DARK_YELLOW1;
 				} else {
-					bg = TicketsTable.COLOR_GOLD;
+					cellColor = TicketsTable.COLOR_GOLD;
 				}
 				if (isHit) {
-					bg = TicketsTable.COLOR_GREEN;
+					cellColor = TicketsTable.COLOR_GREEN;
 				}
 			}
 
@@ -472,23 +470,22 @@ public class WinnersFinder extends GenericDialog {
 	 * field. This relies on checkInput having accepted the text, or parseInt throws.
 	 */
 	public Ticket getTicket() {
-		ArrayList numbers = new ArrayList();
-		final int[] a1 = new int[game.getGameRules().getRegularNumbers()];
-		final int[] a2 = new int[game.getGameRules().getBonusNumbers()];
+		final int[] regular = new int[game.getGameRules().getRegularNumbers()];
+		final int[] bonus = new int[game.getGameRules().getBonusNumbers()];
 		for (int i = 0; i < numbersF.length; i++) {
 			String n = numbersF[i].getText().trim();
 			if (n.length() == 0) {
 				continue;
 			}
-			a1[i] = Integer.parseInt(n);
+			regular[i] = Integer.parseInt(n);
 		}
 		for (int i = 0; i < bonusF.length; i++) {
 			String n = bonusF[i].getText().trim();
 			if (n.length() == 0) {
 				continue;
 			}
-			a2[i] = Integer.parseInt(n);
+			bonus[i] = Integer.parseInt(n);
 		}
-		return new Ticket(game.getName(), 0, a1, a2);
+		return new Ticket(game.getName(), 0, regular, bonus);
 	}
 }
