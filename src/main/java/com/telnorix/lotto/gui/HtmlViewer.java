@@ -257,7 +257,7 @@ public class HtmlViewer extends GenericInternalFrame implements Printable {
 		}
 		try {
 			EFileChooser fileChooser = new EFileChooser(
-					ConfigManager.SHORTCUTS_FILE_NAME,
+					"plexlotto.shortcuts",
 					ApplicationModel.getInstance());
 			fileChooser.setFileSelectionMode(EFileChooser.FILES_ONLY);
 			fileChooser.showSaveDialog(this);

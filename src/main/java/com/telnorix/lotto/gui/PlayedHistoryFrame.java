@@ -361,7 +361,7 @@ public class PlayedHistoryFrame extends GenericInternalFrame implements
     private synchronized void saveFile() {
         // Writes one toSaveString() line for each ticket of the current game only.
         try {
-            EFileChooser fileChooser = new EFileChooser(ConfigManager.SHORTCUTS_FILE_NAME,
+            EFileChooser fileChooser = new EFileChooser("plexlotto.shortcuts",
                     ApplicationModel.getInstance());
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fileChooser.showSaveDialog(this);

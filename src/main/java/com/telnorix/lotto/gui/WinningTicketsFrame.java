@@ -405,7 +405,7 @@ public class WinningTicketsFrame extends GenericInternalFrame implements
 	private synchronized void save() {
 		try {
 			final EFileChooser fileChooser = new EFileChooser(
-					ConfigManager.SHORTCUTS_FILE_NAME, ApplicationModel.getInstance());
+					"plexlotto.shortcuts", ApplicationModel.getInstance());
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
 			fileChooser.showSaveDialog(this);
