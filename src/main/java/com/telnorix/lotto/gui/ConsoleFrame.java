@@ -34,7 +34,7 @@ public class ConsoleFrame extends HtmlViewer {
             }
             BufferedInputStream in = new BufferedInputStream(
                     ApplicationModel.getInstance().getInputStream(
-                            ConfigManager.LOG_FILE_NAME));
+                            "plexlotto.log"));
             if (htmlPane == null) {
                 int by;
                 byte bytes[] = new byte[1024];
