@@ -3,7 +3,6 @@ package com.telnorix.lotto.gui;
 import com.telnorix.gui.GenericButton;
 import com.telnorix.gui.GenericDialog;
 import com.telnorix.gui.MultiLineJLabel;
-import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.license.LicenseManager;
 import com.telnorix.lotto.util.ConfigManager;
@@ -75,7 +74,7 @@ public class AboutDialog extends GenericDialog {
     public AboutDialog() {
         // The dialog is modal on the application's root frame. The setVisible(true) at the end
         // therefore blocks, and the constructor returns only after the user closes the dialog.
-        super(ApplicationModel.getInstance().getRootFrame(), ApplicationI.APP_NAME, true);
+        super(ApplicationModel.getInstance().getRootFrame(), "PlexLotto", true);
         Container container = getContentPane();
         container.setLayout(new BorderLayout());
 

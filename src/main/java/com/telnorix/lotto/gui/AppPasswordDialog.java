@@ -2,7 +2,6 @@ package com.telnorix.lotto.gui;
 
 import com.telnorix.gui.GenericDialog;
 import com.telnorix.gui.RePasswordField;
-import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.util.ConfigManager;
 
@@ -50,8 +49,8 @@ public class AppPasswordDialog extends GenericDialog {
         super(ApplicationModel.getInstance().getRootFrame(), ConfigManager
                 .getInstance().messageFormatWithKey(
                         "plexlotto.gui.password_dialog",
-                        new Object[] { ApplicationI.APP_NAME,
-                                ApplicationI.APP_VERSION }), true);
+                        new Object[] { "PlexLotto",
+                                "4.3.1" }), true);
         JLabel messageL = new JLabel(ConfigManager.getInstance().getString(
                 "plexlotto.gui.apppassword_prompt"), new ImageIcon(getClass()
                 .getResource("/resources/images/Lock.gif")),

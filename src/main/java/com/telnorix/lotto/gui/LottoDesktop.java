@@ -4,7 +4,6 @@ import com.telnorix.gui.MdiDesktopPane;
 import com.telnorix.gui.Nagware;
 import com.telnorix.license.IllegalLicenseException;
 import com.telnorix.license.LicenseExpireException;
-import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.event.DispatcherSupport;
@@ -553,16 +552,16 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 				inputField[0] = ConfigManager.getInstance().messageFormatWithKey(
 						"plexlotto.gui.upgrade_available",
 						new Object[] {
-								ApplicationI.APP_NAME,
-								ApplicationI.APP_VERSION });
+								"PlexLotto",
+								"4.3.1" });
 				inputField[1] = upgradeCB;
 
 				// Show the dialog.
 				String toDo = (String) JOptionPane.showInputDialog(this, inputField,
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_plexlotto", new Object[] {
-										ApplicationI.APP_NAME,
-										ApplicationI.APP_VERSION }),
+										"PlexLotto",
+										"4.3.1" }),
 						JOptionPane.QUESTION_MESSAGE, null, // no custom icon
 						options, // choices
 						options[0]); // default value
@@ -575,8 +574,8 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 					if (JOptionPane.showConfirmDialog(this.frame, ConfigManager.getInstance()
 							.getString("plexlotto.gui.upgradesucceeded"), ConfigManager
 							.getInstance().messageFormatWithKey("plexlotto.gui.upgrade_plexlotto",
-									new Object[] { ApplicationI.APP_NAME,
-											ApplicationI.APP_VERSION }), JOptionPane.YES_NO_OPTION,
+									new Object[] { "PlexLotto",
+											"4.3.1" }), JOptionPane.YES_NO_OPTION,
 							JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
 						// Restarts only when the user confirms.
 						restart(); // Restart the app so it sees the new version
@@ -587,12 +586,12 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 						null,
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_notavailable",
-								new Object[] { ApplicationI.APP_NAME,
-										ApplicationI.APP_VERSION }),
+								new Object[] { "PlexLotto",
+										"4.3.1" }),
 						ConfigManager.getInstance().messageFormatWithKey(
 								"plexlotto.gui.upgrade_plexlotto",
-								new Object[] { ApplicationI.APP_NAME,
-										ApplicationI.APP_VERSION }),
+								new Object[] { "PlexLotto",
+										"4.3.1" }),
 						JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				ApplicationModel.getInstance().debug("LottoDesktop didn't find any upgrade");

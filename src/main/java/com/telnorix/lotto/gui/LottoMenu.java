@@ -8,7 +8,6 @@ import com.telnorix.gui.themes.ContrastTheme;
 import com.telnorix.gui.themes.EmeraldTheme;
 import com.telnorix.gui.themes.RubyTheme;
 import com.telnorix.gui.util.SwingUtil;
-import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.event.DispatcherSupport;
@@ -627,8 +626,8 @@ public class LottoMenu extends JMenuBar {
                 setToolTipText(ConfigManager.getInstance()
                         .messageFormatWithKey(
                                 "plexlotto.gui.passwordProtectDesc",
-                                new Object[] { ApplicationI.APP_NAME,
-                                        ApplicationI.APP_VERSION }));
+                                new Object[] { "PlexLotto",
+                                        "4.3.1" }));
 
                 // The mnemonic is the first character of the configured string. An empty string
                 // throws StringIndexOutOfBoundsException here.

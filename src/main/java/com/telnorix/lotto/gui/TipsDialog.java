@@ -2,7 +2,6 @@ package com.telnorix.lotto.gui;
 
 import com.telnorix.gui.GenericButton;
 import com.telnorix.gui.GenericDialog;
-import com.telnorix.lotto.ApplicationI;
 import com.telnorix.lotto.ApplicationModel;
 import com.telnorix.lotto.TipManager;
 import com.telnorix.lotto.util.ConfigManager;
@@ -39,13 +38,13 @@ public class TipsDialog extends GenericDialog {
      * and shows itself.
      */
     public TipsDialog() throws Exception {
-        super(ApplicationModel.getInstance().getRootFrame(), ApplicationI.APP_NAME, false);
+        super(ApplicationModel.getInstance().getRootFrame(), "PlexLotto", false);
         Container cp = getContentPane();
         cp.setLayout(new BorderLayout());
 
         final JCheckBox showTipsCB = new JCheckBox(ConfigManager.getInstance()
                 .messageFormatWithKey("plexlotto.gui.showTips",
-                        new Object[] { ApplicationI.APP_NAME, ApplicationI.APP_VERSION }));
+                        new Object[] { "PlexLotto", "4.3.1" }));
         showTipsCB.setSelected(ConfigManager.getInstance().showTips());
         showTipsCB.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -49,8 +49,7 @@ public class Upgrader {
 	static final Object[] options = { ConfigManager.getInstance().getString(
 			"plexlotto.gui.cancel") };
 
-	public static final String TITLE = "Upgrading " + ApplicationI.APP_NAME + " "
-			+ ApplicationI.APP_VERSION;
+	public static final String TITLE = "Upgrading PlexLotto 4.3.1";
 	public static final String DOWNLOAD_URL = "http://downloads.example/software/lotto/dist/V"
 			+ ApplicationI.MAJOR_VERSION + "/";
 	public static final String PATCH_FILES_URL = DOWNLOAD_URL
