@@ -13,6 +13,7 @@ import com.telnorix.lotto.FavoriteGames;
 import com.telnorix.lotto.LotteryGame;
 import com.telnorix.lotto.TestServer;
 import com.telnorix.lotto.event.DispatcherSupport;
+import com.telnorix.lotto.event.NetConnectionEvent;
 import com.telnorix.lotto.license.LicenseManager;
 import com.telnorix.lotto.util.ConfigManager;
 import com.telnorix.lotto.util.GameRegistry;
@@ -647,14 +648,14 @@ public class SettingsJobsTest {
                 return "Download failed".equals(bar.messageStatus.getText());
             }
         });
-        DispatcherSupport.getInstance().fireNetConnectionEvent(101);
+        DispatcherSupport.getInstance().fireNetConnectionEvent(NetConnectionEvent.CONNECTION_ONLINE);
         waitFor(new Check() {
             boolean holds() {
                 return text("plexlotto.gui.online").equals(bar.connectionStatus.getText());
             }
         });
         assertNotNull(bar.connectionStatus.getIcon());
-        DispatcherSupport.getInstance().fireNetConnectionEvent(102);
+        DispatcherSupport.getInstance().fireNetConnectionEvent(NetConnectionEvent.CONNECTION_OFFLINE);
         waitFor(new Check() {
             boolean holds() {
                 return text("plexlotto.gui.offline").equals(bar.connectionStatus.getText());
