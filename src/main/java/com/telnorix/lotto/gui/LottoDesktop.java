@@ -88,8 +88,8 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 			// add important components ...
 			//
 			this.setLayout(new BorderLayout());
-			appSize = ConfigManager.getInstance().getAppSize();
-			this.setPreferredSize(appSize);
+			screenSize = ConfigManager.getInstance().getAppSize();
+			this.setPreferredSize(screenSize);
 			JPanel menuAndBarPanel = new JPanel();
 			menuAndBarPanel.setLayout(new BorderLayout());
 			this.add(menuAndBarPanel, BorderLayout.NORTH);
@@ -648,7 +648,7 @@ public class LottoDesktop extends JPanel implements ComponentListener, LotteryLi
 	private JMenuBar menuBar;
 	private JToolBar toolbar;
 	private JPanel popup;
-	private Dimension appSize; // main frame size
+	private Dimension screenSize; // main frame size
 	private StatusBar statusFrame;
 	private ConsoleFrame consoleFrame;
 	private HtmlViewer licenseFrame;

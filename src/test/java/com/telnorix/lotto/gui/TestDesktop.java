@@ -48,7 +48,7 @@ class TestDesktop {
         set(d, "frame", frame);
         set(d, "desktop", pane);
         set(d, "iframes", new Vector());
-        set(d, "appSize", new Dimension(900, 600));
+        set(d, "screenSize", new Dimension(900, 600));
         set(d, "game", GameRegistry.getInstance().get(
                 ConfigManager.getInstance().getLotteryGame()));
         d.setLayout(new BorderLayout());
