@@ -157,13 +157,7 @@ public class TicketsTable extends JTable {
 				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		// making the columns either integer editable or bonus editable
-		for (int i = 1; i < getColumnCount(); i++) {
-			// Columns after the regular numbers take bonus rules. With 6 regular numbers, for
-			// example, column 7 and onward are bonus columns.
-			final boolean bonusColumn = (i > rules.getRegularNumbers());
-			getColumn(getColumnName(i)).setCellEditor(
-					new TextEditor(this, bonusColumn));
-		}
+		setupTextEditors(rules);
 
 		setEditable(true);
 
@@ -510,6 +504,19 @@ public class TicketsTable extends JTable {
 		setDefaultEditor(Integer.class, editor);
 	}
 
+	/**
+	 * Installs the validating editor on every number column.
+	 */
+	protected void setupTextEditors(GameRules rules) {
+		for (int i = 1; i < getColumnCount(); i++) {
+			// Columns after the regular numbers take bonus rules. With 6 regular numbers, for
+			// example, column 7 and onward are bonus columns.
+			final boolean bonusColumn = (i > rules.getRegularNumbers());
+			getColumn(getColumnName(i)).setCellEditor(
+					new TextEditor(this, bonusColumn));
+		}
+	}
+
 	protected void setTicketsWizard(TicketsWizard wizard) {
 		this.ticketsWizard = wizard;
 	}
@@ -739,11 +746,7 @@ public class TicketsTable extends JTable {
 									new NumbersRenderer(this.ticketsTable));
 				}
 			}
-			for (int i = 1; i < this.ticketsTable.getColumnCount(); i++) {
-				this.ticketsTable.getColumn(this.ticketsTable.getColumnName(i))
-						.setCellEditor(new TextEditor(this.ticketsTable,
-								i > rules.getRegularNumbers()));
-			}
+			this.ticketsTable.setupTextEditors(rules);
 		}
 
 		/**
