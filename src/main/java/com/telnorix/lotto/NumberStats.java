@@ -138,15 +138,21 @@ public class NumberStats {
             final NumberStats _p1 = (NumberStats) o1;
             final NumberStats _p2 = (NumberStats) o2;
 
-            // Uses the earlier of the main and bonus first dates; a date of 0 (never drawn in
-            // that role) is left out.
-            long firstDate1 = _p1.bonusFirstDate == 0 || (_p1.firstDate != 0
-                    && _p1.firstDate < _p1.bonusFirstDate) ? _p1.firstDate : _p1.bonusFirstDate;
-            long firstDate2 = _p2.bonusFirstDate == 0 || (_p2.firstDate != 0
-                    && _p2.firstDate < _p2.bonusFirstDate) ? _p2.firstDate : _p2.bonusFirstDate;
+            long firstDate1 = earliestFirstDate(_p1);
+            long firstDate2 = earliestFirstDate(_p2);
 
             return (firstDate1 > firstDate2) ? 1
                     : ((firstDate1 < firstDate2) ? -1 : 0);
+        }
+
+        /**
+         * The earlier of the main and bonus first dates; a date of 0 (never drawn in that role)
+         * is left out.
+         */
+        private static long earliestFirstDate(NumberStats stats) {
+            return stats.bonusFirstDate == 0 || (stats.firstDate != 0
+                    && stats.firstDate < stats.bonusFirstDate) ? stats.firstDate
+                    : stats.bonusFirstDate;
         }
     }
 
