@@ -1,6 +1,7 @@
 package com.telnorix.lotto.gui;
 
 import static com.telnorix.lotto.gui.TestDesktop.button;
+import static com.telnorix.lotto.gui.TestDesktop.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import com.telnorix.lotto.Ticket;
 import com.telnorix.lotto.util.ConfigManager;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.InvocationHandler;
@@ -118,16 +118,14 @@ public class DownloadDatabaseDialogTest {
         });
         String title = ConfigManager.getInstance().getString("plexlotto.gui.download");
         for (int i = 0; i < 100 && outcome[0] == null; i++) {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++) {
-                if (windows[w].isShowing() && title.equals(((Dialog) windows[w]).getTitle())) {
-                    final AbstractButton cancel = button(windows[w], "Cancel");
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() {
-                            cancel.doClick(0);
-                        }
-                    });
-                }
+            Dialog shown = showing(title);
+            if (shown != null) {
+                final AbstractButton cancel = button(shown, "Cancel");
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        cancel.doClick(0);
+                    }
+                });
             }
             Thread.sleep(100);
         }

@@ -2,6 +2,7 @@ package com.telnorix.lotto.gui;
 
 import static com.telnorix.lotto.gui.TestDesktop.onEdt;
 import static com.telnorix.lotto.gui.TestDesktop.button;
+import static com.telnorix.lotto.gui.TestDesktop.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,8 @@ import com.telnorix.lotto.license.LicenseManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,12 +76,9 @@ public class RegistrationTest {
     /** Waits until a dialog with the given title shows. */
     private static JDialog shown(String title) throws Exception {
         for (int i = 0; i < 100; i++) {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++) {
-                if (windows[w] instanceof JDialog && windows[w].isShowing()
-                        && title.equals(((JDialog) windows[w]).getTitle())) {
-                    return (JDialog) windows[w];
-                }
+            Dialog shown = showing(title);
+            if (shown instanceof JDialog) {
+                return (JDialog) shown;
             }
             Thread.sleep(100);
         }

@@ -9,7 +9,9 @@ import com.telnorix.lotto.util.GameRegistry;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
@@ -89,6 +91,20 @@ class TestDesktop {
         job.setPrintable(printable, ApplicationModel.getInstance().getPageFormat());
         job.print();
         return new String(out.toByteArray(), "ISO-8859-1").split("%%Page:").length - 1;
+    }
+
+    /**
+     * The dialog showing with the title, or null.
+     */
+    static Dialog showing(String title) {
+        Window[] windows = Window.getWindows();
+        for (int w = 0; w < windows.length; w++) {
+            if (windows[w] instanceof Dialog && windows[w].isShowing()
+                    && title.equals(((Dialog) windows[w]).getTitle())) {
+                return (Dialog) windows[w];
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.telnorix.lotto.gui;
 
 import static com.telnorix.lotto.gui.TestDesktop.button;
+import static com.telnorix.lotto.gui.TestDesktop.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -227,18 +227,15 @@ public class UpgraderTest {
             }
         });
         for (int i = 0; i < 100 && done.getCount() > 0; i++) {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; cancel && w < windows.length; w++) {
-                if (windows[w].isShowing() && windows[w] instanceof Dialog
-                        && Upgrader.TITLE.equals(((Dialog) windows[w]).getTitle())) {
-                    final AbstractButton button = button(windows[w], "Cancel");
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            button.doClick(0);
-                        }
-                    });
-                    cancel = false;
-                }
+            Dialog shown = cancel ? showing(Upgrader.TITLE) : null;
+            if (shown != null) {
+                final AbstractButton button = button(shown, "Cancel");
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        button.doClick(0);
+                    }
+                });
+                cancel = false;
             }
             Thread.sleep(100);
         }
